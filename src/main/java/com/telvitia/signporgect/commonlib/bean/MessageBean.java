@@ -1,0 +1,7 @@
+package com.telvitia.signporgect.commonlib.bean;
+
+/**
+ * Holds no fields or methods.
+ */
+public class MessageBean {
+}

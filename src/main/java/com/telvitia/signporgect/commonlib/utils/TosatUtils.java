@@ -1,0 +1,23 @@
+package com.telvitia.signporgect.commonlib.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * show(View) uses a Snackbar tied to the view's layout; show(Context) uses a Toast when no view is
+ * at hand.
+ */
+public class TosatUtils {
+    public static void show(View view, String str) {
+        Snackbar snackbar = Snackbar.make(view, str, Snackbar.LENGTH_SHORT);
+        snackbar.show();
+    }
+
+    public static void show(Context context, String str) {
+        Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+        toast.show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.telvitia.signporgect.forummoudle.bean;
+
+/**
+ * The class declares no fields or methods.
+ */
+public class TopicCommentTitle {
+}
