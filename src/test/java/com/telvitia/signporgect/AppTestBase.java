@@ -1,0 +1,104 @@
+package com.telvitia.signporgect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvitia.signporgect.commonlib.bean.UserBean;
+import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Backend;
+
+/**
+ * What every test shares: the backend replacement on 127.0.0.1, the app's hosts pointed at it, and a bounded wait
+ * that runs the main looper until the network calls have reached the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void pointAppAtBackend() {
+        backend = Backend.get();
+        CommonHttpUtils.basHost = backend.url();
+        CommonHttpUtils.basPaipanUrl = backend.url();
+        CommonHttpUtils.basurlHost = backend.url();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (with short sleeps for the network) until the condition holds; fails after 10 s. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets pending calls finish: runs the looper for the given time. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs a user in the way the login screen does (sendmsg, the code from the server's log, applogin) and stores
+     * the reply as the local user; returns the user.
+     */
+    protected UserBean login(String phone) {
+        backend.smsCodes.remove(phone);
+        call("tour_manager/sendmsg.json", "phone=" + phone);
+        String code = backend.smsCodes.get(phone);
+        JSONObject reply = call("tour_manager/applogin.json", "phone=" + phone + "&code=" + code);
+        UserBean.updateUser(app, reply.getString("data"));
+        return UserBean.getLocalUser(app);
+    }
+
+    /** A plain POST to the backend (a test's own call, not the app's); returns the envelope. */
+    protected JSONObject call(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return JSONObject.parseObject(body);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
