@@ -37,6 +37,12 @@ public class AccountApi {
             v.put("url", b.url() + v.getString("url"));
             return v;
         });
+        // the update package itself: a stand-in file named after the version it carries
+        for (Object v : config.getJSONObject("versions").values()) {
+            JSONObject version = (JSONObject) v;
+            b.on(version.getString("url"), r -> new Backend.Raw("application/vnd.android.package-archive",
+                    "stand-in package of version " + version.getString("version")));
+        }
         // the SMS gateway's stand-in: the code goes to the server's log
         b.on("tour_manager/sendmsg.json", r -> {
             String phone = r.need("phone", "手机号不能为空");

@@ -148,7 +148,7 @@ public class AutomateSelectedGridView extends GridView implements AdapterView.On
             mAutomateSelected.doSelected(list);
         }
         if (mAutomateSelectedtext != null) {
-            List<String> list = new ArrayList<>();
+            ArrayList<String> list = new ArrayList<>();
             for (SelectedEntity entity : entities) {
                 if (entity.isSelected()) {
                     list.add(entity.getClassifyName());

@@ -171,7 +171,7 @@ public class ImageLoaderUtil {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.NORMAL)
                 ;
-        RequestOptions blurOptions = RequestOptions.bitmapTransform(new BlurTransformation(context, 25));
+        RequestOptions blurOptions = RequestOptions.bitmapTransform(new BlurTransformation(25));
 
         if (TextUtils.isEmpty(url)){
             Glide.with(context)
