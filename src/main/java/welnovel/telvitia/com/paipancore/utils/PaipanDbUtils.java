@@ -6,16 +6,96 @@ import com.telvitia.signporgect.commonlib.utils.DateUtil;
 import com.telvitia.signporgect.greendao.dao.DateChangeTextDao;
 import com.telvitia.signporgect.paipan.bean.DateChangeText;
 import com.telvitia.signporgect.utils.DbUtils;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.LunarMonth;
+import com.nlf.calendar.Solar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 数据库操作类
  *
  */
 public class PaipanDbUtils {
+    /**
+     * The Gregorian years the date table holds, so the years the date pickers offer.
+     */
+    private static final int FIRST_YEAR = 1930;
+    private static final int LAST_YEAR = 2040;
+
+    /**
+     * The 节 that start the ganzhi months.
+     */
+    private static final List<String> JIE = Arrays.asList("小寒", "立春", "惊蛰", "清明", "立夏", "芒种", "小暑", "立秋", "白露", "寒露", "立冬", "大雪");
+
+    /**
+     * Fills DATE_CHANGE_TEXT once, while it is empty: one row a day, the Gregorian date in
+     * DateUtil's text, its lunar date (year number, month and day names) and its ganzhi date at
+     * noon (year and month from the 节, exact to the minute), all from the lunar calendar library.
+     */
+    public static void fillDateTable() {
+        DateChangeTextDao dao = DbUtils.daoSession.getDateChangeTextDao();
+        if (dao.count() > 0) {
+            return;
+        }
+        // the ganzhi year and month each 节 starts
+        TreeMap<Double, String[]> jie = new TreeMap<>();
+        for (int y = FIRST_YEAR - 1; y <= LAST_YEAR; y++) {
+            for (Map.Entry<String, Solar> e : Solar.fromYmd(y, 7, 1).getLunar().getJieQiTable().entrySet()) {
+                if (JIE.contains(e.getKey())) {
+                    double at = e.getValue().getJulianDay();
+                    Lunar lunar = Solar.fromJulianDay(at + 1 / 1440.0).getLunar();
+                    jie.put(at, new String[]{lunar.getYearInGanZhiExact(), lunar.getMonthInGanZhiExact()});
+                }
+            }
+        }
+        // the sixty ganzhi days from the first day of the table on
+        double first = Solar.fromYmdHms(FIRST_YEAR, 1, 1, 12, 0, 0).getJulianDay();
+        String[] cycle = new String[60];
+        for (int i = 0; i < 60; i++) {
+            cycle[i] = Solar.fromJulianDay(first + i).getLunar().getDayInGanZhi();
+        }
+        String[] dayNames = new String[30];
+        Map<Integer, String> monthNames = new HashMap<>();
+        List<DateChangeText> rows = new ArrayList<>();
+        Calendar day = Calendar.getInstance();
+        for (LunarMonth month = LunarMonth.fromYm(FIRST_YEAR - 1, 11); ; month = month.next(1)) {
+            String monthName = monthNames.get(month.getMonth());
+            for (int i = 0; i < month.getDayCount(); i++) {
+                double noon = month.getFirstJulianDay() + i;
+                Solar solar = Solar.fromJulianDay(noon);
+                if (solar.getYear() > LAST_YEAR) {
+                    dao.insertInTx(rows);
+                    return;
+                }
+                if (solar.getYear() < FIRST_YEAR) {
+                    continue;
+                }
+                if (monthName == null) {
+                    monthName = Lunar.fromYmd(month.getYear(), month.getMonth(), 1).getMonthInChinese();
+                    monthNames.put(month.getMonth(), monthName);
+                }
+                if (dayNames[i] == null) {
+                    dayNames[i] = Lunar.fromYmd(month.getYear(), month.getMonth(), i + 1).getDayInChinese();
+                }
+                String[] ganzhi = jie.floorEntry(noon).getValue();
+                day.clear();
+                day.set(solar.getYear(), solar.getMonth() - 1, solar.getDay(), 12, 0);
+                Date date = day.getTime();
+                rows.add(new DateChangeText(null, DateUtil.getYear(date), DateUtil.getMonth(date), DateUtil.getDay(date),
+                        String.valueOf(month.getYear()), monthName, dayNames[i],
+                        ganzhi[0], ganzhi[1], cycle[(int) Math.round(noon - first) % 60]));
+            }
+        }
+    }
+
     /**
      * The column names come from the generated DAO properties so the SQL follows the table schema;
      * the table name itself is a literal and must match the DAO's table.

@@ -42,6 +42,7 @@ public class SelectedDateViewHolder extends RecyclerView.ViewHolder implements V
         itemView.setOnClickListener(this);
         mTextView = itemView.findViewById(R.id.paipan_textview);
         mResultText = itemView.findViewById(R.id.paipan_selected_text);
+        PaipanDbUtils.fillDateTable();
     }
 
     /**
