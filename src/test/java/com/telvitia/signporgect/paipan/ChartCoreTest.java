@@ -1,0 +1,196 @@
+package com.telvitia.signporgect.paipan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvitia.signporgect.bzimoudle.ResultActivity;
+import com.telvitia.signporgect.paipan.bean.DateChangeText;
+import com.telvitia.signporgect.paipan.bean.PaipanEntity;
+import com.telvitia.signporgect.utils.DbUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+
+import stubs.server.PaipanApi;
+import welnovel.telvitia.com.paipancore.R;
+import welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity;
+import welnovel.telvitia.com.paipancore.utils.PaipanDbUtils;
+
+/** What every chart shares: the date table, favourites, notes, forum post, landscape, history (C9–C11, C13–C16). */
+public class ChartCoreTest extends PaipanTestBase {
+
+    /** A 八字 chart from the engine, as the form would receive it. */
+    private String chart(String name) {
+        return call("api/paipan_bz.php", "name=" + name + "&sex=1&year=1990&month=5&day=15&hour=10&minute=0&yezis=1").getString("data");
+    }
+
+    private ActivityController<ResultActivity> open(Intent intent) {
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup();
+    }
+
+    private ActivityController<ResultActivity> open(String datas) {
+        return open(new Intent(app, ResultActivity.class).putExtra("datas", datas));
+    }
+
+    private static JSONObject favourite(int uid) {
+        return PaipanApi.favourites.values().stream().filter(f -> f.getIntValue("uid") == uid).findFirst().orElse(null);
+    }
+
+    private static RecyclerView list(CollectActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.paipan_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void dateTableHoldsEachDayOnceInAllThreeCalendars() {
+        PaipanDbUtils.fillDateTable();
+        long rows = DbUtils.daoSession.getDateChangeTextDao().count();
+        PaipanDbUtils.fillDateTable();
+        assertEquals(rows, DbUtils.daoSession.getDateChangeTextDao().count());
+
+        Calendar day = Calendar.getInstance();
+        day.set(2020, Calendar.JANUARY, 25, 10, 0);
+        assertEquals("2020年正月初一日 10时", PaipanDbUtils.getGLtoNL(day.getTime()));
+        assertTrue(PaipanDbUtils.getNlMonths("2020").contains("闰四"));
+        assertEquals("庚子", PaipanDbUtils.getGZYearFromGLYear("2020"));
+        DateChangeText newYear = PaipanDbUtils.getDateByNlDate("2020", "正", "初一");
+        assertEquals("2020-1-25", newYear.getGlyear() + "-" + newYear.getGlmouth() + "-" + newYear.getGldate());
+        List<DateChangeText> same = PaipanDbUtils.getDateByGzDate("己亥", "丁丑", "甲寅");
+        assertEquals(2, same.size());
+        assertEquals("1960", same.get(0).getGlyear());
+    }
+
+    @Test
+    public void collectedChartIsListedAmongTheFavouritesAndCanBeUncollected() {
+        int uid = login("13900000101").getId();
+        ResultActivity result = open(chart("赵六")).get();
+        result.findViewById(com.telvitia.signporgect.commonlib.R.id.common_collect).performClick();
+        waitUntil("the favourite", () -> favourite(uid) != null);
+        settle(100);
+        assertTrue(DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0).getIscollect());
+
+        CollectActivity favourites = Robolectric.buildActivity(CollectActivity.class, new Intent()
+                .putExtra("lx", "易论 八字排盘").putExtra("title", "收藏")).setup().get();
+        waitUntil("the list", () -> list(favourites).getAdapter().getItemCount() == 1);
+        RecyclerView list = list(favourites);
+        assertEquals("赵六", ((TextView) list.getChildAt(0).findViewById(R.id.paipan_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.paipan_button).performClick();
+        Intent reopen = shadowOf(favourites).getNextStartedActivity();
+        assertEquals("sign://bzimodule:8080/bziresult", reopen.getDataString());
+        assertTrue(reopen.getBooleanExtra("iscollect", false));
+        assertEquals(favourite(uid).getString("id"), reopen.getStringExtra("id"));
+
+        result.findViewById(com.telvitia.signporgect.commonlib.R.id.common_collect).performClick();
+        waitUntil("the favourite gone", () -> favourite(uid) == null);
+    }
+
+    private static void note(ResultActivity result, String text) {
+        result.findViewById(com.telvitia.signporgect.commonlib.R.id.common_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.paipan_edittext)).setText(text);
+        dialog.findViewById(R.id.paipan_ok).performClick();
+    }
+
+    @Test
+    public void noteIsKeptLocallyAndOnTheServerOnceCollected() {
+        int uid = login("13900000102").getId();
+        ResultActivity result = open(chart("钱七")).get();
+        note(result, "财运佳");
+        assertEquals("财运佳", ((TextView) result.findViewById(R.id.paipan_edittext_show)).getText().toString());
+        assertEquals("财运佳", DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0).getFk());
+
+        result.findViewById(com.telvitia.signporgect.commonlib.R.id.common_collect).performClick();
+        waitUntil("the favourite", () -> favourite(uid) != null);
+        assertEquals("财运佳", favourite(uid).getString("fknr"));
+        settle(100);
+        note(result, "再看三年");
+        waitUntil("the note on the server", () -> "再看三年".equals(favourite(uid).getString("fknr")));
+        settle(100);
+        assertEquals("再看三年", DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0).getFk());
+    }
+
+    @Test
+    public void forumPostNeedsLoginThenCarriesTheScreenshotAndCategory() {
+        ResultActivity result = open(chart("孙八")).get();
+        result.findViewById(R.id.ltjg).performClick();
+        assertEquals("mine://app:8888/login", shadowOf(result).getNextStartedActivity().getDataString());
+
+        login("13900000103");
+        result.findViewById(R.id.ltjg).performClick();
+        Intent post = shadowOf(result).getNextStartedActivity();
+        assertEquals("sign://forummoudle:8080/sendtopic", post.getDataString());
+        assertEquals("论坛解卦", post.getStringExtra("title"));
+        assertEquals("八字", post.getStringExtra("topicname"));
+        assertTrue(new File(post.getStringExtra("path")).length() > 0);
+    }
+
+    @Test
+    public void landscapeToggleTurnsTheScreenAndBack() {
+        ActivityController<ResultActivity> controller = open(chart("周九"));
+        ResultActivity result = controller.get();
+        TextView label = result.findViewById(R.id.paipan_middle);
+        assertEquals("横屏放大", label.getText().toString());
+        result.findViewById(R.id.hpfd).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, result.getRequestedOrientation());
+        controller.pause().resume();
+        assertEquals("竖屏查看", label.getText().toString());
+        result.findViewById(R.id.hpfd).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, result.getRequestedOrientation());
+    }
+
+    @Test
+    public void historyListsNewestFirstAndReopensTheChart() throws InterruptedException {
+        open(chart("吴一"));
+        Thread.sleep(1100);
+        open(chart("郑二"));
+        CollectActivity history = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("title", "历史记录")).setup().get();
+        RecyclerView list = list(history);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("郑二", ((TextView) list.getChildAt(0).findViewById(R.id.paipan_name)).getText().toString());
+        assertEquals("八字", ((TextView) list.getChildAt(0).findViewById(R.id.paipan_lx_text)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.paipan_button).performClick();
+        Intent reopen = shadowOf(history).getNextStartedActivity();
+        assertEquals("sign://bzimodule:8080/bziresult", reopen.getDataString());
+        assertFalse(reopen.getBooleanExtra("iscollect", true));
+        ResultActivity again = open(reopen).get();
+        assertEquals("郑二", ((TextView) again.findViewById(com.telvitia.signporgect.bzimoudle.R.id.bzi_result_name)).getText().toString());
+
+        CollectActivity bazhai = Robolectric.buildActivity(CollectActivity.class, new Intent()
+                .putExtra("lx", "易论 八宅排盘").putExtra("title", "历史记录")).setup().get();
+        assertEquals(0, list(bazhai).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favouritesAreTheUsersOwnAndOfTheAskedType() {
+        assertEquals("401", call("tour_manager/sc.json", "uid=999999&json={}&pplx=x&type=2").getString("code"));
+        int uid = login("13900000104").getId();
+        String id = call("tour_manager/sc.json", "uid=" + uid + "&json={}&pplx=易论 八宅排盘&type=4").getString("data");
+        call("tour_manager/sc.json", "uid=" + uid + "&json={}&pplx=易论 八字排盘&type=2");
+        assertEquals(2, call("tour_manager/scList.json", "uid=" + uid + "&type=0").getJSONArray("data").size());
+        assertEquals(id, call("tour_manager/scList.json", "uid=" + uid + "&type=4").getJSONArray("data").getJSONObject(0).getString("id"));
+        assertEquals("404", call("tour_manager/fk.json", "id=1&fknr=x").getString("code"));
+        assertEquals("404", call("tour_manager/getLocation.json", "address=火星").getString("code"));
+        assertEquals("200", call("tour_manager/sc.json", "id=" + id).getString("code"));
+        assertTrue(call("tour_manager/scList.json", "uid=" + uid + "&type=4").getJSONArray("data").isEmpty());
+    }
+}
