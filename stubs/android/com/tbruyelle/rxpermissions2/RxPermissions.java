@@ -1,7 +1,8 @@
 /*
  * Stand-in for RxPermissions (not served by any registry here), with the member the app calls: requestEach emits one
  * Permission per name, granted as the system says now; the ones not granted are asked for through the system dialog,
- * so the user's next try goes through once granted.
+ * so the user's next try goes through once granted; requestEachCombined emits them as one Permission (granted when
+ * all are).
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -37,5 +38,19 @@ public class RxPermissions {
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), 42);
         }
         return Observable.fromIterable(result);
+    }
+
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).toList().map(list -> {
+            StringBuilder names = new StringBuilder();
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission p : list) {
+                names.append(names.length() == 0 ? "" : ", ").append(p.name);
+                granted &= p.granted;
+                rationale |= p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(names.toString(), granted, rationale);
+        }).toObservable();
     }
 }

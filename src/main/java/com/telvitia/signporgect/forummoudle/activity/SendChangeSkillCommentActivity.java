@@ -193,16 +193,25 @@ public class SendChangeSkillCommentActivity extends BaseActivity implements
             if (bean != null) {
                 uidStr = String.valueOf(bean.getId());
             }
-            map.put("skillId", ucidStr);
+            putTarget(map);
             map.put("uid", uidStr);
             map.put("content", contentStr);
             if (!TextUtils.isEmpty(mImagesUrl)) {
                 map.put("img", mImagesUrl);
             }
-            CommonHttpUtils.post("tour_manager/skill/addComment.json",
+            CommonHttpUtils.post(commentPath(),
                     map, mPostCallBack);
         }
 
+    }
+
+    /** Names the post that the comment is on: the skill exchange given by the "id" extra. */
+    protected void putTarget(Map<String, String> map) {
+        map.put("skillId", String.valueOf(changeskillid));
+    }
+
+    protected String commentPath() {
+        return "tour_manager/skill/addComment.json";
     }
 
     private void postFile() {

@@ -24,6 +24,7 @@ import com.telvitia.signporgect.commonlib.utils.LogD;
 import com.telvitia.signporgect.commonlib.utils.ViewUtils;
 import com.telvitia.signporgect.forummoudle.R;
 import com.telvitia.signporgect.forummoudle.activity.ChangeSkillSearchActivity;
+import com.telvitia.signporgect.forummoudle.activity.SendAnliActivity;
 import com.telvitia.signporgect.forummoudle.activity.SendChangeSkillActivity;
 import com.telvitia.signporgect.forummoudle.activity.SendTopicActivity;
 import com.telvitia.signporgect.forummoudle.adapter.ForumTabAdapter;
@@ -186,6 +187,9 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             LogD.d(TAG,"------------发布技能交换------------");
             Intent intent = new Intent(mContext, SendChangeSkillActivity.class);
             ((Activity) mContext).startActivityForResult(intent,1);
+        } else if (v.getId() == R.id.forum_linearlayout4) {
+            popupWindow.dismiss();
+            mContext.startActivity(new Intent(mContext, SendAnliActivity.class));
         } else if (v.getId() == R.id.forum_search_button) {
             Intent intent = new Intent(mContext, ChangeSkillSearchActivity.class);
             mContext.startActivity(intent);
@@ -241,6 +245,7 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
         layout1.setOnClickListener(this);
         LinearLayout layout2 = mPop.findViewById(R.id.forum_linearlayout2);
         layout2.setOnClickListener(this);
+        mPop.findViewById(R.id.forum_linearlayout4).setOnClickListener(this);
         popupWindow = new PopupWindow(mPop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, together with outside-touchable, lets taps outside the popup
         // dismiss it.
