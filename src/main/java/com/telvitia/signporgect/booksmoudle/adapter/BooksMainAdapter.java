@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvitia.signporgect.booksmoudle.R;
 import com.telvitia.signporgect.booksmoudle.activity.BooksActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksInfoActivity;
+import com.telvitia.signporgect.booksmoudle.activity.BooksKindsActivity;
 import com.telvitia.signporgect.booksmoudle.bean.BooksBean;
 import com.telvitia.signporgect.booksmoudle.bean.BooksKindsRespon;
 import com.telvitia.signporgect.booksmoudle.view.BooksGridView;
@@ -71,6 +72,13 @@ public class BooksMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 booktitle = "";
             }
             booksHolder.title.setText(booktitle);
+            // A category's title opens the page of all categories.
+            booksHolder.title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mContext.startActivity(new Intent(mContext, BooksKindsActivity.class));
+                }
+            });
             // A new grid adapter is built on every bind, so a recycled section always shows this
             // category's books.
             BooksItemAdapter adapter = new BooksItemAdapter(mContext, bean.getBooks());
