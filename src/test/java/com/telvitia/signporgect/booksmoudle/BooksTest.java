@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -15,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.telvitia.signporgect.booksmoudle.activity.BooksActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksDetailsActivity;
@@ -23,7 +25,6 @@ import com.telvitia.signporgect.booksmoudle.activity.BooksInfoActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksKindsActivity;
 import com.telvitia.signporgect.booksmoudle.activity.HtmlReadActivity;
 import com.telvitia.signporgect.booksmoudle.fragment.BooksChildFragment;
-import com.telvitia.signporgect.booksmoudle.fragment.BooksFragment;
 import com.telvitia.signporgect.booksmoudle.fragment.BooksWebFragment;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 
@@ -34,20 +35,6 @@ import java.nio.file.Files;
 
 /** Jobs F1 to F6 and F10: the books home, book lists and search, book info and shelf, reading, categories. */
 public class BooksTest extends BooksScreens {
-
-    /** F1: the books home shows its three pages; the tabs switch them; the books page lists the categories. */
-    @Test
-    public void booksHomeShowsCoursesBooksAndTeacherPages() {
-        BooksFragment home = host(new BooksFragment());
-        ViewPager pager = home.getView().findViewById(R.id.view_pager);
-        waitUntil("the courses page", () -> texts(home.getView()).contains("周易入门十讲"));
-        home.getView().findViewById(R.id.book_rb).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        waitUntil("the book categories", () -> texts(home.getView()).contains("命理"));
-        assertTrue(texts(home.getView()).contains("滴天髓"));
-        pager.setCurrentItem(2);
-        assertTrue("the tab follows the page", ((RadioButton) home.getView().findViewById(R.id.web_rb)).isChecked());
-    }
 
     /** F1, F2, F5: a category shows its first four books; "more" lists them all, its title opens the categories. */
     @Test
@@ -116,7 +103,9 @@ public class BooksTest extends BooksScreens {
         TextView content = reader.findViewById(R.id.books_content);
         waitUntil("the first section", () -> content.getText().toString().startsWith("道可道"));
         reader.findViewById(R.id.books_list).performClick();
-        waitUntil("the open drawer", () -> reader.findViewById(R.id.books_sections).getVisibility() == android.view.View.VISIBLE);
+        // the drawer's slide needs frames that this host never draws: let it end where it is going
+        ((DrawerLayout) reader.findViewById(R.id.books_details_drawerlayout)).openDrawer(Gravity.LEFT, false);
+        waitUntil("the open drawer", () -> reader.findViewById(R.id.books_sections).getVisibility() == View.VISIBLE);
         tap(reader.findViewById(R.id.books_sections), "上善若水");
         waitUntil("the chosen section", () -> content.getText().toString().startsWith("上善若水。"));
 

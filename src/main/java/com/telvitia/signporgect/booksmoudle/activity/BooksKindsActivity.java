@@ -68,7 +68,7 @@ public class BooksKindsActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void loadDatas() {
-        CommonHttpUtils.post("/tour_manager/books/typeBooks.json", null, this);
+        CommonHttpUtils.post("tour_manager/books/typeBooks.json", null, this);
     }
 
     @Override
