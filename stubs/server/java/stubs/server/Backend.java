@@ -108,6 +108,8 @@ public class Backend {
         // each area of the app adds its endpoints here
         AccountApi.register(this);
         PaipanApi.register(this);
+        ForumApi.register(this);
+        BooksApi.register(this);
         server.start();
     }
 
