@@ -80,6 +80,7 @@ public class PaipanApi {
         });
         b.on("api/paipan_bz.php", PaipanApi::bazi);
         b.on("tour_manager/bz.asp", r -> new Backend.Raw("text/html; charset=utf-8", bazhai(r)));
+        b.on("api/paipan_lr.php", PaipanApi::liuren);
     }
 
     /** The birth moment of a chart form: year, month, day, hour (and minute), moved to true solar time by jd1. */
@@ -115,7 +116,7 @@ public class PaipanApi {
 
     /** The 八字 chart the bzimoudle result screen reads. */
     static JSONObject bazi(Backend.Request r) {
-        String name = r.need("name", "姓名不能为空");
+        String name = r.get("name") == null ? "" : r.get("name").trim();
         Solar solar = birth(r);
         boolean male = "1".equals(r.get("sex"));
         Lunar lunar = solar.getLunar();
@@ -171,6 +172,147 @@ public class PaipanApi {
         JSONObject o = new JSONObject(true);
         o.put("paipan", p);
         return o;
+    }
+
+    static final String GAN = "甲乙丙丁戊己庚辛壬癸";
+    static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";
+    static final String[] GENERALS = {"贵人", "腾蛇", "朱雀", "六合", "勾陈", "青龙", "天空", "白虎", "太常", "玄武", "太阴", "天后"};
+
+    /** The element (0 木, 1 火, 2 土, 3 金, 4 水) of a stem or branch. */
+    static int element(char c) {
+        int g = GAN.indexOf(c);
+        if (g >= 0) {
+            return g / 2;
+        }
+        return "木火土金水".indexOf("水土木木土火火土金金土水".charAt(ZHI.indexOf(c)));
+    }
+
+    /** Whether element a overcomes element b (木克土, 土克水, 水克火, 火克金, 金克木). */
+    static boolean overcomes(int a, int b) {
+        return (a + 2) % 5 == b;
+    }
+
+    /** The kin of an element seen from the day stem's. */
+    static String kin(int day, int e) {
+        return e == day ? "兄弟" : (day + 1) % 5 == e ? "子孙" : (e + 1) % 5 == day ? "父母" : overcomes(day, e) ? "妻财" : "官鬼";
+    }
+
+    /** The 六壬 chart the lrmoudle result screen reads. */
+    static JSONObject liuren(Backend.Request r) {
+        Solar solar = birth(r);
+        Lunar lunar = solar.getLunar();
+        EightChar ec = lunar.getEightChar();
+        char dayGan = ec.getDayGan().charAt(0);
+        char dayZhi = ec.getDayZhi().charAt(0);
+        int hour = ZHI.indexOf(ec.getTimeZhi());
+        // 月将: the branch of the last 中气 (雨水 亥, 春分 戌 ... 大寒 子), put over the hour
+        String qi = lunar.getPrevQi().getName();
+        int general = (12 + 11 - Arrays.asList("雨水", "春分", "谷雨", "小满", "夏至", "大暑", "处暑", "秋分", "霜降", "小雪", "冬至", "大寒").indexOf(qi)) % 12;
+        int[] heaven = new int[12];
+        for (int b = 0; b < 12; b++) {
+            heaven[b] = (b - hour + general + 12) % 12;
+        }
+        // 贵人 by day stem (甲戊庚牛羊 or 甲羊戊庚牛), by day or night; it runs forward from 亥 to 辰, else backward
+        boolean day = "1".equals(r.get("zhouye")) || !"0".equals(r.get("zhouye")) && hour >= 3 && hour <= 8;
+        String[] noble = "0".equals(r.get("guishen"))
+                ? new String[]{"未丑", "子申", "亥酉", "亥酉", "丑未", "子申", "丑未", "午寅", "巳卯", "巳卯"}
+                : new String[]{"丑未", "子申", "亥酉", "亥酉", "丑未", "子申", "丑未", "午寅", "巳卯", "巳卯"};
+        int nobleBranch = ZHI.indexOf(noble[GAN.indexOf(dayGan)].charAt(day ? 0 : 1));
+        int nobleSeat = 0;
+        while (heaven[nobleSeat] != nobleBranch) {
+            nobleSeat++;
+        }
+        boolean forward = nobleSeat >= 11 || nobleSeat <= 4;
+        String[] generalOf = new String[12];
+        for (int k = 0; k < 12; k++) {
+            int seat = (nobleSeat + (forward ? k : -k) + 12) % 12;
+            generalOf[heaven[seat]] = GENERALS[k];
+        }
+        // 四课: day stem (at its 寄宫), its upper, day branch, its upper
+        int lodge = ZHI.indexOf("寅辰巳未巳未申戌亥丑".charAt(GAN.indexOf(dayGan)));
+        int[] lower = new int[4];
+        int[] upper = new int[4];
+        lower[0] = lodge;
+        upper[0] = heaven[lodge];
+        lower[1] = upper[0];
+        upper[1] = heaven[lower[1]];
+        lower[2] = ZHI.indexOf(dayZhi);
+        upper[2] = heaven[lower[2]];
+        lower[3] = upper[2];
+        upper[3] = heaven[lower[3]];
+        // 三传 by 贼克: a lower that overcomes its upper first, else an upper that overcomes its lower, else the first lesson
+        int first = -1;
+        for (int pass = 0; pass < 2 && first < 0; pass++) {
+            for (int k = 0; k < 4 && first < 0; k++) {
+                int up = element(ZHI.charAt(upper[k]));
+                int low = k == 0 ? element(dayGan) : element(ZHI.charAt(lower[k]));
+                if (pass == 0 ? overcomes(low, up) : overcomes(up, low)) {
+                    first = upper[k];
+                }
+            }
+        }
+        if (first < 0) {
+            first = upper[0];
+        }
+        int[] passes = {first, heaven[first], heaven[heaven[first]]};
+        // 遁干 from the 旬 of the hour (时旬) or of the day (日旬)
+        String xun = "0".equals(r.get("scpf")) ? ec.getDayXun() : ec.getTimeXun();
+        int xunZhi = ZHI.indexOf(xun.charAt(1));
+        int dayElement = element(dayGan);
+        JSONArray sc = new JSONArray();
+        for (int p : passes) {
+            int offset = (p - xunZhi + 12) % 12;
+            sc.add(Arrays.asList(String.valueOf(ZHI.charAt(p)), kin(dayElement, element(ZHI.charAt(p))),
+                    offset < 10 ? String.valueOf(GAN.charAt(offset)) : "空", generalOf[p]));
+        }
+        JSONArray sk = new JSONArray();
+        JSONArray generals = new JSONArray(), uppers = new JSONArray(), lowers = new JSONArray();
+        for (int k = 3; k >= 0; k--) {
+            generals.add(generalOf[upper[k]]);
+            uppers.add(String.valueOf(ZHI.charAt(upper[k])));
+            lowers.add(k == 0 ? String.valueOf(dayGan) : String.valueOf(ZHI.charAt(lower[k])));
+        }
+        sk.add(generals);
+        sk.add(uppers);
+        sk.add(lowers);
+        // 天地盘: the square of earth branches (巳午未申 on top, 寅丑子亥 below, 辰卯 left, 酉戌 right), heaven outside
+        String[][] grid = {
+                {"", h(heaven, 5), h(heaven, 6), h(heaven, 7), h(heaven, 8), ""},
+                {"", "巳", "午", "未", "申", ""},
+                {h(heaven, 4), "辰", "", "", "酉", h(heaven, 9)},
+                {h(heaven, 3), "卯", "", "", "戌", h(heaven, 10)},
+                {"", "寅", "丑", "子", "亥", ""},
+                {"", h(heaven, 2), h(heaven, 1), h(heaven, 0), h(heaven, 11), ""}};
+        int birthYear = r.getInt("birthyear", solar.getYear());
+        int age = solar.getYear() - birthYear + 1;
+        boolean male = "1".equals(r.get("sex"));
+        int walk = male ? (2 + 12 * 5 + age - 1) % 60 : ((8 + 60 * 10 - (age - 1)) % 60);
+        JSONArray p = new JSONArray();
+        item(p, "姓名", r.get("name") == null ? "" : r.get("name").trim());
+        item(p, "性别", male ? "男" : "女");
+        item(p, "出生日期", birthYear + "年");
+        item(p, "占事", r.get("zhanshi") == null ? "" : r.get("zhanshi").trim());
+        item(p, "公历", solar.getYear() + "年" + solar.getMonth() + "月" + solar.getDay() + "日 " + solar.getHour() + "时");
+        item(p, "干支", ec.toString());
+        item(p, "月将", ZHI.charAt(general) + "将（" + qi + "后）");
+        item(p, "旬空", ec.getDayXunKong());
+        item(p, "年命", Solar.fromYmd(birthYear, 7, 1).getLunar().getYearInGanZhi());
+        item(p, "行年", jiazi(walk));
+        item(p, "三传", sc);
+        item(p, "四课", sk);
+        item(p, "天地盘", grid);
+        JSONObject o = new JSONObject(true);
+        o.put("paipan", p);
+        return o;
+    }
+
+    static String h(int[] heaven, int branch) {
+        return String.valueOf(ZHI.charAt(heaven[branch]));
+    }
+
+    /** The n-th pair of the sixty-pair cycle (0 甲子). */
+    static String jiazi(int n) {
+        return "" + GAN.charAt(n % 10) + ZHI.charAt(n % 12);
     }
 
     static final String GUA = "坎坤震巽乾兑艮离";
