@@ -16,6 +16,7 @@ import com.nlf.calendar.eightchar.Yun;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -81,6 +82,7 @@ public class PaipanApi {
         b.on("api/paipan_bz.php", PaipanApi::bazi);
         b.on("tour_manager/bz.asp", r -> new Backend.Raw("text/html; charset=utf-8", bazhai(r)));
         b.on("api/paipan_lr.php", PaipanApi::liuren);
+        b.on("api/paipan_qm.php", PaipanApi::qimen);
     }
 
     /** The birth moment of a chart form: year, month, day, hour (and minute), moved to true solar time by jd1. */
@@ -313,6 +315,132 @@ public class PaipanApi {
     /** The n-th pair of the sixty-pair cycle (0 甲子). */
     static String jiazi(int n) {
         return "" + GAN.charAt(n % 10) + ZHI.charAt(n % 12);
+    }
+
+    static final String[] JIEQI = {"冬至", "小寒", "大寒", "立春", "雨水", "惊蛰", "春分", "清明", "谷雨", "立夏", "小满", "芒种",
+            "夏至", "小暑", "大暑", "立秋", "处暑", "白露", "秋分", "寒露", "霜降", "立冬", "小雪", "大雪"};
+    /** The 局 of each 节气 for its upper, middle and lower 元 (阳遁 from 冬至, 阴遁 from 夏至). */
+    static final String BUREAUS = "174285396852963174396417528417528639936825714258147936714693582693582471";
+    static final String[] STARS9 = {"", "天蓬", "天芮", "天冲", "天辅", "天禽", "天心", "天柱", "天任", "天英"};
+    static final String[] DOORS9 = {"", "休门", "死门", "伤门", "杜门", "", "开门", "惊门", "生门", "景门"};
+    static final String[] PALACES9 = {"", "坎一", "坤二", "震三", "巽四", "中五", "乾六", "兑七", "艮八", "离九"};
+    static final String[] SPIRITS = {"值符", "腾蛇", "太阴", "六合", "白虎", "玄武", "九地", "九天"};
+    /** The outer palaces clockwise, and the grid order of the palaces (4 9 2 / 3 5 7 / 8 1 6). */
+    static final int[] RING = {4, 9, 2, 7, 6, 1, 8, 3};
+    static final int[] GRID = {4, 9, 2, 3, 5, 7, 8, 1, 6};
+
+    /** Palace p moved n steps: round the ring (turning chart) or through 1..9 (flying chart). */
+    static int move(int p, int n, boolean fly) {
+        if (fly) {
+            return ((p - 1 + n) % 9 + 9) % 9 + 1;
+        }
+        int at = 0;
+        while (RING[at] != (p == 5 ? 2 : p)) {
+            at++;
+        }
+        return RING[((at + n) % 8 + 8) % 8];
+    }
+
+    /** Steps from palace a to palace b, in the same sense as move. */
+    static int steps(int a, int b, boolean fly) {
+        for (int n = 0; n < 9; n++) {
+            if (move(a, n, fly) == (fly || b != 5 ? b : 2)) {
+                return n;
+            }
+        }
+        return 0;
+    }
+
+    /** The 奇门 chart the qmmoudle result screen reads. */
+    static JSONObject qimen(Backend.Request r) {
+        Solar solar = birth(r);
+        Lunar lunar = solar.getLunar();
+        EightChar ec = lunar.getEightChar();
+        boolean fly = "fg".equals(r.get("type"));
+        // 局: from the last 节气 and the 元 of the day's 符头 (the last 甲 or 己 day: 子午卯酉 upper, 寅申巳亥 middle, else lower)
+        String term = lunar.getPrevJieQi().getName();
+        int t = Arrays.asList(JIEQI).indexOf(term);
+        boolean yang = t < 12;
+        int dayIndex = (GAN.indexOf(ec.getDayGan()) % 5);
+        char head = ZHI.charAt((ZHI.indexOf(ec.getDayZhi()) - dayIndex + 12) % 12);
+        int yuan = "子午卯酉".indexOf(head) >= 0 ? 0 : "寅申巳亥".indexOf(head) >= 0 ? 1 : 2;
+        int bureau = BUREAUS.charAt(t * 3 + yuan) - '0';
+        // 地盘: 戊己庚辛壬癸丁丙乙 from the 局's palace, forward in 阳遁, backward in 阴遁
+        String stems = "戊己庚辛壬癸丁丙乙";
+        String[] earth = new String[10];
+        for (int i = 0; i < 9; i++) {
+            earth[((bureau - 1 + (yang ? i : -i)) % 9 + 9) % 9 + 1] = String.valueOf(stems.charAt(i));
+        }
+        // the hour's 旬首 hides under one of the six 仪: its palace gives the 值符 star and the 值使 door
+        String xun = ec.getTimeXun();
+        String leader = String.valueOf("戊己庚辛壬癸".charAt(("子戌申午辰寅".indexOf(xun.charAt(1)))));
+        int leaderPalace = 1;
+        while (!leader.equals(earth[leaderPalace])) {
+            leaderPalace++;
+        }
+        String hourGan = ec.getTimeGan();
+        String target = "甲".equals(hourGan) ? leader : hourGan;
+        int targetPalace = 1;
+        while (!target.equals(earth[targetPalace])) {
+            targetPalace++;
+        }
+        int starShift = steps(leaderPalace, targetPalace, fly);
+        int doorHome = leaderPalace == 5 ? 2 : leaderPalace;
+        int hoursIn = (ZHI.indexOf(ec.getTimeZhi()) - ZHI.indexOf(xun.charAt(1)) + 12) % 12;
+        boolean forward = yang || fly && "0".equals(r.get("order"));
+        int doorPalace = ((doorHome - 1 + (forward ? hoursIn : -hoursIn)) % 9 + 9) % 9 + 1;
+        if (!fly && doorPalace == 5) {
+            doorPalace = 2;
+        }
+        int doorShift = steps(doorHome, doorPalace, fly);
+        String[] star = new String[10], heaven = new String[10], door = new String[10], spirit = new String[10];
+        for (int p = 1; p <= 9; p++) {
+            if (p == 5 && !fly) {
+                continue;
+            }
+            int to = move(p, starShift, fly);
+            star[to] = STARS9[p] + (p == 2 && !fly ? "禽" : "");
+            heaven[to] = earth[p] + (p == 2 && !fly ? earth[5] : "");
+            door[move(p, doorShift, fly)] = DOORS9[p];
+        }
+        int spiritAt = move(leaderPalace, starShift, fly);
+        for (int k = 0; k < 8; k++) {
+            spirit[move(spiritAt, forward ? k : -k, fly)] = SPIRITS[k];
+        }
+        JSONArray pan = new JSONArray();
+        for (int row = 0; row < 3; row++) {
+            JSONArray cells = new JSONArray();
+            for (int col = 0; col < 3; col++) {
+                int p = GRID[row * 3 + col];
+                if (p == 5) {
+                    cells.add("中五 " + earth[5]);
+                    continue;
+                }
+                cells.add(Arrays.asList(Arrays.asList(z(spirit[p]), "", z(heaven[p])), Arrays.asList(z(star[p]), "", ""),
+                        Arrays.asList(z(door[p]), PALACES9[p], earth[p])));
+            }
+            pan.add(cells);
+        }
+        JSONArray p = new JSONArray();
+        String name = r.get("name") == null ? "" : r.get("name").trim();
+        item(p, "姓名", name);
+        item(p, "性别", "1".equals(r.get("sex")) ? "男" : "女");
+        item(p, "占事", r.get("reason") == null ? "" : r.get("reason").trim());
+        item(p, "公历", solar.getYear() + "年" + solar.getMonth() + "月" + solar.getDay() + "日 " + solar.getHour() + "时");
+        item(p, "干支", ec.toString());
+        item(p, "当日旬空", ec.getDayXunKong());
+        item(p, "局", (yang ? "阳遁" : "阴遁") + bureau + "局（" + term + "，" + "上中下".charAt(yuan) + "元，" + (fly ? "飞盘" : "转盘") + "）");
+        item(p, "直符", STARS9[leaderPalace == 5 ? 2 : leaderPalace] + "落" + PALACES9[spiritAt]);
+        item(p, "直使", DOORS9[doorHome] + "落" + PALACES9[doorPalace]);
+        item(p, "盘", pan);
+        JSONObject o = new JSONObject(true);
+        o.put("input", Arrays.asList(Collections.singletonMap("name", name)));
+        o.put("paipan", p);
+        return o;
+    }
+
+    static String z(String s) {
+        return s == null ? "" : s;
     }
 
     static final String GUA = "坎坤震巽乾兑艮离";

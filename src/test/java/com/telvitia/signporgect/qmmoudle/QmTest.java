@@ -1,0 +1,40 @@
+package com.telvitia.signporgect.qmmoudle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvitia.signporgect.paipan.PaipanTestBase;
+import com.telvitia.signporgect.paipan.bean.PaipanEntity;
+import com.telvitia.signporgect.utils.DbUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The 奇门 form and chart (job C5). */
+public class QmTest extends PaipanTestBase {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void chartBuiltFromTheFormShowsItsBureauAndNinePalaces() {
+        MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) row(form, R.id.lr_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("林一");
+        pickDate(form, R.id.lr_recyclerview, 4, "2020", "1", "25", "10");
+        row(form, R.id.lr_recyclerview, 6).findViewById(R.id.paipan_post).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+
+        assertEquals("林一", text(result, R.id.name_tv));
+        // 2020-01-25 (丁卯 day, 符头 甲子: upper 元) after 大寒: 阳遁三局, 戊 in 震三
+        assertEquals("阳遁3局（大寒，上元，转盘）", text(result, R.id.cj_tv));
+        assertEquals("震三", text(result, R.id.text_tv_4_8));
+        assertEquals("戊", text(result, R.id.text_tv_4_9));
+        PaipanEntity stored = DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0);
+        assertEquals("易论 奇门遁甲", stored.getPplx());
+        assertEquals("林一", stored.getXm());
+    }
+}
