@@ -31,7 +31,7 @@ public class ForumApi {
     final Map<Integer, Set<Long>> likes = new ConcurrentHashMap<>();
     /** Tips and bounties paid, reports filed. */
     final List<JSONObject> rewards = new CopyOnWriteArrayList<>();
-    public final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     /** The cases submitted through martial/question/add.json (the question area's case library may list them). */
     public static final List<JSONObject> cases = new CopyOnWriteArrayList<>();
     private final Backend b;

@@ -36,6 +36,19 @@ abstract class ForumTestBase extends AppTestBase {
         return holder.itemView;
     }
 
+    /** The text of the snackbar the screen shows now, or "". */
+    static String snackbar(android.app.Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? "" : ((TextView) text).getText().toString();
+    }
+
+    /** Posts a topic as the user through the server (a test's own call); returns its id. */
+    long postTopic(int uid, String content, String more) {
+        call("tour_manager/network/post.json", "uid=" + uid + "&type=3&content=" + content + more);
+        return call("tour_manager/network/my.json", "uid=" + uid + "&pageNo=1").getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getLongValue("id");
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }

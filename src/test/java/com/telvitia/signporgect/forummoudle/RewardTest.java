@@ -1,0 +1,128 @@
+package com.telvitia.signporgect.forummoudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvitia.signporgect.commonlib.fragment.AwardAlertDialog;
+import com.telvitia.signporgect.forummoudle.activity.SendTopicActivity;
+import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
+import com.telvitia.signporgect.forummoudle.fragment.AwardDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** D2/D3: tips, bounties and the balance they rest on; with no yibi (unpaid) they are refused and the wallet opens. */
+public class RewardTest extends ForumTestBase {
+
+    int balance(int uid) {
+        return backend.users.get(uid).getIntValue("yb");
+    }
+
+    static <T extends Fragment> T shown(TopicDetailsActivity detail, Class<T> type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTipIsRefusedWithoutYibiAndPaidOnceTheWalletHoldsThem() {
+        int author = login("13900000611").getId();
+        long id = postTopic(author, "六壬课传", "");
+        int commenter = login("13900000612").getId();
+        call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + commenter + "&content=发用为财");
+        int tipper = login("13900000613").getId();
+        TopicDetailsActivity detail = TopicDetailTest.open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
+        waitUntil("comment", () -> rows(list) == 3);
+
+        tip(detail, row(list, 2));
+        waitUntil("refusal", () -> snackbar(detail).equals("易币余额不足，请先充值"));
+        assertEquals(0, balance(commenter));
+
+        backend.users.get(tipper).put("yb", 100);
+        tip(detail, row(list, 2));
+        waitUntil("tip paid", () -> balance(commenter) == 10);
+        assertEquals(90, balance(tipper));
+
+        // the tip list under the comment's total
+        TopicDetailsActivity again = TopicDetailTest.open(id);
+        RecyclerView shown = again.findViewById(R.id.forum_topic_details_recyclerview);
+        waitUntil("total", () -> rows(shown) == 3 && text(row(shown, 2), R.id.total_award_tv).equals("10易币"));
+        row(shown, 2).findViewById(R.id.total_award_tv).performClick();
+        waitUntil("tip list", () -> {
+            RecyclerView tips = popupList();
+            return tips != null && tips.getAdapter() != null && tips.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    static RecyclerView popupList() {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView().findViewById(R.id.recyclerview);
+    }
+
+    /** The comment's tip button, 10 yibi, confirm. */
+    static void tip(TopicDetailsActivity detail, View comment) {
+        comment.findViewById(R.id.forum_topic_comment_award).performClick();
+        waitUntil("tip dialog", () -> shown(detail, AwardDialog.class) != null && shown(detail, AwardDialog.class).getView() != null);
+        View dialog = shown(detail, AwardDialog.class).getView();
+        dialog.findViewById(R.id.award_1_tv).performClick();
+        dialog.findViewById(R.id.dashang_tv).performClick();
+    }
+
+    @Test
+    public void aBountyNeedsTheYibiAtPostingAndGoesToTheChosenComment() {
+        int author = login("13900000614").getId();
+        SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.forum_topic_content)).setText("悬赏求解八字");
+        send.findViewById(R.id.xs_tv).performClick();
+        assertEquals(View.VISIBLE, send.findViewById(R.id.award_et).getVisibility());
+        ((EditText) send.findViewById(R.id.award_et)).setText("30");
+        // the balance check 1.5 s after typing: too little sends the user to the wallet
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1600));
+        waitUntil("wallet", () -> {
+            android.content.Intent next = shadowOf(send).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("commonlib.activity.CashActivity");
+        });
+        send.findViewById(R.id.forum_topic_send).performClick();
+        waitUntil("refused", () -> snackbar(send).equals("易币余额不足，请先充值"));
+
+        backend.users.get(author).put("yb", 50);
+        send.findViewById(R.id.forum_topic_send).performClick();
+        waitUntil("posted", send::isFinishing);
+        assertEquals(20, balance(author));
+        long id = call("tour_manager/network/my.json", "uid=" + author + "&pageNo=1").getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getLongValue("id");
+
+        int commenter = login("13900000615").getId();
+        call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + commenter + "&content=食神生财");
+        login("13900000614");
+        TopicDetailsActivity detail = TopicDetailTest.open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
+        waitUntil("comment", () -> rows(list) == 3);
+        View comment = row(list, 2);
+        assertEquals(View.VISIBLE, comment.findViewById(R.id.shang_iv).getVisibility());
+        comment.findViewById(R.id.shang_iv).performClick();
+        waitUntil("confirm", () -> shown(detail, AwardAlertDialog.class) != null && shown(detail, AwardAlertDialog.class).getDialog() != null);
+        ((AlertDialog) shown(detail, AwardAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("bounty paid", () -> balance(commenter) == 30);
+        // paid once: a second award is refused
+        long commentId = call("tour_manager/network/comments.json", "bbsid=" + id + "&uid=" + author + "&type=1")
+                .getJSONObject("data").getJSONArray("CommnetLevelOne").getJSONObject(0).getLongValue("id");
+        JSONObject again = call("tour_manager/reward/amount/post.json", "postId=" + id + "&objectId=" + commentId + "&toUserId=" + commenter + "&userId=" + author);
+        assertEquals("该帖子没有可发放的悬赏", again.getString("desc"));
+        assertEquals(30, balance(commenter));
+    }
+}

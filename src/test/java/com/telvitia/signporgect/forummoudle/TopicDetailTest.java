@@ -1,0 +1,126 @@
+package com.telvitia.signporgect.forummoudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telvitia.signporgect.commonlib.activity.ShowImageActivity;
+import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** D2: a topic's detail page: comments, replies, likes, the more-sheet (sort, owner, collect, report), images. */
+public class TopicDetailTest extends ForumTestBase {
+
+    static TopicDetailsActivity open(long id) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicDetailsActivity.class).putExtra("id", id);
+        TopicDetailsActivity detail = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
+        waitUntil("topic", () -> rows(detail.findViewById(R.id.forum_topic_details_recyclerview)) >= 2);
+        return detail;
+    }
+
+    JSONArray comments(long id, int uid, int type) {
+        return call("tour_manager/network/comments.json", "bbsid=" + id + "&uid=" + uid + "&type=" + type)
+                .getJSONObject("data").getJSONArray("CommnetLevelOne");
+    }
+
+    void send(TopicDetailsActivity detail, String text) {
+        ((EditText) detail.findViewById(R.id.forum_topic_comment_content_send)).setText(text);
+        detail.findViewById(R.id.forum_topic_comment_send).performClick();
+    }
+
+    @Test
+    public void commentReplyAndLikeAreStoredAndShown() {
+        com.telvitia.signporgect.commonlib.bean.UserBean me = login("13900000601");
+        int uid = me.getId();
+        long id = postTopic(uid, "八字日柱坐财", "");
+        TopicDetailsActivity detail = open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
+        assertEquals("0条评论", text(row(list, 1), R.id.forum_topic_comment_count));
+
+        send(detail, "财星有根");
+        waitUntil("the comment", () -> rows(list) == 3);
+        View comment = row(list, 2);
+        assertEquals("财星有根", text(comment, R.id.forum_topic_comment_content));
+        assertEquals("第1楼", text(comment, R.id.forum_topic_comment_index));
+
+        comment.findViewById(R.id.forum_topic_comment_doassist).performClick();
+        assertEquals("1", text(comment, R.id.forum_topic_comment_assist_text));
+        waitUntil("the like", () -> comments(id, uid, 1).getJSONObject(0).getIntValue("dzs") == 1);
+
+        // a tap on the comment turns the box into a reply to it
+        comment.findViewById(R.id.forum_topic_comment_details).performClick();
+        assertEquals("您正在对\"" + me.getName() + "\"的评论进行回复",
+                ((EditText) detail.findViewById(R.id.forum_topic_comment_content_send)).getHint().toString());
+        send(detail, "谢谢");
+        waitUntil("the reply", () -> comments(id, uid, 1).getJSONObject(0).getJSONArray("replys").size() == 1);
+        waitUntil("reply shown", () -> {
+            android.widget.ListView replys = row(list, 2).findViewById(R.id.forum_topic_comment_replys);
+            return replys.getAdapter() != null && replys.getAdapter().getCount() == 1 && ((TextView) replys.getAdapter()
+                    .getView(0, null, replys).findViewById(R.id.forum_topic_comment_textview)).getText().toString().endsWith(":谢谢");
+        });
+    }
+
+    @Test
+    public void theMoreSheetSortsFiltersCollectsAndReports() {
+        int owner = login("13900000602").getId();
+        long id = postTopic(owner, "奇门问事", "");
+        int other = login("13900000603").getId();
+        call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + other + "&content=一楼");
+        call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + owner + "&content=楼主补充");
+        call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + other + "&content=三楼");
+        TopicDetailsActivity detail = open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
+        waitUntil("comments", () -> rows(list) == 5);
+        assertEquals("一楼", text(row(list, 2), R.id.forum_topic_comment_content));
+
+        sheet(detail, 1);
+        waitUntil("newest first", () -> text(row(list, 2), R.id.forum_topic_comment_content).equals("三楼"));
+        sheet(detail, 3);
+        waitUntil("owner only", () -> rows(list) == 3 && text(row(list, 2), R.id.forum_topic_comment_content).equals("楼主补充"));
+        sheet(detail, 2);
+        waitUntil("collected", () -> call("tour_manager/network/sc/bbs.json", "uid=" + other + "&pageNo=1")
+                .getJSONObject("data").getJSONArray("list").size() == 1);
+        sheet(detail, 4);
+        waitUntil("reported", () -> stubs.server.ForumApi.reports.stream().anyMatch(r -> r.getLongValue("id") == id && r.getIntValue("uid") == other));
+    }
+
+    /** Opens the title bar's more-sheet and taps the item at the position. */
+    static void sheet(TopicDetailsActivity detail, int position) {
+        detail.findViewById(com.telvitia.signporgect.commonlib.R.id.common_more).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(com.telvitia.signporgect.commonlib.R.id.common_bottom_view);
+        grid.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void theTopicsImagesOpenTheZoomableViewer() {
+        int uid = login("13900000604").getId();
+        long id = postTopic(uid, "看图", "&imgs=" + backend.url() + "a.png," + backend.url() + "b.png");
+        TopicDetailsActivity detail = open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
+        row(list, 0).findViewById(R.id.forum_imageview2).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
+
+        ShowImageActivity show = Robolectric.buildActivity(ShowImageActivity.class, viewer).setup().get();
+        TextView index = show.findViewById(com.telvitia.signporgect.commonlib.R.id.common_index_textview);
+        assertEquals("2/2", index.getText().toString());
+        androidx.viewpager.widget.ViewPager pager = show.findViewById(com.telvitia.signporgect.commonlib.R.id.common_showimages_viewpager);
+        pager.setCurrentItem(0);
+        assertEquals("1/2", index.getText().toString());
+        pager.getChildAt(0).performClick();
+        assertTrue(show.isFinishing());
+    }
+}
