@@ -46,11 +46,16 @@ public class MineFragmentActivity extends BaseActivity {
     private void loadFragment() {
         Intent intent = getIntent();
         String fragmentContext = intent.getStringExtra(MINE_FRAME_LAYOUT_CONTEXT);
+        // Another user's centre (mine://app:8888/mine) names its fragment and user in other extras.
+        String centerUserId = intent.getStringExtra("userId");
+        if (TextUtils.isEmpty(fragmentContext)) {
+            fragmentContext = intent.getStringExtra("loadfragment");
+        }
         if (!TextUtils.isEmpty(fragmentContext)) {
             // The id stays null when no user is stored locally, and it is passed on as null.
             UserBean user = UserBean.getLocalUser(this);
-            String id = null;
-            if (user != null) {
+            String id = centerUserId;
+            if (user != null && id == null) {
                 id = String.valueOf(user.getId());
             }
             try {
@@ -58,7 +63,7 @@ public class MineFragmentActivity extends BaseActivity {
                 // Needs a public no-arg constructor; any reflection failure is logged and the
                 // container stays empty.
                 BaseFragment fragment = (BaseFragment) Class.forName(fragmentContext).newInstance();
-                fragment.setPassDatas(RouterManager.FROM_MINE, id);
+                fragment.setPassDatas(centerUserId == null ? RouterManager.FROM_MINE : RouterManager.FROM_USER_CENTER, id);
                 mTransaction.add(R.id.mine_context, fragment);
                 mTransaction.show(fragment);
                 // Allows state loss, so the commit does not throw after state is saved.

@@ -262,7 +262,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                                 // fastjson's getIntValue yields 0 when "mypoint" is absent, so a
                                 // reply without it shows "0分" and stores 0 points.
                                 int mypoint = JSON.parseObject(result).getIntValue("mypoint");
-                                ((MineItemBean) list.get(6)).setSubtext(mypoint + "分");
+                                ((MineItemBean) list.get(7)).setSubtext(mypoint + "分");
                                 UserBean.getLocalUser(mContext).setPoint(mypoint);
                                 TosatUtils.show(v, "签到成功");
                                 notifyItemChanged(7);
@@ -343,8 +343,8 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                             DbUtils.daoSession.getChangeSkillEntityDao().deleteAll();
                             DbUtils.daoSession.getTopicBeanDao().deleteAll();
                             DbUtils.daoSession.getQuestionDetailsResponDao().deleteAll();
-                            ((MineItemBean) list.get(9)).setSubtext(""); // 清除缓存后，把缓存大小变成空白
-                            notifyItemChanged(9);
+                            ((MineItemBean) list.get(10)).setSubtext(""); // 清除缓存后，把缓存大小变成空白
+                            notifyItemChanged(10);
                             progressDialog.dismiss();
                             TosatUtils.show(v, "已清除缓存数据");
                         }
