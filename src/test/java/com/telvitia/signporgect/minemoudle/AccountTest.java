@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.telvitia.signporgect.AppTestBase;
 import com.telvitia.signporgect.commonlib.bean.UserBean;
-import com.telvitia.signporgect.commonlib.fragment.BaseFragment;
-import com.telvitia.signporgect.commonlib.utils.RouterManager;
 import com.telvitia.signporgect.minemoudle.activity.LoginActivity;
 import com.telvitia.signporgect.minemoudle.activity.MineFragmentActivity;
 import com.telvitia.signporgect.minemoudle.activity.UserInfoActivity;
@@ -69,21 +67,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void anotherUsersCentreShowsTheirListInUserCentreMode() throws Exception {
+    public void anotherUsersCentreListsTheirTopics() {
+        int author = login("13900000012").getId();
+        call("tour_manager/network/post.json", "uid=" + author + "&type=1&content=" + "作者的帖子");
         login("13900000011");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mine://app:8888/mine"));
-        intent.putExtra("userId", "4242");
-        intent.putExtra("loadfragment", BaseFragment.class.getName());
+        intent.putExtra("userId", String.valueOf(author));
+        intent.putExtra("loadfragment", "com.telvitia.signporgect.forummoudle.fragment.TopicFragment");
         assertEquals(MineFragmentActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
         MineFragmentActivity activity = Robolectric.buildActivity(MineFragmentActivity.class, intent).setup().get();
-        BaseFragment shown = (BaseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mine_context);
-        java.lang.reflect.Field router = BaseFragment.class.getDeclaredField("mRouterManager");
-        java.lang.reflect.Field datas = BaseFragment.class.getDeclaredField("mPassDatas");
-        router.setAccessible(true);
-        datas.setAccessible(true);
-        assertEquals(RouterManager.FROM_USER_CENTER, router.get(shown));
-        assertEquals("4242", datas.get(shown));
+        waitUntil("their topic", () -> WalletTest.texts(activity.findViewById(R.id.mine_context)).contains("作者的帖子"));
     }
 }

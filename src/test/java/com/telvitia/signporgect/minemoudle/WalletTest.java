@@ -2,6 +2,7 @@ package com.telvitia.signporgect.minemoudle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,18 +11,55 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvitia.signporgect.AppTestBase;
+import com.telvitia.signporgect.commonlib.activity.CashActivity;
 import com.telvitia.signporgect.commonlib.activity.CashRecordActivity;
+import com.telvitia.signporgect.commonlib.bean.PayResultEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.MineApi;
 
-/** The wallet: its records by kind (job G4). */
+/** The wallet: balance, a top-up that stays unpaid, its records by kind (job G4). */
 public class WalletTest extends AppTestBase {
+
+    private PayResultEvent payResult;
+
+    @Subscribe
+    public void onPay(PayResultEvent event) {
+        payResult = event;
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndATopUpStaysUnpaid() {
+        int uid = login("13900000021").getId();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView amounts = activity.findViewById(R.id.charge_ll);
+        waitUntil("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 5);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.my_account_tv)).getText().toString());
+
+        activity.findViewById(R.id.charge_tv).performClick();
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+
+        settle(50);
+        amounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EventBus.getDefault().register(this);
+        try {
+            activity.findViewById(R.id.charge_tv).performClick();
+            waitUntil("payment result", () -> payResult != null);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertTrue(!payResult.isPaySuccess());
+        assertEquals(0, backend.users.get(uid).getIntValue("yb"));
+    }
 
     /** Every text shown under the view. */
     static List<String> texts(View view) {

@@ -1,0 +1,193 @@
+package com.telvitia.signporgect.minemoudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telvitia.signporgect.AppTestBase;
+import com.telvitia.signporgect.commonlib.bean.MessageBean;
+import com.telvitia.signporgect.commonlib.bean.UserBean;
+import com.telvitia.signporgect.commonlib.fragment.UpdateDialog;
+import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
+import com.telvitia.signporgect.commonlib.utils.RouterManager;
+import com.telvitia.signporgect.commonlib.view.WebUtilsView;
+import com.telvitia.signporgect.mainmoudle.MainActivity;
+import com.telvitia.signporgect.minemoudle.activity.AboutUsActivity;
+import com.telvitia.signporgect.minemoudle.activity.LoginActivity;
+import com.telvitia.signporgect.minemoudle.activity.MineFragmentActivity;
+import com.telvitia.signporgect.minemoudle.activity.MineTabFragmentActivity;
+import com.telvitia.signporgect.minemoudle.activity.UserInfoActivity;
+import com.telvitia.signporgect.questionmoudle.bean.QuestionDetailsRespon;
+import com.telvitia.signporgect.utils.DbUtils;
+
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The Mine tab (main tab 3): its header and each row (jobs G1, G3, G5–G16). */
+@Config(qualifiers = "w400dp-h2000dp")
+public class MineTabTest extends AppTestBase {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private RecyclerView list;
+
+    private void openMine() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((TabLayout) activity.findViewById(com.telvitia.signporgect.mainmoudle.R.id.main_tab)).getTabAt(3).select();
+        settle(100);
+        list = activity.findViewById(R.id.mine_main_view);
+    }
+
+    private View row(int position) {
+        settle(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String subtext(int position) {
+        return ((TextView) row(position).findViewById(R.id.mine_subtext)).getText().toString();
+    }
+
+    private Intent clickRow(int position) {
+        row(position).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void headerShowsTheStoredUserAndRowsAskForLoginWithoutOne() {
+        openMine();
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.mine_gotologin).getVisibility());
+        for (int gated = 1; gated <= 9; gated++) {
+            Intent gate = clickRow(gated);
+            assertEquals("row " + gated, "mine://app:8888/login", gate.getDataString());
+            assertEquals(LoginActivity.class.getName(), app.getPackageManager().resolveActivity(gate, 0).activityInfo.name);
+        }
+        row(0).findViewById(R.id.mine_gotologin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        login("13900000030");
+        controller.pause().resume();
+        assertEquals(View.GONE, row(0).findViewById(R.id.mine_gotologin).getVisibility());
+        assertEquals("易友0030", ((TextView) row(0).findViewById(R.id.mine_username)).getText().toString());
+        row(0).findViewById(R.id.mine_user_image).performClick();
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headerBackgroundIsThePickedPicture() {
+        login("13900000033");
+        openMine();
+        row(0);
+        activity.findViewById(R.id.mine_clothes).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add("/sdcard/Pictures/bg.png");
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        assertEquals("/sdcard/Pictures/bg.png", UserBean.getTopImagePath(app));
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        int uid = login("13900000031").getId();
+        CommonHttpUtils.chatListUrl = backend.url() + "tour_manager/chat/list.html?uid=${uid}";
+        openMine();
+
+        EventBus.getDefault().post(new MessageBean());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.mine_news_point).getVisibility());
+        Intent messages = clickRow(1);
+        assertEquals(WebUtilsView.class.getName(), messages.getComponent().getClassName());
+        assertEquals(backend.url() + "tour_manager/chat/list.html?uid=" + uid, messages.getStringExtra("url"));
+        assertEquals(View.GONE, row(1).findViewById(R.id.mine_news_point).getVisibility());
+
+        Intent topics = clickRow(3);
+        assertEquals(MineFragmentActivity.class.getName(), topics.getComponent().getClassName());
+        assertEquals("com.telvitia.signporgect.forummoudle.fragment.TopicFragment", topics.getStringExtra("mContext"));
+        assertEquals("com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment", clickRow(4).getStringExtra("mContext"));
+        assertEquals("sign://paipancoremoudle:8080/paipancorecollect", clickRow(5).getDataString());
+        assertEquals("question://app:8888/myquestion", clickRow(6).getDataString());
+
+        Intent favourites = clickRow(8);
+        assertEquals(MineTabFragmentActivity.class.getName(), favourites.getComponent().getClassName());
+        assertEquals(RouterManager.FROM_MINE_COLLENT, favourites.getSerializableExtra("mRouterPath"));
+        assertEquals(5, favourites.getStringArrayListExtra("mContexts").size());
+        Intent history = clickRow(9);
+        assertEquals(RouterManager.FROM_HISTORY, history.getSerializableExtra("mRouterPath"));
+        assertEquals(3, history.getStringArrayListExtra("mContexts").size());
+
+        assertEquals(AboutUsActivity.class.getName(), clickRow(13).getComponent().getClassName());
+        assertEquals("用户协议", clickRow(14).getStringExtra("title"));
+        assertEquals("隐私协议", clickRow(15).getStringExtra("title"));
+    }
+
+    @Test
+    public void checkInAddsPointsOnceADay() {
+        int uid = login("13900000032").getId();
+        openMine();
+        assertEquals("0分", subtext(7));
+        row(7).performClick();
+        waitUntil("points", () -> "10分".equals(subtext(7)));
+        assertEquals("签到成功", AccountTest.snackbar(activity));
+
+        row(7).performClick();
+        waitUntil("refusal", () -> "今天已经签到过了".equals(AccountTest.snackbar(activity)));
+        assertEquals("10分", subtext(7));
+        assertEquals(10, backend.users.get(uid).getIntValue("point"));
+    }
+
+    @Test
+    public void clearCacheEmptiesTheLocalHistory() {
+        QuestionDetailsRespon visited = new QuestionDetailsRespon();
+        DbUtils.daoSession.getQuestionDetailsResponDao().insert(visited);
+        openMine();
+        assertEquals("200k", subtext(10));
+        row(10).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(0, DbUtils.daoSession.getQuestionDetailsResponDao().count());
+        assertEquals("", subtext(10));
+    }
+
+    @Test
+    public void recommendOpensTheSharePanelWithTheLink() {
+        CommonHttpUtils.recommendUrl = backend.url() + "tour_manager/page/recommend.html";
+        openMine();
+        row(11).performClick();
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        panel.clickOnItem(0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(CommonHttpUtils.recommendUrl));
+    }
+
+    @Test
+    public void updateCheckFromTheRowOffersTheNewVersion() {
+        openMine();
+        waitUntil("start-up check", () -> updateDialogs() == 1);
+        row(12).performClick();
+        waitUntil("second check", () -> updateDialogs() == 2);
+    }
+
+    private int updateDialogs() {
+        int n = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            n += f instanceof UpdateDialog ? 1 : 0;
+        }
+        return n;
+    }
+}
