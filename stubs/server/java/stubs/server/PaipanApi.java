@@ -83,6 +83,18 @@ public class PaipanApi {
         b.on("tour_manager/bz.asp", r -> new Backend.Raw("text/html; charset=utf-8", bazhai(r)));
         b.on("api/paipan_lr.php", PaipanApi::liuren);
         b.on("api/paipan_qm.php", PaipanApi::qimen);
+        b.on("api/paipan_ly.php", PaipanApi::liuyao);
+        b.on("tour_manager/paipan/ly.json", r -> {
+            // the six lines (初爻 first) of the named lower and upper trigrams; a moving line turns 1/2 into 3/4
+            int lower = trigram(r.need("xgName", "请选择下卦"));
+            int upper = trigram(r.need("sgName", "请选择上卦"));
+            JSONObject o = new JSONObject(true);
+            for (int i = 1; i <= 6; i++) {
+                boolean yangLine = ((i <= 3 ? lower : upper) >> (i <= 3 ? 3 - i : 6 - i) & 1) == 1;
+                o.put("y" + i, String.valueOf((yangLine ? 1 : 2) + ("1".equals(r.get("y" + i)) ? 2 : 0)));
+            }
+            return o;
+        });
     }
 
     /** The birth moment of a chart form: year, month, day, hour (and minute), moved to true solar time by jd1. */
@@ -441,6 +453,169 @@ public class PaipanApi {
 
     static String z(String s) {
         return s == null ? "" : s;
+    }
+
+    /** The trigrams by their line value (初 4, 二 2, 三 1; yang 1): 坤 艮 坎 巽 震 离 兑 乾. */
+    static final String TRIGRAMS = "坤艮坎巽震离兑乾";
+    static final String[] HEXAGRAMS = {
+            "坤为地 山地剥 水地比 风地观 雷地豫 火地晋 泽地萃 天地否", "地山谦 艮为山 水山蹇 风山渐 雷山小过 火山旅 泽山咸 天山遁",
+            "地水师 山水蒙 坎为水 风水涣 雷水解 火水未济 泽水困 天水讼", "地风升 山风蛊 水风井 巽为风 雷风恒 火风鼎 泽风大过 天风姤",
+            "地雷复 山雷颐 水雷屯 风雷益 震为雷 火雷噬嗑 泽雷随 天雷无妄", "地火明夷 山火贲 水火既济 风火家人 雷火丰 离为火 泽火革 天火同人",
+            "地泽临 山泽损 水泽节 风泽中孚 雷泽归妹 火泽睽 兑为泽 天泽履", "地天泰 山天大畜 水天需 风天小畜 雷天大壮 火天大有 泽天夬 乾为天"};
+    /** 纳甲: the branches of each trigram's lines, inside (初二三) and outside (四五上). */
+    static final String[] NAJIA_ZHI = {"未巳卯丑亥酉", "辰午申戌子寅", "寅辰午申戌子", "丑亥酉未巳卯", "子寅辰午申戌", "卯丑亥酉未巳", "巳卯丑亥酉未", "子寅辰午申戌"};
+    static final String[] SIX_SPIRITS = {"青龙", "朱雀", "勾陈", "腾蛇", "白虎", "玄武"};
+
+    static int trigram(String name) {
+        int t = TRIGRAMS.indexOf(name);
+        if (t < 0) {
+            throw new Backend.Failure("400", "卦名不正确");
+        }
+        return t;
+    }
+
+    /** The trigram of three lines (初 first), yang true. */
+    static int trigram(boolean a, boolean b, boolean c) {
+        return (a ? 4 : 0) + (b ? 2 : 0) + (c ? 1 : 0);
+    }
+
+    /** The lines (初爻 first) of a hexagram, with kin (from the palace element), 纳甲 and 世/应. */
+    static String[] lines(boolean[] yang, int palaceElement, int world) {
+        int lower = trigram(yang[0], yang[1], yang[2]);
+        int upper = trigram(yang[3], yang[4], yang[5]);
+        String[] out = new String[6];
+        for (int i = 0; i < 6; i++) {
+            char zhi = NAJIA_ZHI[i < 3 ? lower : upper].charAt(i);
+            out[i] = kin(palaceElement, element(zhi)) + zhi + "木火土金水".charAt(element(zhi))
+                    + (i + 1 == world ? " 世" : (i + 3) % 6 + 1 == world ? " 应" : "");
+        }
+        return out;
+    }
+
+    /** World line and palace of a hexagram by the 八宫 rules (天同二世天变五, 地同四世地变初, 人同游魂人变归, 本宫六世三世异). */
+    static int[] palace(boolean[] yang) {
+        int lower = trigram(yang[0], yang[1], yang[2]);
+        int upper = trigram(yang[3], yang[4], yang[5]);
+        boolean d1 = yang[0] != yang[3], d2 = yang[1] != yang[4], d3 = yang[2] != yang[5];
+        int world = !d1 && !d2 && !d3 ? 6 : d1 && d2 && d3 ? 3 : !d3 && d1 && d2 ? 2 : d3 && !d1 && !d2 ? 5
+                : !d1 && d2 && d3 ? 4 : d1 && !d2 && !d3 ? 1 : !d2 ? -4 : -3;
+        int palace = world == 6 || world >= 1 && world <= 3 ? upper : world == -3 ? lower : 7 - lower;
+        return new int[]{Math.abs(world), palace};
+    }
+
+    /** The 六爻 chart the lymoudle result screen reads; y1..y6 are 1 少阳, 2 少阴, 3 老阳, 4 老阴 (初爻 first). */
+    static JSONObject liuyao(Backend.Request r) {
+        Solar solar = birth(r);
+        Lunar lunar = solar.getLunar();
+        EightChar ec = lunar.getEightChar();
+        String type = r.get("qigua_type") == null ? "4" : r.get("qigua_type");
+        int[] codes = new int[6];
+        if ("5".equals(type) || "3".equals(type)) {
+            // 报数 or 时间: upper and lower trigram by 先天 number (乾1 兑2 离3 震4 巽5 坎6 艮7 坤8), a moving line by the sum
+            int up, down, sum;
+            if ("5".equals(type)) {
+                up = Integer.parseInt(r.need("bsnums_up", "请输入上卦数").trim());
+                down = Integer.parseInt(r.need("bsnums_down", "请输入下卦数").trim());
+                sum = up + down + ("1".equals(r.get("addhour")) ? ZHI.indexOf(ec.getTimeZhi()) + 1 : 0);
+            } else {
+                up = ZHI.indexOf(lunar.getYearZhi()) + 1 + Math.abs(lunar.getMonth()) + lunar.getDay();
+                down = up + ZHI.indexOf(ec.getTimeZhi()) + 1;
+                sum = down;
+            }
+            int upper = 7 - (up - 1) % 8, lower = 7 - (down - 1) % 8, moving = (sum - 1) % 6;
+            for (int i = 0; i < 6; i++) {
+                boolean yangLine = ((i < 3 ? lower : upper) >> (2 - i % 3) & 1) == 1;
+                codes[i] = (yangLine ? 1 : 2) + (i == moving ? 2 : 0);
+            }
+        } else if ("1".equals(type)) {
+            // 电脑自动: three coins a line
+            java.util.Random coins = new java.util.Random();
+            for (int i = 0; i < 6; i++) {
+                int heads = coins.nextInt(2) + coins.nextInt(2) + coins.nextInt(2);
+                codes[i] = heads == 3 ? 3 : heads == 0 ? 4 : heads == 1 ? 1 : 2;
+            }
+        } else {
+            for (int i = 0; i < 6; i++) {
+                codes[i] = r.getInt("y" + (i + 1), 0);
+                if (codes[i] < 1 || codes[i] > 4) {
+                    throw new Backend.Failure("400", "请先摇卦");
+                }
+            }
+        }
+        boolean[] main = new boolean[6], changed = new boolean[6];
+        boolean moves = false;
+        for (int i = 0; i < 6; i++) {
+            main[i] = codes[i] % 2 == 1;
+            changed[i] = codes[i] > 2 ? !main[i] : main[i];
+            moves |= codes[i] > 2;
+        }
+        int[] home = palace(main);
+        int palaceElement = "木火土金水".indexOf("土土水木木火金金".charAt(home[1]));
+        String[] mainLines = lines(main, palaceElement, home[0]);
+        // 伏神: a kin the hexagram lacks, from the same line of its palace's pure hexagram
+        boolean[] pure = new boolean[6];
+        for (int i = 0; i < 6; i++) {
+            pure[i] = (home[1] >> (2 - i % 3) & 1) == 1;
+        }
+        String[] pureLines = lines(pure, palaceElement, 0);
+        String[] hidden = new String[6];
+        for (int i = 0; i < 6; i++) {
+            String kinName = pureLines[i].substring(0, 2);
+            boolean present = false;
+            for (String l : mainLines) {
+                present |= l.startsWith(kinName);
+            }
+            hidden[i] = present ? "" : pureLines[i];
+        }
+        int spirit = "甲乙丙丁戊己庚辛壬癸".indexOf(ec.getDayGan());
+        spirit = spirit < 4 ? spirit / 2 : spirit < 6 ? spirit - 2 : spirit / 2 + 1;
+        JSONArray liushen = new JSONArray(), ben = new JSONArray(), bian = new JSONArray(), fu = new JSONArray(), fh = new JSONArray();
+        String[] changedLines = moves ? lines(changed, palaceElement, 0) : null;
+        for (int i = 5; i >= 0; i--) {
+            liushen.add(SIX_SPIRITS[(spirit + i) % 6]);
+            ben.add((main[i] ? "1 " : "0 ") + mainLines[i]);
+            bian.add(moves ? (changed[i] ? "1 " : "0 ") + changedLines[i] : "");
+            fu.add(hidden[i]);
+            fh.add(codes[i] == 3 ? "○" : codes[i] == 4 ? "×" : "");
+        }
+        int lowerMain = trigram(main[0], main[1], main[2]), upperMain = trigram(main[3], main[4], main[5]);
+        int lowerChanged = trigram(changed[0], changed[1], changed[2]), upperChanged = trigram(changed[3], changed[4], changed[5]);
+        JSONObject gua = new JSONObject(true);
+        gua.put("liushen", Collections.singletonMap("value", liushen));
+        gua.put("fushen", Collections.singletonMap("value", fu));
+        gua.put("bengua", twoKeys("本卦：" + HEXAGRAMS[lowerMain].split(" ")[upperMain] + "（" + TRIGRAMS.charAt(home[1]) + "宫）", ben));
+        gua.put("fuhao", Collections.singletonMap("value", fh));
+        gua.put("biangua", twoKeys(moves ? "变卦：" + HEXAGRAMS[lowerChanged].split(" ")[upperChanged] : "", bian));
+        char dayZhi = ec.getDayZhi().charAt(0);
+        int group = "申子辰寅午戌巳酉丑亥卯未".indexOf(dayZhi) / 3;
+        JSONArray shensha = new JSONArray();
+        shensha.add("驿马:" + "寅申亥巳".charAt(group));
+        shensha.add("桃花:" + "酉卯午子".charAt(group));
+        shensha.add("日禄:" + "寅卯巳午巳午申酉亥子".charAt("甲乙丙丁戊己庚辛壬癸".indexOf(ec.getDayGan())));
+        JSONArray kong = new JSONArray();
+        for (char c : ec.getDayXunKong().toCharArray()) {
+            kong.add(String.valueOf(c));
+        }
+        String[] methods = {"", "电脑自动", "手工指定", "时间起卦", "手动摇卦", "报数起卦", "指定排卦"};
+        JSONArray p = new JSONArray();
+        item(p, "姓名", r.get("name") == null ? "" : r.get("name").trim());
+        item(p, "占事", r.get("reason") == null ? "" : r.get("reason").trim());
+        item(p, "公历时间", solar.getYear() + "年" + solar.getMonth() + "月" + solar.getDay() + "日 " + solar.getHour() + "时" + solar.getMinute() + "分");
+        item(p, "干支", ec.toString());
+        item(p, "起卦方式", methods["123456".indexOf(type) + 1]);
+        item(p, "旬空", kong);
+        item(p, "神煞", shensha);
+        item(p, "卦", gua);
+        JSONObject o = new JSONObject(true);
+        o.put("paipan", p);
+        return o;
+    }
+
+    static JSONObject twoKeys(String title, JSONArray value) {
+        JSONObject o = new JSONObject(true);
+        o.put("title", title);
+        o.put("value", value);
+        return o;
     }
 
     static final String GUA = "坎坤震巽乾兑艮离";

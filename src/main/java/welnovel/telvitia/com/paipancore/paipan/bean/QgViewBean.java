@@ -27,7 +27,7 @@ public class QgViewBean {
     private String[] gather = new String[4];
 
     public String getQgContent() {
-        int i = random.nextInt(max);
+        int i = random.nextInt(max - min + 1);
         int rangeRandom = (i % (max - min + 1)) + min;
         return gather[rangeRandom];
     }

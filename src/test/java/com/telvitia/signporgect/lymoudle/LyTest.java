@@ -1,0 +1,108 @@
+package com.telvitia.signporgect.lymoudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvitia.signporgect.paipan.PaipanTestBase;
+import com.telvitia.signporgect.utils.DbUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The 六爻 form, its casting methods and the chart (job C3). */
+public class LyTest extends PaipanTestBase {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private MainActivity form(String method) {
+        MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) row(form, R.id.ly_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("何二");
+        pickDate(form, R.id.ly_recyclerview, 4, "2020", "1", "25", "10");
+        if (method != null) {
+            row(form, R.id.ly_recyclerview, 5).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            pick(sheet.findViewById(R.id.common_paipan_select_picker), method);
+            sheet.findViewById(R.id.common_paipan_select_date_sure).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return form;
+    }
+
+    private ResultActivity submit(MainActivity form) {
+        row(form, R.id.ly_recyclerview, 7).findViewById(R.id.paipan_post).performClick();
+        return Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+    }
+
+    @Test
+    public void shakenLinesMakeTheChartAndItsMovingMarks() {
+        MainActivity form = form(null);
+        row(form, R.id.ly_recyclerview, 7).findViewById(R.id.paipan_post).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no chart before shaking", shadowOf(form).peekNextStartedActivity());
+
+        View qg = row(form, R.id.ly_recyclerview, 6);
+        for (int i = 0; i < 12; i++) {
+            qg.findViewById(R.id.paipan_yg_button).performClick();
+        }
+        String[] lines = new String[6];
+        int[] ids = {R.id.paipan_yg1, R.id.paipan_yg2, R.id.paipan_yg3, R.id.paipan_yg4, R.id.paipan_yg5, R.id.paipan_yg6};
+        for (int i = 0; i < 6; i++) {
+            lines[i] = ((TextView) qg.findViewById(ids[i])).getText().toString().substring(4);
+        }
+        ResultActivity result = submit(form);
+
+        assertEquals("何二", text(result, R.id.paipan_ly_name));
+        assertEquals("手动摇卦", text(result, R.id.paipan_ly_qgfs));
+        assertTrue(text(result, R.id.paipan_ly_lg).startsWith("本卦："));
+        int[] marks = {R.id.paipan_ly_fh_text6, R.id.paipan_ly_fh_text5, R.id.paipan_ly_fh_text4,
+                R.id.paipan_ly_fh_text3, R.id.paipan_ly_fh_text2, R.id.paipan_ly_fh_text1};
+        for (int i = 0; i < 6; i++) {
+            assertEquals(lines[i], "老阳".equals(lines[i]) ? "○" : "老阴".equals(lines[i]) ? "×" : "", text(result, marks[i]));
+        }
+        assertEquals("易论 六爻排盘", DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0).getPplx());
+    }
+
+    @Test
+    public void namedTrigramsWithAMovingTopLine() {
+        MainActivity form = form("指定排卦");
+        View qg = row(form, R.id.ly_recyclerview, 6);
+        qg.findViewById(R.id.text_tv_1).performClick();
+        qg.findViewById(R.id.text_tv_5).performClick();
+        qg.findViewById(R.id.syd_tv).performClick();
+        ResultActivity result = submit(form);
+
+        assertEquals("本卦：天地否（乾宫）", text(result, R.id.paipan_ly_lg));
+        assertEquals("变卦：泽地萃", text(result, R.id.paipan_ly_qg));
+        assertEquals("○", text(result, R.id.paipan_ly_fh_text1));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.paipan_ly_yy_view1).getVisibility());
+        assertEquals(View.INVISIBLE, result.findViewById(R.id.paipan_ly_yy2_view1).getVisibility());
+    }
+
+    @Test
+    public void numbersPickTheTrigramsAndTheHourTheMovingLine() {
+        MainActivity form = form("报数起卦");
+        View qg = row(form, R.id.ly_recyclerview, 6);
+        ((EditText) qg.findViewById(R.id.paipan_yg_up)).setText("1");
+        ((EditText) qg.findViewById(R.id.paipan_yg_down)).setText("8");
+        ResultActivity result = submit(form);
+
+        // 乾 over 坤; 1 + 8 + 6 (巳 hour) moves the third line: 天地否 turns into 天山遁
+        assertEquals("本卦：天地否（乾宫）", text(result, R.id.paipan_ly_lg));
+        assertEquals("变卦：天山遁", text(result, R.id.paipan_ly_qg));
+        assertEquals("×", text(result, R.id.paipan_ly_fh_text4));
+        assertTrue(text(result, R.id.paipan_ly_bg_text1).endsWith("应"));
+        assertTrue(text(result, R.id.paipan_ly_bg_text4).endsWith("世"));
+    }
+}
