@@ -84,6 +84,7 @@ public class PaipanApi {
         b.on("api/paipan_lr.php", PaipanApi::liuren);
         b.on("api/paipan_qm.php", PaipanApi::qimen);
         b.on("api/paipan_ly.php", PaipanApi::liuyao);
+        b.on("api/paipan_xkfx.php", PaipanApi::xuankong);
         b.on("tour_manager/paipan/ly.json", r -> {
             // the six lines (初爻 first) of the named lower and upper trigrams; a moving line turns 1/2 into 3/4
             int lower = trigram(r.need("xgName", "请选择下卦"));
@@ -615,6 +616,132 @@ public class PaipanApi {
         JSONObject o = new JSONObject(true);
         o.put("title", title);
         o.put("value", value);
+        return o;
+    }
+
+    /** The 24 mountains from 壬 clockwise; each palace holds three (地元, 天元, 人元). */
+    static final String MOUNTAINS = "壬子癸丑艮寅甲卯乙辰巽巳丙午丁未坤申庚酉辛戌乾亥";
+    /** The 洛书 number of the palace of each of the eight triples of mountains above (坎 艮 震 巽 离 坤 兑 乾). */
+    static final int[] MOUNTAIN_PALACE = {1, 8, 3, 4, 9, 2, 7, 6};
+    /** The flight path of the stars from the centre: 中 乾 兑 艮 离 坎 坤 震 巽. */
+    static final int[] FLIGHT = {5, 6, 7, 8, 9, 1, 2, 3, 4};
+    static final String NUMBERS = "一二三四五六七八九";
+    /** The stars that replace the 运 star of a mountain in a 替卦 chart. */
+    static final String[] REPLACEMENTS = {"子癸甲申", "坤壬乙卯未", "", "", "", "戌乾亥辰巽巳", "艮丙辛酉丑", "", "寅午庚丁"};
+
+    static String mountain(int palace, int yuan) {
+        for (int i = 0; i < 8; i++) {
+            if (MOUNTAIN_PALACE[i] == palace) {
+                return String.valueOf(MOUNTAINS.charAt(i * 3 + yuan));
+            }
+        }
+        return "";
+    }
+
+    /** Whether a mountain flies its stars forward (甲庚壬丙, 乾坤艮巽, 寅申巳亥) or backward. */
+    static boolean yangMountain(String m) {
+        return "甲庚壬丙乾坤艮巽寅申巳亥".contains(m);
+    }
+
+    /** The nine palaces (by 洛书 number) of a chart with this star in the centre, flown forward or backward. */
+    static int[] fly(int centre, boolean forward) {
+        int[] at = new int[10];
+        for (int i = 0; i < 9; i++) {
+            at[FLIGHT[i]] = ((centre - 1 + (forward ? i : -i)) % 9 + 9) % 9 + 1;
+        }
+        return at;
+    }
+
+    /** The mountain or water star chart: the 运 star of the palace goes to the centre, flying by its mountain's polarity. */
+    static int[] starChart(int[] period, int palace, String own, int yuan, boolean replace) {
+        int star = period[palace];
+        String m = star == 5 ? own : mountain(star, yuan);
+        int centre = star;
+        if (replace) {
+            for (int k = 0; k < 9; k++) {
+                if (!REPLACEMENTS[k].isEmpty() && REPLACEMENTS[k].contains(m)) {
+                    centre = k + 1;
+                }
+            }
+        }
+        return fly(centre, yangMountain(m));
+    }
+
+    /** The 玄空 flying-star chart the xkmoudle result screen reads. */
+    static JSONObject xuankong(Backend.Request r) {
+        int period = r.getInt("dy", 0) + 1;
+        int sx = r.getInt("sx", -1);
+        if (period < 1 || period > 9 || sx < 0 || sx > 23) {
+            throw new Backend.Failure("400", "请选择大运和山向");
+        }
+        String sit = String.valueOf(MOUNTAINS.charAt(sx));
+        String face = String.valueOf(MOUNTAINS.charAt((sx + 12) % 24));
+        int sitPalace = MOUNTAIN_PALACE[sx / 3], facePalace = MOUNTAIN_PALACE[(sx + 12) % 24 / 3];
+        int yuan = sx % 3;
+        boolean replace = "2".equals(r.get("gm"));
+        int[] yun = fly(period, true);
+        int[] shan = starChart(yun, sitPalace, sit, yuan, replace);
+        int[] xiang = starChart(yun, facePalace, face, yuan, replace);
+        String pan = shan[sitPalace] == period && xiang[facePalace] == period ? "旺山旺向"
+                : shan[facePalace] == period && xiang[sitPalace] == period ? "上山下水"
+                : shan[facePalace] == period && xiang[facePalace] == period ? "双星到向"
+                : shan[sitPalace] == period && xiang[sitPalace] == period ? "双星到坐" : "星曜散布";
+        // palaces as drawn, south on top: 巽 离 坤 / 震 中 兑 / 艮 坎 乾
+        int[] grid = {4, 9, 2, 3, 5, 7, 8, 1, 6};
+        JSONArray chart = new JSONArray();
+        for (int g : grid) {
+            chart.add(Arrays.asList(shan[g], xiang[g], String.valueOf(NUMBERS.charAt(yun[g] - 1))));
+        }
+        JSONArray p = new JSONArray();
+        item(p, "大运", NUMBERS.charAt(period - 1) + "运");
+        item(p, "盘名", pan);
+        item(p, "卦名", replace ? "挨星替卦" : "挨星下卦");
+        item(p, "飞星", chart);
+        item(p, "坐向", sit + "山" + face + "向");
+        item(p, "说明", "山星" + shan[5] + "入中，向星" + xiang[5] + "入中");
+        if ("1".equals(r.get("pailong"))) {
+            // 排龙诀: the nine stars in turn round the 24 mountains from the 水口
+            int water = r.getInt("pljsx", 0);
+            String[] stars = {"贪狼", "巨门", "禄存", "文曲", "廉贞", "武曲", "破军", "左辅", "右弼"};
+            JSONArray rows = new JSONArray();
+            for (int row = 0; row < 4; row++) {
+                JSONArray cells = new JSONArray();
+                for (int c = 0; c < 4; c++) {
+                    int k = row * 4 + c;
+                    JSONObject cell = new JSONObject(true);
+                    cell.put("value", stars[k % 9]);
+                    cell.put("key", String.valueOf(MOUNTAINS.charAt((water + k) % 24)));
+                    cells.add(cell);
+                }
+                rows.add(cells);
+            }
+            item(p, "水口", String.valueOf(MOUNTAINS.charAt(water)));
+            item(p, "排龙诀", rows);
+        }
+        String time = r.get("sj") == null ? "" : r.get("sj");
+        if ("1".equals(r.get("mingua"))) {
+            // 流年 and 流月 stars in the centre, and the palace of the 命卦
+            int year = r.getInt("year", 2000);
+            int month = Math.max(1, r.getInt("month", 1));
+            int yearStar = ((11 - year % 9) - 1 + 9) % 9 + 1;
+            int branch = ((year - 4) % 12 + 12) % 12;
+            int first = branch % 3 == 0 ? 8 : branch % 3 == 1 ? 5 : 2;
+            int monthStar = ((first - 1 - (month - 1)) % 9 + 9) % 9 + 1;
+            int[] yearChart = fly(yearStar, true), monthChart = fly(monthStar, true);
+            int birthYear = time.length() >= 4 && time.substring(0, 4).matches("\\d{4}") ? Integer.parseInt(time.substring(0, 4)) : year;
+            char life = lifeGua(birthYear, !"0".equals(r.get("sex")));
+            JSONArray right = new JSONArray();
+            for (int g : grid) {
+                String gua = g == 5 ? "中" : String.valueOf(GUA.charAt(g < 5 ? g - 1 : g - 2));
+                right.add(Arrays.asList(yearChart[g], monthChart[g], gua.charAt(0) == life ? gua + "命" : gua));
+            }
+            item(p, "命卦、流年、流月", right);
+        }
+        item(p, "姓名", r.get("xm") == null ? "" : r.get("xm"));
+        item(p, "时间", time);
+        item(p, "地址", r.get("dz") == null ? "" : r.get("dz"));
+        JSONObject o = new JSONObject(true);
+        o.put("paipan", p);
         return o;
     }
 
