@@ -85,6 +85,7 @@ public class PaipanApi {
         b.on("api/paipan_qm.php", PaipanApi::qimen);
         b.on("api/paipan_ly.php", PaipanApi::liuyao);
         b.on("api/paipan_xkfx.php", PaipanApi::xuankong);
+        b.on("api/paipan_zw.php", PaipanApi::ziwei);
         b.on("tour_manager/paipan/ly.json", r -> {
             // the six lines (初爻 first) of the named lower and upper trigrams; a moving line turns 1/2 into 3/4
             int lower = trigram(r.need("xgName", "请选择下卦"));
@@ -741,6 +742,102 @@ public class PaipanApi {
         item(p, "时间", time);
         item(p, "地址", r.get("dz") == null ? "" : r.get("dz"));
         JSONObject o = new JSONObject(true);
+        o.put("paipan", p);
+        return o;
+    }
+
+    static final String[] PALACE_NAMES = {"命宫", "兄弟", "夫妻", "子女", "财帛", "疾厄", "迁移", "交友", "官禄", "田宅", "福德", "父母"};
+    static final String[] BOSHI = {"博士", "力士", "青龙", "小耗", "将军", "奏书", "飞廉", "喜神", "病符", "大耗", "伏兵", "官府"};
+    /** The element of the 纳音 of each pair of the sixty-pair cycle (甲子乙丑 金 ...). */
+    static final String NAYIN = "金火木土金火水土金木水土火木水金火木土金火水土金木水土火木水";
+
+    /** The 紫微斗数 chart the zwdsmoudle result screen reads (twelve palaces by branch from 子). */
+    static JSONObject ziwei(Backend.Request r) {
+        Solar solar = birth(r);
+        Lunar lunar = solar.getLunar();
+        EightChar ec = lunar.getEightChar();
+        boolean male = "1".equals(r.get("sex"));
+        int month = Math.abs(lunar.getMonth()), day = lunar.getDay(), hour = lunar.getTimeZhiIndex();
+        int yearGan = GAN.indexOf(lunar.getYearGan()), yearZhi = ZHI.indexOf(lunar.getYearZhi());
+        // 命宫 and 身宫 from 寅 by the month, then back (命) or on (身) by the hour; palace stems by 五虎遁
+        int life = ((2 + month - 1 - hour) % 12 + 12) % 12;
+        int body = (2 + month - 1 + hour) % 12;
+        int firstStem = (yearGan % 5 * 2 + 2) % 10;
+        String[] stems = new String[12];
+        for (int b = 0; b < 12; b++) {
+            stems[b] = String.valueOf(GAN.charAt((firstStem + (b - 2 + 12) % 12) % 10));
+        }
+        int pair = 0;
+        while (!jiazi(pair).equals(stems[life] + ZHI.charAt(life))) {
+            pair++;
+        }
+        char element = NAYIN.charAt(pair / 2);
+        int bureau = "水木金土火".indexOf(element) + 2;
+        // 紫微 by the day and the 局, 天府 mirrored over 寅申; the two star groups from them
+        int x = (day + bureau - 1) / bureau, rest = x * bureau - day;
+        int ziwei = ((2 + x - 1 + (rest % 2 == 1 ? -rest : rest)) % 12 + 12) % 12;
+        int tianfu = (4 - ziwei + 12) % 12;
+        List<List<String>> main = new ArrayList<>(), minor = new ArrayList<>();
+        for (int b = 0; b < 12; b++) {
+            main.add(new ArrayList<>());
+            minor.add(new ArrayList<>());
+        }
+        String[] zGroup = {"紫微", "天机", "", "太阳", "武曲", "天同", "", "", "廉贞"};
+        for (int k = 0; k < zGroup.length; k++) {
+            if (!zGroup[k].isEmpty()) {
+                main.get((ziwei - k + 12) % 12).add(zGroup[k]);
+            }
+        }
+        String[] fGroup = {"天府", "太阴", "贪狼", "巨门", "天相", "天梁", "七杀", "", "", "", "破军"};
+        for (int k = 0; k < fGroup.length; k++) {
+            if (!fGroup[k].isEmpty()) {
+                main.get((tianfu + k) % 12).add(fGroup[k]);
+            }
+        }
+        int lucun = ZHI.indexOf("寅卯巳午巳午申酉亥子".charAt(yearGan));
+        minor.get((10 - hour + 12) % 12).add("文昌");
+        minor.get((4 + hour) % 12).add("文曲");
+        minor.get((4 + month - 1) % 12).add("左辅");
+        minor.get(((10 - month + 1) % 12 + 12) % 12).add("右弼");
+        minor.get(lucun).add("禄存");
+        minor.get((lucun + 1) % 12).add("擎羊");
+        minor.get((lucun + 11) % 12).add("陀罗");
+        String noble = new String[]{"丑未", "子申", "亥酉", "亥酉", "丑未", "子申", "丑未", "午寅", "卯巳", "卯巳"}[yearGan];
+        minor.get(ZHI.indexOf(noble.charAt(0))).add("天魁");
+        minor.get(ZHI.indexOf(noble.charAt(1))).add("天钺");
+        // 阳男阴女 run forward, 阴男阳女 backward: the 博士 spirits from 禄存 and the ten-year spans from 命宫
+        boolean forward = (yearGan % 2 == 0) == male;
+        JSONArray palaces = new JSONArray();
+        for (int b = 0; b < 12; b++) {
+            int fromLife = ((life - b) % 12 + 12) % 12;
+            int step = forward ? ((b - life) % 12 + 12) % 12 : fromLife;
+            JSONObject palace = new JSONObject(true);
+            palace.put("zwxing", main.get(b));
+            palace.put("wenchang", minor.get(b));
+            palace.put("minggong", Arrays.asList(PALACE_NAMES[fromLife] + (b == body ? "(身)" : "")));
+            palace.put("boshis", Arrays.asList(BOSHI[forward ? (b - lucun + 12) % 12 : (lucun - b + 12) % 12]));
+            palace.put("dptg", Arrays.asList(stems[b]));
+            palace.put("dz", Arrays.asList(" " + ZHI.charAt(b)));
+            palace.put("lyxing", Arrays.asList((bureau + step * 10) + "-" + (bureau + step * 10 + 9)));
+            palaces.add(palace);
+        }
+        String name = r.get("name") == null ? "" : r.get("name").trim();
+        JSONArray bazi = new JSONArray();
+        item(bazi, "姓名", name);
+        item(bazi, "年龄", java.time.Year.now().getValue() - solar.getYear() + 1);
+        item(bazi, "子斗", String.valueOf(ZHI.charAt(((hour - month + 1) % 12 + 12) % 12)));
+        item(bazi, "命主", String.valueOf(new String[]{"贪狼", "巨门", "禄存", "文曲", "廉贞", "武曲", "破军", "武曲", "廉贞", "文曲", "禄存", "巨门"}[life]));
+        item(bazi, "身主", new String[]{"火星", "天相", "天梁", "天同", "文昌", "天机"}[yearZhi % 6]);
+        item(bazi, "盘类", element + "" + "二三四五六".charAt(bureau - 2) + "局");
+        item(bazi, "阳历", solar.getYear() + "年" + solar.getMonth() + "月" + solar.getDay() + "日 " + solar.getHour() + "时");
+        item(bazi, "农历", lunar.getYearInGanZhi() + "年" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese() + " " + lunar.getTimeZhi() + "时");
+        item(bazi, "纳音", Arrays.asList(ec.getYearNaYin(), ec.getMonthNaYin(), ec.getDayNaYin(), ec.getTimeNaYin()));
+        item(bazi, male ? "乾造" : "坤造", Arrays.asList(ec.getYear(), ec.getMonth(), ec.getDay(), ec.getTime()));
+        JSONArray p = new JSONArray();
+        item(p, "十二宫", palaces);
+        item(p, "八字", bazi);
+        JSONObject o = new JSONObject(true);
+        o.put("input", Arrays.asList(Collections.singletonMap("name", name)));
         o.put("paipan", p);
         return o;
     }
