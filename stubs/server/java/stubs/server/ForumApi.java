@@ -20,8 +20,8 @@ import java.util.stream.Collectors;
 
 public class ForumApi {
     static final int PAGE_SIZE = 10;
-    /** Skill-exchange states as the lists show them: open, proposed by the author, exchanging, done. */
-    static final int OPEN = 0, PROPOSED = 1, DONE = 2, WAITING = 3, EXCHANGING = 4;
+    /** Where a skill exchange stands: open, proposed by its author to a commenter, agreed (exchanging), done. */
+    static final String OPEN = "open", PROPOSED = "proposed", EXCHANGING = "exchanging", DONE = "done";
 
     /** Topics and skill exchanges, newest first; each holds its "comments" (with their "replys"). */
     final List<JSONObject> topics = new CopyOnWriteArrayList<>();
@@ -52,7 +52,7 @@ public class ForumApi {
         }
         for (Object o : seed.getJSONArray("skills")) {
             JSONObject s = f.withImages(f.withImages((JSONObject) o, "jntp"), "jhtp");
-            s.putIfAbsent("state", OPEN);
+            s.putIfAbsent("phase", OPEN);
             f.skills.add(s);
         }
         JSONObject notices = seed.getJSONObject("notices");
@@ -220,7 +220,7 @@ public class ForumApi {
             s.put("jntp", r.get("skillImg") == null ? "" : r.get("skillImg"));
             s.put("jhtp", r.get("eImg") == null ? "" : r.get("eImg"));
             s.put("zyCount", 0);
-            s.put("state", OPEN);
+            s.put("phase", OPEN);
             s.put("createtime", AccountApi.now());
             s.put("comments", new JSONArray());
             skills.add(0, s);
@@ -253,38 +253,36 @@ public class ForumApi {
         b.on("tour_manager/skill/exchange.json", r -> {
             JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
             JSONObject c = find(comments(s), r.getInt("commentId", -1), "评论不存在");
-            if (s.getIntValue("state") != OPEN || c.getIntValue("uid") == s.getIntValue("uid")) {
+            if (!OPEN.equals(s.getString("phase")) || c.getIntValue("uid") == s.getIntValue("uid")) {
                 throw new Backend.Failure("500", "当前不能申请交换");
             }
-            s.put("state", PROPOSED);
+            s.put("phase", PROPOSED);
             s.put("partner", c.getLongValue("id"));
             return "已向对方申请交换";
         });
         b.on("tour_manager/skill/ok.json", r -> {
             JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
-            JSONObject c = partner(s);
-            if (s.getIntValue("state") != PROPOSED || c.getIntValue("uid") != r.getInt("uid", -1)) {
+            if (!PROPOSED.equals(s.getString("phase")) || partner(s).getIntValue("uid") != r.getInt("uid", -1)) {
                 throw new Backend.Failure("500", "没有等待你同意的交换");
             }
-            s.put("state", EXCHANGING);
+            s.put("phase", EXCHANGING);
             return "已同意交换";
         });
         b.on("tour_manager/skill/skillok.json", r -> {
             JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
-            if (s.getIntValue("state") != EXCHANGING || s.getLongValue("partner") != r.getInt("commentId", -1)) {
+            if (!EXCHANGING.equals(s.getString("phase")) || s.getLongValue("partner") != r.getInt("commentId", -1)) {
                 throw new Backend.Failure("500", "当前没有正在进行的交换");
             }
-            s.put("state", DONE);
+            s.put("phase", DONE);
             return "交换成功";
         });
         b.on("tour_manager/skill/reset.json", r -> {
             JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
-            int state = s.getIntValue("state");
-            if (state != PROPOSED && state != EXCHANGING) {
+            if (!PROPOSED.equals(s.getString("phase")) && !EXCHANGING.equals(s.getString("phase"))) {
                 throw new Backend.Failure("500", "当前没有进行中的交换");
             }
             partner(s).put("failed", true);
-            s.put("state", OPEN);
+            s.put("phase", OPEN);
             s.remove("partner");
             return "已重新发布";
         });
@@ -300,10 +298,7 @@ public class ForumApi {
         for (String k : new String[]{"id", "uid", "fbjn", "fbjh", "jn", "jntp", "jhtp", "zyCount", "createtime"}) {
             row.put(k, s.get(k));
         }
-        int state = s.getIntValue("state");
-        // only the author confirms or starts over; others see a proposed or running exchange as waiting
-        boolean own = viewer != null && viewer == s.getIntValue("uid");
-        row.put("state", own || state == OPEN || state == DONE ? state : WAITING);
+        row.put("state", postState(s, viewer));
         List<JSONObject> comments = comments(s);
         row.put("pls", comments.size());
         row.put("dzs", comments.stream().mapToInt(c -> likeCount(c.getLongValue("id"))).sum());
@@ -311,29 +306,44 @@ public class ForumApi {
     }
 
     /**
+     * The post's state as the viewer sees it: 0 open, 3 proposed (waiting for the commenter), 4 exchanging as its
+     * author (who confirms or starts over), 1 exchanging as anyone else, 2 done.
+     */
+    static int postState(JSONObject s, Integer viewer) {
+        switch (s.getString("phase")) {
+            case PROPOSED:
+                return 3;
+            case EXCHANGING:
+                return viewer != null && viewer == s.getIntValue("uid") ? 4 : 1;
+            case DONE:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    /**
      * A comment's state as the viewer sees it: -1 none, 0 the author may propose an exchange, 1 proposed (author),
-     * 3 proposed to you, 4 exchanging (author), 5 exchanging (partner), 2 done, 6 an exchange that was called off.
+     * 3 proposed to you, 4 exchanging, 5 exchanging as the partner, 2 done, 6 an exchange that was called off.
      */
     static int commentState(JSONObject s, JSONObject c, int viewer) {
-        int state = s.getIntValue("state");
+        String phase = s.getString("phase");
         boolean author = viewer == s.getIntValue("uid");
-        boolean isPartner = c.getLongValue("id") == s.getLongValue("partner") && state != OPEN;
-        if (isPartner) {
-            if (state == DONE) {
-                return 2;
+        if (!OPEN.equals(phase) && c.getLongValue("id") == s.getLongValue("partner")) {
+            boolean partner = viewer == c.getIntValue("uid");
+            switch (phase) {
+                case PROPOSED:
+                    return author ? 1 : partner ? 3 : -1;
+                case EXCHANGING:
+                    return partner ? 5 : 4;
+                default:
+                    return 2;
             }
-            if (author) {
-                return state == PROPOSED ? 1 : 4;
-            }
-            if (viewer == c.getIntValue("uid")) {
-                return state == PROPOSED ? 3 : 5;
-            }
-            return state == EXCHANGING ? 4 : -1;
         }
         if (c.getBooleanValue("failed")) {
             return 6;
         }
-        return author && state == OPEN && c.getIntValue("uid") != viewer ? 0 : -1;
+        return author && OPEN.equals(phase) && c.getIntValue("uid") != viewer ? 0 : -1;
     }
 
     private JSONObject partner(JSONObject s) {

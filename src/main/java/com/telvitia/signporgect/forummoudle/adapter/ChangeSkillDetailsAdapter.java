@@ -491,6 +491,10 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                     mNormalComments.add(entity);
                 }
             }
+            if (mEntity.getState() == 1 || mEntity.getState() == 4) {
+                // as getItemViewType(1) does: a layout anchored below the tab row binds comments first
+                mShowChanging = true;
+            }
             if (mReadyComments.size() > 0) {
                 //有切换技能的交换
                 if (mShowChanging) {

@@ -1,0 +1,158 @@
+package com.telvitia.signporgect.forummoudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvitia.signporgect.forummoudle.activity.ChangeSkillDetailsActivity;
+import com.telvitia.signporgect.forummoudle.activity.ChangeSkillSearchActivity;
+import com.telvitia.signporgect.forummoudle.activity.SendChangeSkillCommentActivity;
+import com.telvitia.signporgect.forummoudle.activity.SendTopicCommentActivity;
+import com.telvitia.signporgect.forummoudle.bean.ChangeSkillEntity;
+import com.telvitia.signporgect.mainmoudle.MainActivity;
+import com.telvitia.signporgect.utils.DbUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** D4–D7: skill exchanges: the list, search, the detail with its exchange workflow, and comments. */
+public class SkillTest extends ForumTestBase {
+
+    long postSkill(int uid, String skill, String wanted) {
+        call("tour_manager/skill/post.json", "uid=" + uid + "&skillContent=" + skill + "&eContent=" + wanted);
+        return call("tour_manager/skill/me.json", "uid=" + uid + "&pageNo=1").getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getLongValue("id");
+    }
+
+    static ChangeSkillDetailsActivity open(long id) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChangeSkillDetailsActivity.class).putExtra("detailsId", id);
+        ChangeSkillDetailsActivity detail = Robolectric.buildActivity(ChangeSkillDetailsActivity.class, intent).setup().get();
+        waitUntil("skill", () -> rows(detail.findViewById(R.id.forum_changeskill_details_recyclerview)) >= 2);
+        return detail;
+    }
+
+    @Test
+    public void skillsListOnThesecondPageAndOpenedOnesGoToTheHistory() {
+        login("13900000631");
+        MainActivity main = openForum();
+        RecyclerView list = main.findViewById(R.id.forum_changeskill_view);
+        waitUntil("skills", () -> rows(list) >= 3);
+        JSONObject newest = call("tour_manager/skills.json", "pageNo=1").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(newest.getString("fbjn"), text(row(list, 0), R.id.forum_changeskill_jn));
+
+        row(list, 0).findViewById(R.id.forum_topic_boomtoolbar).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangeSkillDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        List<ChangeSkillEntity> history = DbUtils.daoSession.getChangeSkillEntityDao().loadAll();
+        assertEquals(newest.getLongValue("id"), history.get(0).getId());
+        assertEquals(newest.getLongValue("id"), detail.getLongExtra("detailsId", 0));
+    }
+
+    @Test
+    public void searchKeepsTheMatchingSkills() {
+        login("13900000632");
+        ChangeSkillSearchActivity search = Robolectric.buildActivity(ChangeSkillSearchActivity.class).setup().get();
+        EditText words = search.findViewById(R.id.news_search_text);
+        words.setText("玄空");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.forum_changeskill_view);
+        waitUntil("one match", () -> rows(list) == 1 && text(row(list, 0), R.id.forum_changeskill_jn).equals("玄空飞星实地勘察经验"));
+        words.setText("没有这个技能");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no match", () -> rows(list) == 1 && list.getAdapter().getItemViewType(0) != 1);
+    }
+
+    /** The status of the comment row, tapped: the workflow dialog's button with the given id. */
+    static void exchangeStep(ChangeSkillDetailsActivity detail, int button) {
+        RecyclerView list = detail.findViewById(R.id.forum_changeskill_details_recyclerview);
+        row(list, 2).findViewById(R.id.forum_changeskill_status_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    static String status(ChangeSkillDetailsActivity detail) {
+        return text(row(detail.findViewById(R.id.forum_changeskill_details_recyclerview), 2), R.id.forum_changeskill_status_text);
+    }
+
+    @Test
+    public void theAuthorProposesThePartnerAgreesAndTheAuthorConfirms() {
+        int author = login("13900000633").getId();
+        long id = postSkill(author, "教六爻", "学奇门");
+        int partner = login("13900000634").getId();
+        call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + partner + "&content=我会奇门");
+
+        login("13900000633");
+        ChangeSkillDetailsActivity detail = open(id);
+        waitUntil("comment", () -> status(detail).equals("交换技能"));
+        exchangeStep(detail, R.id.forum_changeskill_sure);
+        waitUntil("proposed", () -> status(detail).equals("正在申请交换技能"));
+
+        login("13900000634");
+        ChangeSkillDetailsActivity seen = open(id);
+        waitUntil("asked", () -> rows(seen.findViewById(R.id.forum_changeskill_details_recyclerview)) == 3 && status(seen).equals("申请人正在申请交换技能"));
+        exchangeStep(seen, R.id.forum_skill_agree);
+        waitUntil("agreed", () -> status(seen).equals("正在交换"));
+
+        login("13900000633");
+        ChangeSkillDetailsActivity mine = open(id);
+        RecyclerView list = mine.findViewById(R.id.forum_changeskill_details_recyclerview);
+        waitUntil("confirm offered", () -> row(list, 0).findViewById(R.id.forum_changeskill_forsure_layout).getVisibility() == View.VISIBLE);
+        row(list, 0).findViewById(R.id.forum_changeskill_forsure).performClick();
+        waitUntil("done", () -> call("tour_manager/skill/me.json", "pageNo=1&uid=" + author).getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getIntValue("state") == 2);
+    }
+
+    @Test
+    public void theWorkflowRefusesStepsOutOfTurnAndStartsOverOnReset() {
+        int author = login("13900000635").getId();
+        long id = postSkill(author, "教风水", "学八字");
+        int partner = login("13900000636").getId();
+        call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + partner + "&content=换");
+        long comment = call("tour_manager/skill/detail.json", "skillId=" + id + "&uid=" + author + "&type=1")
+                .getJSONObject("data").getJSONArray("comments").getJSONObject(0).getLongValue("id");
+        String skill = "skillId=" + id;
+        assertEquals("没有等待你同意的交换", call("tour_manager/skill/ok.json", skill + "&uid=" + partner).getString("desc"));
+        call("tour_manager/skill/exchange.json", skill + "&commentId=" + comment);
+        assertEquals("当前没有正在进行的交换", call("tour_manager/skill/skillok.json", skill + "&commentId=" + comment).getString("desc"));
+        assertEquals("没有等待你同意的交换", call("tour_manager/skill/ok.json", skill + "&uid=" + author).getString("desc"));
+        assertEquals("200", call("tour_manager/skill/ok.json", skill + "&uid=" + partner).getString("code"));
+        call("tour_manager/skill/reset.json", skill);
+        JSONObject seen = call("tour_manager/skill/detail.json", skill + "&uid=" + author + "&type=1").getJSONObject("data");
+        assertEquals(0, seen.getIntValue("state"));
+        assertEquals(6, seen.getJSONArray("comments").getJSONObject(0).getIntValue("state"));
+    }
+
+    @Test
+    public void theFullCommentEditorsPostToTheSkillAndToTheTopic() {
+        int uid = login("13900000637").getId();
+        long skill = postSkill(uid, "教奇门", "学紫微");
+        Intent intent = new Intent(app, SendChangeSkillCommentActivity.class).putExtra("id", (int) skill).putExtra("comment", "草稿");
+        SendChangeSkillCommentActivity editor = Robolectric.buildActivity(SendChangeSkillCommentActivity.class, intent).setup().get();
+        assertEquals("草稿", ((EditText) editor.findViewById(R.id.forum_topic_content)).getText().toString());
+        ((EditText) editor.findViewById(R.id.forum_topic_content)).setText("可以交流");
+        editor.findViewById(R.id.forum_topic_send).performClick();
+        waitUntil("sent", editor::isFinishing);
+        ChangeSkillDetailsActivity detail = open(skill);
+        waitUntil("comment shown", () -> rows(detail.findViewById(R.id.forum_changeskill_details_recyclerview)) == 3);
+
+        long topic = postTopic(uid, "六壬问病", "");
+        TopicDetailTest.open(topic).findViewById(R.id.forum_comment_imageview).performClick();
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SendTopicCommentActivity.class.getName(), next.getComponent().getClassName());
+        SendTopicCommentActivity topicEditor = Robolectric.buildActivity(SendTopicCommentActivity.class, next).setup().get();
+        ((EditText) topicEditor.findViewById(R.id.forum_topic_content)).setText("宜静养");
+        topicEditor.findViewById(R.id.forum_topic_send).performClick();
+        waitUntil("sent", topicEditor::isFinishing);
+        assertEquals("宜静养", call("tour_manager/network/comments.json", "bbsid=" + topic + "&uid=" + uid + "&type=1")
+                .getJSONObject("data").getJSONArray("CommnetLevelOne").getJSONObject(0).getString("content"));
+    }
+}
