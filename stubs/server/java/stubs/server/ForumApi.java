@@ -113,7 +113,7 @@ public class ForumApi {
             int reward = 0;
             if (r.get("postReward") != null) {
                 reward = amount(r.get("postReward"));
-                pay(u, null, reward);
+                pay(u, null, reward, "发帖悬赏");
             }
             JSONObject t = new JSONObject(true);
             t.put("id", (long) b.nextId());
@@ -375,7 +375,7 @@ public class ForumApi {
             JSONObject c = comment(topics, r.getInt("objectId", -1));
             int yb = amount(r.get("yb"));
             JSONObject to = target(c, r);
-            pay(u, to, yb);
+            pay(u, to, yb, "评论打赏");
             reward(u, to, c, yb, "打赏了");
             return "打赏成功";
         });
@@ -388,7 +388,7 @@ public class ForumApi {
                 throw new Backend.Failure("500", "该帖子没有可发放的悬赏");
             }
             JSONObject to = target(c, r);
-            pay(null, to, t.getIntValue("postReward"));
+            pay(null, to, t.getIntValue("postReward"), "获得悬赏");
             t.put("awarded", true);
             reward(u, to, c, t.getIntValue("postReward"), "悬赏了");
             return "悬赏成功";
@@ -420,16 +420,16 @@ public class ForumApi {
         throw new Backend.Failure("400", "请输入正确的易币数量");
     }
 
-    /** Moves yibi from one user (null: the bounty held by the topic) to another (null: held for a bounty). */
-    private synchronized void pay(JSONObject from, JSONObject to, int yb) {
+    /** Moves yibi from one user (null: the bounty held by the topic) to another (null: held for a bounty); the wallet records both. */
+    private synchronized void pay(JSONObject from, JSONObject to, int yb, String remark) {
         if (from != null) {
             if (from.getIntValue("yb") < yb) {
                 throw new Backend.Failure("500", "易币余额不足，请先充值");
             }
-            from.put("yb", from.getIntValue("yb") - yb);
+            MineApi.credit(b, from.getIntValue("id"), -yb, remark);
         }
         if (to != null) {
-            to.put("yb", to.getIntValue("yb") + yb);
+            MineApi.credit(b, to.getIntValue("id"), yb, remark);
         }
     }
 

@@ -52,7 +52,7 @@ public class RewardTest extends ForumTestBase {
         waitUntil("refusal", () -> snackbar(detail).equals("易币余额不足，请先充值"));
         assertEquals(0, balance(commenter));
 
-        backend.users.get(tipper).put("yb", 100);
+        stubs.server.MineApi.credit(backend, tipper, 100, "充值");
         tip(detail, row(list, 2));
         waitUntil("tip paid", () -> balance(commenter) == 10);
         assertEquals(90, balance(tipper));
@@ -99,7 +99,7 @@ public class RewardTest extends ForumTestBase {
         send.findViewById(R.id.forum_topic_send).performClick();
         waitUntil("refused", () -> snackbar(send).equals("易币余额不足，请先充值"));
 
-        backend.users.get(author).put("yb", 50);
+        stubs.server.MineApi.credit(backend, author, 50, "充值");
         send.findViewById(R.id.forum_topic_send).performClick();
         waitUntil("posted", send::isFinishing);
         assertEquals(20, balance(author));

@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.Group;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.commonlib.activity.BaseActivity;
+import com.telvitia.signporgect.commonlib.activity.CashActivity;
 import com.telvitia.signporgect.commonlib.bean.UserBean;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.commonlib.utils.Glide4Engine;
@@ -131,7 +132,7 @@ public class SendTopicActivity extends BaseActivity implements View.OnClickListe
         mChargeTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openWallet();
+                CashActivity.startActivity(SendTopicActivity.this);
             }
         });
         mSendButton = findViewById(R.id.forum_topic_send);
@@ -277,7 +278,7 @@ public class SendTopicActivity extends BaseActivity implements View.OnClickListe
                 // user is sent to the cash screen.
                 if (jsonObject.getIntValue("flag") == 0) {
                     TosatUtils.show(mContext, jsonObject.getString("desc"));
-                    openWallet();
+                    CashActivity.startActivity(mContext);
                 }
                 // The flag is cleared 1.5 s after a successful check, not right away. This keeps a
                 // burst of edits from starting another request right after the previous one
@@ -553,16 +554,5 @@ public class SendTopicActivity extends BaseActivity implements View.OnClickListe
     private void gotoImageShow(ArrayList<String> paths, int position) {
         ShowImageView imageView = new ShowImageView();
         imageView.show(mContext, paths, position);
-    }
-
-    /**
-     * Opens the wallet, commonlib's CashActivity. It is named rather than referenced because it is built with the
-     * mine issue; CashActivity.startActivity(this) takes this place once it is in the build.
-     */
-    private void openWallet() {
-        Intent intent = new Intent().setClassName(mContext, "com.telvitia.signporgect.commonlib.activity.CashActivity");
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
     }
 }
