@@ -56,6 +56,12 @@ public class SkillTest extends ForumTestBase {
         List<ChangeSkillEntity> history = DbUtils.daoSession.getChangeSkillEntityDao().loadAll();
         assertEquals(newest.getLongValue("id"), history.get(0).getId());
         assertEquals(newest.getLongValue("id"), detail.getLongExtra("detailsId", 0));
+
+        // the skill page has the search button
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.forum_tab)).getTabAt(1).select();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.forum_search_button).getVisibility());
+        main.findViewById(R.id.forum_search_button).performClick();
+        assertEquals(ChangeSkillSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

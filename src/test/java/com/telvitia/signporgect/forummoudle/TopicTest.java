@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.commonlib.utils.RouterManager;
+import com.telvitia.signporgect.forummoudle.activity.SendTopicActivity;
 import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
 import com.telvitia.signporgect.forummoudle.bean.TopicBean;
 import com.telvitia.signporgect.forummoudle.fragment.TopicFragment;
@@ -32,6 +34,7 @@ public class TopicTest extends ForumTestBase {
         assertEquals(10, rows(list));
         JSONObject newest = call("tour_manager/network/bbs.json", "pageNo=1&type=0").getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(newest.getString("content"), text(row(list, 0), R.id.forum_content));
+        waitUntil("notice", () -> text(main.getWindow().getDecorView(), R.id.forum_warn_text).equals("论坛公告：请文明发帖，禁止广告。"));
 
         AutomateSelectedGridView filter = main.findViewById(R.id.forum_select_view);
         filter.performItemClick(null, 3, 3);
@@ -61,6 +64,25 @@ public class TopicTest extends ForumTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView shown = page.getView().findViewById(R.id.forum_topic_view);
         waitUntil("history row", () -> rows(shown) == 1 && text(row(shown, 0), R.id.forum_content).equals(content));
+    }
+
+    @Test
+    public void theLinksOfChartsAndWebPagesOpenTheEditorAndTheDetail() {
+        android.content.pm.PackageManager pm = app.getPackageManager();
+        Intent post = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sign://forummoudle:8080/sendtopic"));
+        assertEquals(SendTopicActivity.class.getName(), pm.resolveActivity(post, 0).activityInfo.name);
+        Intent detail = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sign://forummoudle:8080/topicdetail"));
+        assertEquals(TopicDetailsActivity.class.getName(), pm.resolveActivity(detail, 0).activityInfo.name);
+
+        // a chart posts with its title, screenshot and category, which is then fixed
+        login("13900000641");
+        post.setClass(app, SendTopicActivity.class).putExtra("title", "论坛解卦").putExtra("path", "/sdcard/chart.png").putExtra("topicname", "六爻");
+        SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class, post).setup().get();
+        assertEquals("论坛解卦", text(send.getWindow().getDecorView(), com.telvitia.signporgect.commonlib.R.id.common_toolbar_title));
+        assertEquals("六爻", text(send.getWindow().getDecorView(), R.id.forum_topic_kinds));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.forum_topic_image_delte1).getVisibility());
+        send.findViewById(R.id.forum_topic_kindlayout).performClick();
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     @Test
