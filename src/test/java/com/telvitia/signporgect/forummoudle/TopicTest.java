@@ -36,6 +36,11 @@ public class TopicTest extends ForumTestBase {
         assertEquals(newest.getString("content"), text(row(list, 0), R.id.forum_content));
         waitUntil("notice", () -> text(main.getWindow().getDecorView(), R.id.forum_warn_text).equals("论坛公告：请文明发帖，禁止广告。"));
 
+        // tapping the topic tab again opens the category panel
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.forum_tab);
+        tabs.getTabAt(0).select();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.forum_popupbg).getVisibility());
+        assertEquals("话题 ▲", tabs.getTabAt(0).getText().toString());
         AutomateSelectedGridView filter = main.findViewById(R.id.forum_select_view);
         filter.performItemClick(null, 3, 3);
         int liuyao = call("tour_manager/network/bbs.json", "pageNo=1&type=2").getJSONObject("data").getJSONArray("list").size();
