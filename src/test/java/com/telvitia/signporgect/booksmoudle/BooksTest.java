@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.telvitia.signporgect.booksmoudle.activity.BooksActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksDetailsActivity;

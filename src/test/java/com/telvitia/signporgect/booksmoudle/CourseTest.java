@@ -1,0 +1,98 @@
+package com.telvitia.signporgect.booksmoudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+
+import com.alipay.sdk.app.PayTask;
+import com.telvitia.signporgect.booksmoudle.activity.BooksMediaPayActivity;
+import com.telvitia.signporgect.booksmoudle.activity.VideoActivity;
+import com.telvitia.signporgect.booksmoudle.fragment.BooksMediaFragment4SC;
+import com.telvitia.signporgect.booksmoudle.view.JzvdStd;
+import com.telvitia.signporgect.commonlib.bean.UserBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs F8 and F9: watching a course, collecting it and buying it (which stays unpaid). */
+public class CourseTest extends BooksScreens {
+
+    /** F8: a free course plays its files; a paid one plays its trial only; collecting shows in the favourites. */
+    @Test
+    public void courseVideosPlayWhenFreeOrTrial() {
+        login("13800000802");
+        VideoActivity free = watch(1);
+        tap(free.getWindow().getDecorView(), "第二讲 卦与爻");
+        assertTrue(playing(free).endsWith("v1_2.mp4"));
+
+        VideoActivity paid = watch(2);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.pay_tv).getVisibility());
+        tap(paid.getWindow().getDecorView(), "第二节 十神");
+        assertEquals("请购买课程", ShadowToast.getTextOfLatestToast());
+        assertNull(paid.<JzvdStd>findViewById(R.id.jz_video).jzDataSource);
+        tap(paid.getWindow().getDecorView(), "第一节 天干地支");
+        assertTrue(playing(paid).endsWith("v2_1.mp4"));
+
+        paid.findViewById(R.id.share_tv).performClick();
+        GridView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.common_bottom_view);
+        sheet.performItemClick(null, 1, 1);
+        waitUntil("the collect", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        BooksMediaFragment4SC favourites = host(new BooksMediaFragment4SC());
+        waitUntil("the favourites", () -> texts(favourites.getView()).contains("八字基础精讲"));
+    }
+
+    /** F9: buying through Alipay ends unpaid and the course stays locked; a payment the SDK reports done unlocks it. */
+    @Test
+    public void buyingStaysUnpaidUnlessThePaymentSucceeds() {
+        UserBean user = login("13800000803");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoActivity course = watch(2);
+        course.findViewById(R.id.pay_tv).performClick();
+        BooksMediaPayActivity pay = start(BooksMediaPayActivity.class, next(course));
+        View screen = pay.getWindow().getDecorView();
+        waitUntil("the order", () -> texts(screen).contains("￥9.9"));
+        assertTrue(texts(screen).contains("当前余额：0枚易币（0.00元）"));
+        pay.findViewById(R.id.ok_tv).performClick();
+        assertEquals("请勾选支付方式", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.yb_pay_view).performClick();
+        assertFalse("no balance to pay with", pay.findViewById(R.id.yb_checkbox_iv).isSelected());
+
+        pay.findViewById(R.id.alipay_tv).performClick();
+        pay.findViewById(R.id.ok_tv).performClick();
+        waitUntil("the unpaid order", () -> orders(user) == 1);
+        settle(300);
+        assertFalse(pay.isFinishing());
+        assertEquals(View.VISIBLE, course.findViewById(R.id.pay_tv).getVisibility());
+        
+        PayTask.nextResultStatus = "9000";
+        pay.findViewById(R.id.ok_tv).performClick();
+        waitUntil("the payment", () -> course.findViewById(R.id.pay_tv).getVisibility() == View.GONE);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        tap(course.getWindow().getDecorView(), "第二节 十神");
+        assertTrue(playing(course).endsWith("v2_2.mp4"));
+    }
+
+    private VideoActivity watch(int id) {
+        VideoActivity video = start(VideoActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("booksmoudle://app:8888/bookVideo")).putExtra("video_id", id));
+        waitUntil("the course list", () -> texts(video.getWindow().getDecorView()).contains("相关推荐"));
+        return video;
+    }
+
+    private static String playing(VideoActivity video) {
+        return String.valueOf(video.<JzvdStd>findViewById(R.id.jz_video).jzDataSource.getCurrentUrl());
+    }
+
+    private static int orders(UserBean user) {
+        return VideoTest.orders(user).size();
+    }
+}
