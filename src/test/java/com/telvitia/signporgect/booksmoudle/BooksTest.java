@@ -133,7 +133,7 @@ public class BooksTest extends BooksScreens {
     /** F10: the teacher Q&A page shows the page the app's configuration names. */
     @Test
     public void teacherPageLoadsTheConfiguredPage() {
-        CommonHttpUtils.teacherAnswerUrl = backend.url() + "tour_manager/books/page/mswd.html";
+        CommonHttpUtils.teacherAnswerUrl = backend.url() + "tour_manager/mswd.htm";
         BooksWebFragment web = host(new BooksWebFragment());
         assertEquals(CommonHttpUtils.teacherAnswerUrl,
                 shadowOf((WebView) web.getView().findViewById(R.id.web_view)).getLastLoadedUrl());

@@ -29,6 +29,8 @@ public class CourseTest extends BooksScreens {
     /** F8: a free course plays its files; a paid one plays its trial only; collecting shows in the favourites. */
     @Test
     public void courseVideosPlayWhenFreeOrTrial() {
+        VideoActivity signedOut = start(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("video_id", 1));
+        assertEquals(Uri.parse("mine://app:8888/login"), next(signedOut).getData());
         login("13800000802");
         VideoActivity free = watch(1);
         tap(free.getWindow().getDecorView(), "第二讲 卦与爻");
