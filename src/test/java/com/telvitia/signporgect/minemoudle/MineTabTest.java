@@ -104,7 +104,7 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void rowsOpenTheirScreens() {
+    public void rowsOpenTheirScreens() throws Exception {
         int uid = login("13900000031").getId();
         CommonHttpUtils.chatListUrl = backend.url() + "tour_manager/chat/list.html?uid=${uid}";
         openMine();
@@ -115,6 +115,10 @@ public class MineTabTest extends AppTestBase {
         assertEquals(WebUtilsView.class.getName(), messages.getComponent().getClassName());
         assertEquals(backend.url() + "tour_manager/chat/list.html?uid=" + uid, messages.getStringExtra("url"));
         assertEquals(View.GONE, row(1).findViewById(R.id.mine_news_point).getVisibility());
+        stubs.server.AccountApi.messages.put(uid, java.util.List.of("2099-01-01 08:00:00"));
+        String page = new String(new java.net.URL(messages.getStringExtra("url")).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page.contains("1条消息") && page.contains("2099-01-01 08:00:00"));
 
         Intent topics = clickRow(3);
         assertEquals(MineFragmentActivity.class.getName(), topics.getComponent().getClassName());
@@ -134,6 +138,40 @@ public class MineTabTest extends AppTestBase {
         assertEquals(AboutUsActivity.class.getName(), clickRow(13).getComponent().getClassName());
         assertEquals("用户协议", clickRow(14).getStringExtra("title"));
         assertEquals("隐私协议", clickRow(15).getStringExtra("title"));
+    }
+
+    @Test
+    public void myTopicsAndSkillCardsListWhatIPosted() {
+        int uid = login("13900000034").getId();
+        call("tour_manager/network/post.json", "uid=" + uid + "&type=1&content=我发的帖子");
+        call("tour_manager/skill/post.json", "uid=" + uid + "&skillContent=我的技能&eContent=想学的技能");
+        openMine();
+        MineFragmentActivity topics = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(3)).setup().get();
+        waitUntil("my topic", () -> WalletTest.texts(topics.findViewById(R.id.mine_context)).contains("我发的帖子"));
+        MineFragmentActivity skills = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(4)).setup().get();
+        waitUntil("my skill", () -> WalletTest.texts(skills.findViewById(R.id.mine_context)).contains("我的技能"));
+    }
+
+    @Test
+    public void favouritesAndHistoryShowTheirTabs() {
+        int uid = login("13900000035").getId();
+        call("tour_manager/network/post.json", "uid=" + uid + "&type=1&content=收藏的帖子");
+        long id = call("tour_manager/network/my.json", "uid=" + uid).getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getLongValue("id");
+        call("tour_manager/network/sc.json", "uid=" + uid + "&bbsid=" + id);
+        com.telvitia.signporgect.forummoudle.bean.TopicBean seen = new com.telvitia.signporgect.forummoudle.bean.TopicBean();
+        seen.setId(id + 1);
+        seen.setContent("看过的帖子");
+        DbUtils.daoSession.getTopicBeanDao().insert(seen);
+        openMine();
+
+        MineTabFragmentActivity favourites = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(8)).setup().get();
+        TabLayout tabs = favourites.findViewById(R.id.mine_collect_tab);
+        assertEquals("全部帖子", tabs.getTabAt(1).getText().toString());
+        waitUntil("collected topic", () -> WalletTest.texts(favourites.findViewById(R.id.mine_collect_viewpager)).contains("收藏的帖子"));
+
+        MineTabFragmentActivity history = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(9)).setup().get();
+        waitUntil("visited topic", () -> WalletTest.texts(history.findViewById(R.id.mine_collect_viewpager)).contains("看过的帖子"));
     }
 
     @Test
