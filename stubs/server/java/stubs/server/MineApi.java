@@ -67,6 +67,12 @@ public class MineApi {
     public static void credit(Backend b, int userId, int yb, String remark) {
         JSONObject u = b.users.get(userId);
         u.put("yb", u.getIntValue("yb") + yb);
+        record(b, userId, yb, remark);
+    }
+
+    /** Records a change of yb (income when positive) that was already made to the user's balance. */
+    public static void record(Backend b, int userId, int yb, String remark) {
+        JSONObject u = b.users.get(userId);
         JSONObject rec = new JSONObject(true);
         rec.put("remark", remark);
         rec.put("createDate", AccountApi.now());

@@ -59,6 +59,11 @@ public class WalletTest extends AppTestBase {
         }
         assertTrue(!payResult.isPaySuccess());
         assertEquals(0, backend.users.get(uid).getIntValue("yb"));
+
+        activity.findViewById(R.id.xfjl_view).performClick();
+        android.content.Intent records = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CashRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(1, records.getIntExtra("index", -1));
     }
 
     /** Every text shown under the view. */

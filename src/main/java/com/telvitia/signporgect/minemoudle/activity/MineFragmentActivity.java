@@ -52,7 +52,7 @@ public class MineFragmentActivity extends BaseActivity {
             fragmentContext = intent.getStringExtra("loadfragment");
         }
         if (!TextUtils.isEmpty(fragmentContext)) {
-            // The id stays null when no user is stored locally, and it is passed on as null.
+            // Without a centre user the id is the stored user's; it stays null when no user is stored.
             UserBean user = UserBean.getLocalUser(this);
             String id = centerUserId;
             if (user != null && id == null) {
