@@ -124,7 +124,12 @@ public class MineTabTest extends AppTestBase {
         assertEquals(MineFragmentActivity.class.getName(), topics.getComponent().getClassName());
         assertEquals("com.telvitia.signporgect.forummoudle.fragment.TopicFragment", topics.getStringExtra("mContext"));
         assertEquals("com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment", clickRow(4).getStringExtra("mContext"));
-        assertEquals("sign://paipancoremoudle:8080/paipancorecollect", clickRow(5).getDataString());
+        Intent charts = clickRow(5);
+        assertEquals("welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity",
+                app.getPackageManager().resolveActivity(charts, 0).activityInfo.name);
+        android.app.Activity chartList = Robolectric.buildActivity(
+                welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity.class, charts).setup().get();
+        assertEquals("我的排盘", ((TextView) chartList.findViewById(R.id.common_toolbar_title)).getText().toString());
         assertEquals("question://app:8888/myquestion", clickRow(6).getDataString());
 
         Intent favourites = clickRow(8);
