@@ -51,7 +51,7 @@ public class MineApi {
         });
         b.on("tour_manager/order/list.json", r -> orders.getOrDefault(b.user(r).getIntValue("id"), new JSONArray()));
         // the page CommonHttpUtils.chatListUrl names (uid=${uid} filled in by the Mine tab)
-        b.on("tour_manager/chat/list.html", r -> {
+        b.on("tour_manager/chat/list.htm", r -> {
             JSONObject u = b.user(r);
             List<String> times = AccountApi.messages.getOrDefault(u.getIntValue("id"), List.of());
             StringBuilder html = new StringBuilder("<html><body><h3>" + u.getString("name") + "的消息</h3>");

@@ -106,14 +106,14 @@ public class MineTabTest extends AppTestBase {
     @Test
     public void rowsOpenTheirScreens() throws Exception {
         int uid = login("13900000031").getId();
-        CommonHttpUtils.chatListUrl = backend.url() + "tour_manager/chat/list.html?uid=${uid}";
+        CommonHttpUtils.chatListUrl = backend.url() + "tour_manager/chat/list.htm?uid=${uid}";
         openMine();
 
         EventBus.getDefault().post(new MessageBean());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.mine_news_point).getVisibility());
         Intent messages = clickRow(1);
         assertEquals(WebUtilsView.class.getName(), messages.getComponent().getClassName());
-        assertEquals(backend.url() + "tour_manager/chat/list.html?uid=" + uid, messages.getStringExtra("url"));
+        assertEquals(backend.url() + "tour_manager/chat/list.htm?uid=" + uid, messages.getStringExtra("url"));
         assertEquals(View.GONE, row(1).findViewById(R.id.mine_news_point).getVisibility());
         stubs.server.AccountApi.messages.put(uid, java.util.List.of("2099-01-01 08:00:00"));
         String page = new String(new java.net.URL(messages.getStringExtra("url")).openStream().readAllBytes(),
