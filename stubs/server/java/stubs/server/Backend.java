@@ -82,6 +82,11 @@ public class Backend {
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
     }
 
     /** Returns the data part of the envelope (a JSON value), or a Raw reply; throws Failure to refuse. */
@@ -107,6 +112,7 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         // each area of the app adds its endpoints here
         AccountApi.register(this);
+        HomeApi.register(this);
         server.start();
     }
 
