@@ -99,8 +99,10 @@ public class HomeApi {
             return urls;
         });
         b.on("tour_manager/share.htm", r -> {
-            // t: the Base64 of the upload reply (the urls of the shared screenshots)
-            String urls = new String(Base64.getMimeDecoder().decode(r.need("t", "t 不能为空")), StandardCharsets.UTF_8);
+            // t: the Base64 of the upload reply (the urls of the shared screenshots), put in the link unescaped,
+            // so a '+' of it arrives as a space
+            String t = r.need("t", "t 不能为空").replace(' ', '+');
+            String urls = new String(Base64.getMimeDecoder().decode(t), StandardCharsets.UTF_8);
             StringBuilder html = new StringBuilder("<html><body><h3>易论</h3>");
             for (String url : urls.split(",")) {
                 html.append("<img src=\"").append(url).append("\" width=\"100%\"/>");
