@@ -112,6 +112,8 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         // each area of the app adds its endpoints here
         AccountApi.register(this);
+        PaipanApi.register(this);
+        MineApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
         // after ForumApi: its appnotice.json (types tz, jn) gives way to HomeApi's, which answers every type
