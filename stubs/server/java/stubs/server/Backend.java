@@ -107,6 +107,7 @@ public class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         // each area of the app adds its endpoints here
         AccountApi.register(this);
+        QuestionApi.register(this);
         server.start();
     }
 

@@ -1,0 +1,25 @@
+package com.telvitia.signporgect.questionmoudle.bean;
+
+/**
+ * One question of a finished contest with its right options.
+ */
+public class AnswerInfo {
+    private String title;
+    private String answer;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+}

@@ -1,0 +1,25 @@
+package com.telvitia.signporgect.questionmoudle.bean;
+
+/**
+ * One tip in the tip list of an answer.
+ */
+public class AwardItemEntity {
+    private String remark;
+    private String createDate;
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+}
