@@ -58,7 +58,12 @@ public class QuestionApi {
             a.put("score", score(q, a.getJSONObject("picks")));
             answers.put(a.getIntValue("id"), a);
         }
-        JSONObject notices = seed.getJSONObject("notices");
+        // other areas name notices in their data files too (forum: tz, jn; home: mrbw): one route answers them all
+        JSONObject notices = new JSONObject();
+        for (java.io.File f : new java.io.File("stubs/server/data").listFiles()) {
+            JSONObject n = Backend.seed(f.getName().replace(".json", "")).getJSONObject("notices");
+            notices.putAll(n == null ? Map.of() : n);
+        }
         on("tour_manager/appnotice.json", r -> {
             String text = notices.getString(r.need("type", "type 不能为空"));
             if (text == null) {
@@ -261,6 +266,7 @@ public class QuestionApi {
             List<String> cats = filter(r.get("category"));
             int fromType = r.getInt("fromType", -1);
             List<JSONObject> found = new ArrayList<>();
+            importCases();
             for (JSONObject q : questions.values()) {
                 boolean isCase = "case".equals(q.getString("kind")) || "4".equals(state(q, 0));
                 boolean catOk = cats == null || !java.util.Collections.disjoint(cats, Arrays.asList(q.getString("category").split(",")));
@@ -717,7 +723,22 @@ public class QuestionApi {
         return value == null || value.isEmpty() || "全部".equals(value) ? null : Arrays.asList(value.split(","));
     }
 
+    /** Cases sent in through the forum's case form join the library as user cases. */
+    static void importCases() {
+        for (JSONObject c : ForumApi.cases) {
+            if (!questions.containsKey(c.getIntValue("id"))) {
+                JSONObject q = (JSONObject) c.clone();
+                q.put("kind", "case");
+                q.put("fromType", 2);
+                q.put("content", "");
+                q.put("skillNameList", new JSONArray());
+                questions.put(q.getIntValue("id"), q);
+            }
+        }
+    }
+
     static JSONObject question(String id) {
+        importCases();
         JSONObject q = null;
         try {
             q = questions.get(Integer.parseInt(id.trim()));

@@ -1,9 +1,10 @@
 package com.telvitia.signporgect.questionmoudle.bean;
 
 /**
- * One tip in the tip list of an answer.
+ * One tip or bounty paid on a comment or answer: what happened, and when.
  */
 public class AwardItemEntity {
+
     private String remark;
     private String createDate;
 
