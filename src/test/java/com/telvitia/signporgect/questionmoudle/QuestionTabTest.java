@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.AppTestBase;
+import com.telvitia.signporgect.commonlib.BooksEvent;
 import com.telvitia.signporgect.commonlib.utils.RouterManager;
 import com.telvitia.signporgect.mainmoudle.MainActivity;
 import com.telvitia.signporgect.questionmoudle.activity.MyQuestionActivity;
@@ -30,6 +31,7 @@ import com.telvitia.signporgect.questionmoudle.fragment.QuestionFragment;
 import com.telvitia.signporgect.questionmoudle.fragment.QuestionOldFragment;
 import com.telvitia.signporgect.utils.DbUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -101,6 +103,15 @@ public class QuestionTabTest extends AppTestBase {
         assertEquals(2, pager.getCurrentItem());
         activity.doSelected(2, 0);
         assertEquals(0, pager.getCurrentItem());
+
+        // the books page's search shows while its books list is on screen
+        View search = tab.getView().findViewById(R.id.question_main_search);
+        EventBus.getDefault().post(new BooksEvent(true));
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.performClick();
+        assertEquals("booksmoudle://app:8888/books", shadowOf(activity).getNextStartedActivity().getDataString());
+        EventBus.getDefault().post(new BooksEvent(false));
+        assertEquals(View.GONE, search.getVisibility());
     }
 
     @Test
@@ -138,8 +149,9 @@ public class QuestionTabTest extends AppTestBase {
     public void myQuestionsListTheDaysWithScoresAndOpenTheDay() {
         int uid = login("13800000701").getId();
         call("tour_manager/martial/post.json", "uid=" + uid + "&questionid=101&answerid=10111&thinking=x");
-        Activity mine = Robolectric.buildActivity(MyQuestionActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("question://app:8888/myquestion"))).setup().get();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("question://app:8888/myquestion"));
+        assertEquals(MyQuestionActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity mine = Robolectric.buildActivity(MyQuestionActivity.class, link).setup().get();
         RecyclerView days = mine.findViewById(R.id.mine_question_view);
         waitUntil("my days", () -> days.getChildCount() == 1);
         TextView date = days.getChildAt(0).findViewById(R.id.question_mine_date);
