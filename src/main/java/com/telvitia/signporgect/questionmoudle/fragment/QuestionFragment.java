@@ -13,10 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.commonlib.BooksEvent;
+import com.telvitia.signporgect.commonlib.bean.UserBean;
 import com.telvitia.signporgect.commonlib.fragment.BaseFragment;
 import com.telvitia.signporgect.commonlib.utils.LogD;
 import com.telvitia.signporgect.commonlib.utils.RouterManager;
 import com.telvitia.signporgect.questionmoudle.R;
+import com.telvitia.signporgect.questionmoudle.activity.QeustionPublishActivity;
 import com.telvitia.signporgect.questionmoudle.adapter.QuestionTabAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Main tab 2: the books, contest and case pages of QuestionTabAdapter under one tab strip. The page
  * to show comes as an Integer through setPassDatas (Home's blocks) or refreshDatas (after an
  * answer), which also reloads that page. On the books page a search button shows while the books
- * list is the one on screen, as BooksFragment's BooksEvent tells.
+ * list is the one on screen, as BooksFragment's BooksEvent tells; the publish button opens the contest
+ * publishing form.
  */
 public class QuestionFragment extends BaseFragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private final String TAG = "QuestionFragment";
@@ -61,6 +64,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
         mTab = view.findViewById(R.id.question_main_tab);
         mSearch = view.findViewById(R.id.question_main_search);
         mSearch.setOnClickListener(this);
+        view.findViewById(R.id.question_main_publish).setOnClickListener(this);
         return view;
     }
 
@@ -115,7 +119,11 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.question_main_search) {
+        if (v.getId() == R.id.question_main_publish) {
+            if (UserBean.gotoLogin(mContext)) {
+                startActivity(new Intent(mContext, QeustionPublishActivity.class));
+            }
+        } else if (v.getId() == R.id.question_main_search) {
             // The books search screen of the books module, opened as its list's search row does.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("booksmoudle://app:8888/books"));
