@@ -116,8 +116,8 @@ public class Backend {
         MineApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
-        // after ForumApi: its appnotice.json (types tz, jn) gives way to HomeApi's, which answers every type
         HomeApi.register(this);
+        QuestionApi.register(this);
         server.start();
     }
 
