@@ -108,6 +108,7 @@ public class Backend {
         // each area of the app adds its endpoints here
         AccountApi.register(this);
         PaipanApi.register(this);
+        PaipanFormsApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
         server.start();

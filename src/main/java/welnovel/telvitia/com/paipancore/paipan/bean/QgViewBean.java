@@ -19,7 +19,7 @@ public class QgViewBean {
     private String zdpgUPSelect;
     private String zdpgDownSelect;
     private Random random = new Random();
-    int max = 3;
+    int max = 4;
     int min = 0;
     /**
      * Filled in the constructor, so all four slots are set before getQgContent can read them.

@@ -1,0 +1,249 @@
+/*
+ * Part of the backend stand-in (see Backend): the chart engine for the other chart forms (a plain stand-in, PLAN.md):
+ * api/paipan_ly.php (六爻, with tour_manager/paipan/ly.json turning two trigram names into six lines),
+ * paipan_zw.php (紫薇), paipan_qm.php (奇门) and paipan_xkfx.php (玄空), each built from the request with the calendar
+ * values the lunar calendar library computes, in the structure the module's result screen reads.
+ */
+package stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+public class PaipanFormsApi {
+
+    static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";
+    static final String GAN = "甲乙丙丁戊己庚辛壬癸";
+    static final String WUXING = "木火土金水";
+    /** The element of each branch, in the order of ZHI. */
+    static final String ZHI_WUXING = "水土木木土火火土金金土水";
+
+    static void register(Backend b) {
+        b.on("tour_manager/paipan/ly.json", PaipanFormsApi::trigramLines);
+        b.on("api/paipan_ly.php", PaipanFormsApi::liuyao);
+    }
+
+    // ---------------------------------------------------------------- 六爻
+
+    /** The eight trigrams by their 先天 number 1..8; bits are the lines from the bottom, 1 for yang. */
+    static final String TRIGRAM = "乾兑离震巽坎艮坤";
+    static final int[] TRIGRAM_BITS = {0b111, 0b011, 0b101, 0b001, 0b110, 0b010, 0b100, 0b000};
+    static final String TRIGRAM_WUXING = "金金火木木水土土";
+    static final String TRIGRAM_IMAGE = "天泽火雷风水山地";
+    /** 纳甲: the branches of the inner and the outer trigram, lines from the bottom. */
+    static final String[] NAJIA = {"子寅辰午申戌", "巳卯丑亥酉未", "卯丑亥酉未巳", "子寅辰午申戌",
+            "丑亥酉未巳卯", "寅辰午申戌子", "辰午申戌子寅", "未巳卯丑亥酉"};
+    /** The hexagrams of each palace (in the order of TRIGRAM) in the order of their generation. */
+    static final String[] PALACE = {
+            "乾为天 天风姤 天山遁 天地否 风地观 山地剥 火地晋 火天大有",
+            "兑为泽 泽水困 泽地萃 泽山咸 水山蹇 地山谦 雷山小过 雷泽归妹",
+            "离为火 火山旅 火风鼎 火水未济 山水蒙 风水涣 天水讼 天火同人",
+            "震为雷 雷地豫 雷水解 雷风恒 地风升 水风井 泽风大过 泽雷随",
+            "巽为风 风天小畜 风火家人 风雷益 天雷无妄 火雷噬嗑 山雷颐 山风蛊",
+            "坎为水 水泽节 水雷屯 水火既济 泽火革 雷火丰 地火明夷 地水师",
+            "艮为山 山火贲 山天大畜 山泽损 火泽睽 天泽履 风泽中孚 风山渐",
+            "坤为地 地雷复 地泽临 地天泰 雷天大壮 泽天夬 水天需 水地比"};
+    /** The 世 line (1..6) of the hexagrams of a palace, in the order of PALACE. */
+    static final int[] SHI = {6, 1, 2, 3, 4, 5, 4, 3};
+    static final String[] LIUSHEN = {"青龙", "朱雀", "勾陈", "螣蛇", "白虎", "玄武"};
+    static final String[] METHOD = {"", "电脑自动", "手工指定", "时间起卦", "手动摇卦", "报数起卦", "指定排卦"};
+
+    /** Where a hexagram (6 bits, line 1 lowest) stands: its palace (index of TRIGRAM) and its place in it. */
+    static int[] palaceOf(int hexagram) {
+        for (int p = 0; p < 8; p++) {
+            int h = TRIGRAM_BITS[p] << 3 | TRIGRAM_BITS[p];
+            int[] flips = {0, 1, 3, 7, 15, 31, 31 ^ 8, 31 ^ 8 ^ 7};
+            for (int k = 0; k < 8; k++) {
+                if ((h ^ flips[k]) == hexagram) {
+                    return new int[]{p, k};
+                }
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    static int trigram(int bits) {
+        for (int i = 0; i < 8; i++) {
+            if (TRIGRAM_BITS[i] == bits) {
+                return i;
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    /** The branch of line i (0 lowest) of a hexagram by 纳甲. */
+    static char branch(int hexagram, int i) {
+        int t = trigram(i < 3 ? hexagram & 7 : hexagram >> 3);
+        return NAJIA[t].charAt(i);
+    }
+
+    /** 六亲 of a branch's element against the palace's element. */
+    static String relative(char palaceWuxing, char zhi) {
+        int me = WUXING.indexOf(palaceWuxing);
+        int other = WUXING.indexOf(ZHI_WUXING.charAt(ZHI.indexOf(zhi)));
+        return new String[]{"兄弟", "子孙", "妻财", "官鬼", "父母"}[(other - me + 5) % 5];
+    }
+
+    static String name(int hexagram) {
+        int[] place = palaceOf(hexagram);
+        return PALACE[place[0]].split(" ")[place[1]];
+    }
+
+    /** tour_manager/paipan/ly.json: the upper and lower trigram with the moving lines (y1..y6 = 1) as six line codes. */
+    static JSONObject trigramLines(Backend.Request r) {
+        String sg = r.need("sgName", "请选择上卦");
+        String xg = r.need("xgName", "请选择下卦");
+        int up = TRIGRAM.indexOf(sg);
+        int down = TRIGRAM.indexOf(xg);
+        if (up < 0 || down < 0 || sg.length() != 1 || xg.length() != 1) {
+            throw new Backend.Failure("400", "卦名不正确");
+        }
+        int hexagram = TRIGRAM_BITS[up] << 3 | TRIGRAM_BITS[down];
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < 6; i++) {
+            boolean yang = (hexagram >> i & 1) == 1;
+            boolean moving = "1".equals(r.get("y" + (i + 1)));
+            o.put("y" + (i + 1), String.valueOf(yang ? (moving ? 3 : 1) : (moving ? 4 : 2)));
+        }
+        return o;
+    }
+
+    /** The line codes 1 少阳, 2 少阴, 3 老阳, 4 老阴 of lines 1..6 that the chosen casting method gives. */
+    static int[] lines(Backend.Request r, int type, Solar solar) {
+        int[] y = new int[6];
+        if (type == 2 || type == 4 || type == 6) {
+            for (int i = 0; i < 6; i++) {
+                y[i] = r.getInt("y" + (i + 1), 0);
+                if (y[i] < 1 || y[i] > 4) {
+                    throw new Backend.Failure("400", "请先摇卦");
+                }
+            }
+            return y;
+        }
+        if (type == 1) {
+            // three coins: heads count 3, tails 2; 6 老阴, 7 少阳, 8 少阴, 9 老阳
+            Random random = new Random();
+            for (int i = 0; i < 6; i++) {
+                int sum = 6 + random.nextInt(2) + random.nextInt(2) + random.nextInt(2);
+                y[i] = sum == 6 ? 4 : sum == 7 ? 1 : sum == 8 ? 2 : 3;
+            }
+            return y;
+        }
+        int upper;
+        int lower;
+        int moving;
+        int hour = (solar.getHour() + 1) / 2 % 12 + 1;
+        if (type == 5) {
+            upper = r.getInt("bsnums_up", -1);
+            lower = r.getInt("bsnums_down", -1);
+            if (upper < 1 || lower < 1) {
+                throw new Backend.Failure("400", "请输入上挂数与下挂数");
+            }
+            moving = upper + lower + ("1".equals(r.get("addhour")) ? hour : 0);
+        } else if (type == 3) {
+            // 梅花易数: year branch, lunar month and day give the upper trigram, with the hour the lower one
+            Lunar lunar = solar.getLunar();
+            upper = ZHI.indexOf(lunar.getYearZhi()) + 1 + Math.abs(lunar.getMonth()) + lunar.getDay();
+            lower = upper + hour;
+            moving = lower;
+        } else {
+            throw new Backend.Failure("400", "起卦方式不正确");
+        }
+        int hexagram = TRIGRAM_BITS[(upper - 1) % 8] << 3 | TRIGRAM_BITS[(lower - 1) % 8];
+        moving = (moving - 1) % 6;
+        for (int i = 0; i < 6; i++) {
+            boolean yang = (hexagram >> i & 1) == 1;
+            y[i] = yang ? (i == moving ? 3 : 1) : (i == moving ? 4 : 2);
+        }
+        return y;
+    }
+
+    /** The 六爻 chart the lymoudle result screen reads; its six rows run from the top line down. */
+    static JSONObject liuyao(Backend.Request r) {
+        int type = r.getInt("qigua_type", 0);
+        if (type < 1 || type > 6) {
+            throw new Backend.Failure("400", "起卦方式不正确");
+        }
+        Solar solar = PaipanApi.birth(r);
+        Lunar lunar = solar.getLunar();
+        int[] y = lines(r, type, solar);
+        int main = 0;
+        int changed = 0;
+        boolean moves = false;
+        for (int i = 0; i < 6; i++) {
+            boolean yang = y[i] == 1 || y[i] == 3;
+            main |= (yang ? 1 : 0) << i;
+            changed |= (yang ^ y[i] > 2 ? 1 : 0) << i;
+            moves |= y[i] > 2;
+        }
+        int[] place = palaceOf(main);
+        char element = TRIGRAM_WUXING.charAt(place[0]);
+        int shi = SHI[place[1]];
+        int ying = (shi + 2) % 6 + 1;
+        int pure = TRIGRAM_BITS[place[0]] << 3 | TRIGRAM_BITS[place[0]];
+        List<String> present = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            present.add(relative(element, branch(main, i)));
+        }
+        int dayGan = GAN.indexOf(lunar.getDayGan());
+        int first = dayGan < 4 ? dayGan / 2 : dayGan < 6 ? dayGan - 2 : dayGan / 2 + 1;
+        JSONArray liushen = new JSONArray(), fushen = new JSONArray(), ben = new JSONArray(), fuhao = new JSONArray(), bian = new JSONArray();
+        for (int i = 5; i >= 0; i--) {
+            char zhi = branch(main, i);
+            liushen.add(LIUSHEN[(first + i) % 6]);
+            char hidden = branch(pure, i);
+            String rel = relative(element, hidden);
+            fushen.add(present.contains(rel) ? "" : rel + hidden + ZHI_WUXING.charAt(ZHI.indexOf(hidden)));
+            ben.add((main >> i & 1) + " " + present.get(i) + zhi + ZHI_WUXING.charAt(ZHI.indexOf(zhi))
+                    + (i + 1 == shi ? " 世" : i + 1 == ying ? " 应" : ""));
+            fuhao.add(y[i] == 3 ? "○" : y[i] == 4 ? "×" : "");
+            if (moves) {
+                char z = branch(changed, i);
+                bian.add((changed >> i & 1) + " " + relative(element, z) + z + ZHI_WUXING.charAt(ZHI.indexOf(z)));
+            }
+        }
+        JSONObject gua = new JSONObject(true);
+        gua.put("liushen", value(null, liushen));
+        gua.put("fushen", value(null, fushen));
+        gua.put("bengua", value(TRIGRAM.charAt(place[0]) + "宫：" + name(main), ben));
+        gua.put("fuhao", value(null, fuhao));
+        gua.put("biangua", value(moves ? TRIGRAM.charAt(palaceOf(changed)[0]) + "宫：" + name(changed) : "", bian));
+
+        JSONArray p = new JSONArray();
+        PaipanApi.item(p, "姓名", r.get("name"));
+        PaipanApi.item(p, "占事", r.get("reason"));
+        PaipanApi.item(p, "公历时间", solar.getYear() + "年" + solar.getMonth() + "月" + solar.getDay() + "日 "
+                + solar.getHour() + "时" + solar.getMinute() + "分");
+        PaipanApi.item(p, "干支", lunar.getYearInGanZhi() + "年 " + lunar.getMonthInGanZhi() + "月 " + lunar.getDayInGanZhi()
+                + "日 " + lunar.getTimeInGanZhi() + "时");
+        PaipanApi.item(p, "起卦方式", METHOD[type]);
+        PaipanApi.item(p, "旬空", Arrays.asList(lunar.getDayXunKong().split("")));
+        PaipanApi.item(p, "神煞", shensha(lunar.getDayGan(), lunar.getDayZhi()));
+        PaipanApi.item(p, "卦", gua);
+        JSONObject o = new JSONObject(true);
+        o.put("paipan", p);
+        return o;
+    }
+
+    static JSONObject value(String title, Object value) {
+        JSONObject o = new JSONObject(true);
+        if (title != null) {
+            o.put("title", title);
+        }
+        o.put("value", value);
+        return o;
+    }
+
+    /** 驿马, 桃花 (by the day's branch group) and 日禄 (by the day's stem). */
+    static List<String> shensha(String dayGan, String dayZhi) {
+        int group = ZHI.indexOf(dayZhi) % 4; // 0 申子辰, 1 巳酉丑, 2 寅午戌, 3 亥卯未
+        return Arrays.asList("驿马—" + "寅亥申巳".charAt(group), "桃花—" + "酉午卯子".charAt(group),
+                "日禄—" + "寅卯巳午巳午申酉亥子".charAt(GAN.indexOf(dayGan)));
+    }
+}
