@@ -109,6 +109,7 @@ public class Backend {
         AccountApi.register(this);
         PaipanApi.register(this);
         PaipanFormsApi.register(this);
+        MineApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
         server.start();
