@@ -29,6 +29,7 @@ public class PaipanFormsApi {
         b.on("tour_manager/paipan/ly.json", PaipanFormsApi::trigramLines);
         b.on("api/paipan_ly.php", PaipanFormsApi::liuyao);
         b.on("api/paipan_zw.php", PaipanFormsApi::ziwei);
+        b.on("api/paipan_xkfx.php", PaipanFormsApi::xuankong);
     }
 
     // ---------------------------------------------------------------- 六爻
@@ -351,5 +352,153 @@ public class PaipanFormsApi {
         o.put("input", Arrays.asList(input));
         o.put("paipan", p);
         return o;
+    }
+
+    // ---------------------------------------------------------------- 玄空
+
+    /** The 24 mountains in the order of the form's lists (壬 first, clockwise), three to a palace. */
+    static final String MOUNTAINS = "壬子癸丑艮寅甲卯乙辰巽巳丙午丁未坤申庚酉辛戌乾亥";
+    /** Yin (-) or yang (+) of each mountain, for the direction a star flies in. */
+    static final String POLARITY = "+---+++---+++---+++---++";
+    /** 替卦: the star that stands in for the one whose mountain this is. */
+    static final String REPLACEMENT = "211779122666799221977666";
+    /** The Lo Shu number of the palace of each eight-mountain group, from 坎 on, clockwise. */
+    static final int[] GROUP_PALACE = {1, 8, 3, 4, 9, 2, 7, 6};
+    /** The palaces of the 3×3 grid as the screen draws them (south on top), by their Lo Shu numbers. */
+    static final int[] GRID = {4, 9, 2, 3, 5, 7, 8, 1, 6};
+    static final String NUMERAL = "一二三四五六七八九";
+    static final String PALACE_NAMES = "坎坤震巽中乾兑艮离";
+    static final String[] PAILONG = {"贪狼", "巨门", "禄存", "文曲", "廉贞", "武曲", "破军", "左辅", "右弼"};
+
+    /** The star (1..9) that flies into palace p (Lo Shu number) when star c sits in the centre. */
+    static int fly(int c, int p, boolean forward) {
+        int pos = (p - 5 + 9) % 9; // the path: 中 乾 兑 艮 离 坎 坤 震 巽
+        return ((c - 1 + (forward ? pos : -pos)) % 9 + 9) % 9 + 1;
+    }
+
+    static int palaceOfMountain(int m) {
+        return GROUP_PALACE[m / 3];
+    }
+
+    /** The mountain of the same 元龙 (first, second or third of its palace) in another palace. */
+    static int sameDragon(int m, int palace) {
+        for (int g = 0; g < 8; g++) {
+            if (GROUP_PALACE[g] == palace) {
+                return g * 3 + m % 3;
+            }
+        }
+        return m;
+    }
+
+    /** 山星 or 向星 flown from the period chart's star at the mountain's palace; 替卦 swaps in its stand-in star. */
+    static int[] starChart(int period, int m, boolean replace) {
+        int s = fly(period, palaceOfMountain(m), true);
+        int dragon = s == 5 ? m : sameDragon(m, s);
+        int centre = replace ? REPLACEMENT.charAt(dragon) - '0' : s;
+        int[] chart = new int[10];
+        for (int p = 1; p <= 9; p++) {
+            chart[p] = fly(centre, p, POLARITY.charAt(dragon) == '+');
+        }
+        return chart;
+    }
+
+    /** The 玄空 flying-star chart the xkmoudle result screen reads (its first entries by position). */
+    static JSONObject xuankong(Backend.Request r) {
+        int period = r.getInt("dy", -1) + 1;
+        int sit = r.getInt("sx", -1);
+        if (period < 1 || period > 9 || sit < 0 || sit > 23) {
+            throw new Backend.Failure("400", "请选择大运与山向");
+        }
+        int face = (sit + 12) % 24;
+        boolean replace = "2".equals(r.get("gm"));
+        int[] mountain = starChart(period, sit, replace);
+        int[] facing = starChart(period, face, replace);
+        int sp = palaceOfMountain(sit);
+        int fp = palaceOfMountain(face);
+        JSONArray grid = new JSONArray();
+        for (int p : GRID) {
+            grid.add(Arrays.asList(mountain[p], facing[p], String.valueOf(NUMERAL.charAt(fly(period, p, true) - 1))));
+        }
+        String pattern = mountain[sp] == period && facing[fp] == period ? "旺山旺向"
+                : mountain[fp] == period && facing[sp] == period ? "上山下水"
+                : mountain[fp] == period && facing[fp] == period ? "双星会向"
+                : mountain[sp] == period && facing[sp] == period ? "双星会坐" : "";
+        JSONArray p = new JSONArray();
+        PaipanApi.item(p, "元运", NUMERAL.charAt(period - 1) + "运");
+        PaipanApi.item(p, "盘名", replace ? "替卦图" : "下卦图");
+        PaipanApi.item(p, "卦名", MOUNTAINS.charAt(sit) + "山" + MOUNTAINS.charAt(face) + "向 " + (replace ? "挨星替卦" : "挨星下卦"));
+        PaipanApi.item(p, "坐山飞星", grid);
+        PaipanApi.item(p, "格局", pattern);
+        PaipanApi.item(p, "说明", "坐" + MOUNTAINS.charAt(sit) + "向" + MOUNTAINS.charAt(face) + "，山星" + mountain[5] + "、向星" + facing[5] + "入中");
+        if ("1".equals(r.get("pailong"))) {
+            int water = r.getInt("pljsx", 0) % 24;
+            PaipanApi.item(p, "水口", String.valueOf(MOUNTAINS.charAt(water)));
+            PaipanApi.item(p, "排龙诀", pailong(water));
+        }
+        if ("1".equals(r.get("mingua"))) {
+            PaipanApi.item(p, "命卦、流年、流月", yearMonth(r));
+        }
+        PaipanApi.item(p, "姓名", r.get("xm"));
+        PaipanApi.item(p, "时间", r.get("sj"));
+        PaipanApi.item(p, "地址", r.get("dz"));
+        JSONObject o = new JSONObject(true);
+        o.put("paipan", p);
+        return o;
+    }
+
+    /**
+     * 排龙诀: the nine stars laid from the 水口 along the twelve mountains of its polarity (forwards for yang,
+     * backwards for yin), drawn as the border of a square: four cells on top, two on each side, four below.
+     */
+    static JSONArray pailong(int water) {
+        List<Integer> same = new ArrayList<>();
+        boolean yang = POLARITY.charAt(water) == '+';
+        for (int i = 0; i < 24; i++) {
+            int m = ((yang ? i : -i) + water + 24) % 24;
+            if (POLARITY.charAt(m) == POLARITY.charAt(water)) {
+                same.add(m);
+            }
+        }
+        JSONArray rows = new JSONArray();
+        int[] sizes = {4, 2, 2, 4};
+        int k = 0;
+        for (int size : sizes) {
+            JSONArray row = new JSONArray();
+            for (int j = 0; j < size; j++, k++) {
+                JSONObject cell = new JSONObject(true);
+                cell.put("value", PAILONG[k % 9]);
+                cell.put("key", String.valueOf(MOUNTAINS.charAt(same.get(k))));
+                row.add(cell);
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** 流年 and 流月 stars of each palace, and which palace is the person's 命卦. */
+    static JSONArray yearMonth(Backend.Request r) {
+        int year = r.getInt("year", 0);
+        int month = r.getInt("month", 0);
+        if (year < 1 || month < 1 || month > 12) {
+            throw new Backend.Failure("400", "请选择流年与流月");
+        }
+        int yearStar = (11 - year % 9) % 9;
+        yearStar = yearStar == 0 ? 9 : yearStar;
+        // 寅月 of 子午卯酉 years is 8, of 辰戌丑未 years 5, of 寅申巳亥 years 2; each month one less
+        int monthStar = ((new int[]{8, 5, 2}[ZHI.indexOf(Solar.fromYmd(year, 7, 1).getLunar().getYearZhi()) % 3] - month) % 9 + 9) % 9 + 1;
+        String life = "";
+        String[] birth = r.get("sj") == null ? new String[0] : r.get("sj").split("\\D+");
+        if (birth.length >= 3) {
+            int y = Integer.parseInt(birth[0]);
+            int m = Integer.parseInt(birth[1]);
+            // the year of the 命卦 begins at 立春
+            life = String.valueOf(PaipanApi.lifeGua(m < 2 || m == 2 && Integer.parseInt(birth[2]) < 4 ? y - 1 : y, "1".equals(r.get("sex"))));
+        }
+        JSONArray rows = new JSONArray();
+        for (int p : GRID) {
+            String name = String.valueOf(PALACE_NAMES.charAt(p - 1));
+            rows.add(Arrays.asList(fly(yearStar, p, true), fly(monthStar, p, true), name + (name.equals(life) ? "·命" : "")));
+        }
+        return rows;
     }
 }
