@@ -82,6 +82,11 @@ public class Backend {
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
     }
 
     /** Returns the data part of the envelope (a JSON value), or a Raw reply; throws Failure to refuse. */
@@ -108,9 +113,12 @@ public class Backend {
         // each area of the app adds its endpoints here
         AccountApi.register(this);
         PaipanApi.register(this);
+        PaipanFormsApi.register(this);
         MineApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
+        HomeApi.register(this);
+        QuestionApi.register(this);
         server.start();
     }
 
