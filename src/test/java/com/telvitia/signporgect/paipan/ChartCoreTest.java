@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.bzimoudle.ResultActivity;
+import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.paipan.bean.DateChangeText;
 import com.telvitia.signporgect.paipan.bean.PaipanEntity;
 import com.telvitia.signporgect.utils.DbUtils;
@@ -34,7 +36,7 @@ import welnovel.telvitia.com.paipancore.R;
 import welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity;
 import welnovel.telvitia.com.paipancore.utils.PaipanDbUtils;
 
-/** What every chart shares: the date table, favourites, notes, forum post, landscape, history (C9–C11, C13–C16). */
+/** What every chart shares: the date table, favourites, notes, share, forum post, landscape, history (C9–C16). */
 public class ChartCoreTest extends PaipanTestBase {
 
     /** A 八字 chart from the engine, as the form would receive it. */
@@ -130,6 +132,17 @@ public class ChartCoreTest extends PaipanTestBase {
     }
 
     @Test
+    public void shareUploadsTheScreenshotAndOpensTheSharePanel() {
+        // the home screen has loaded the app's links, the share page among them
+        CommonHttpUtils.shareUrl = call("tour_manager/index/config.json", "").getJSONObject("data").getString("shareUrl");
+        ResultActivity result = open(chart("冯五")).get();
+        result.findViewById(com.telvitia.signporgect.commonlib.R.id.common_share).performClick();
+        waitUntil("the share panel", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("易论 八字排盘", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertTrue(backend.log.stream().anyMatch(l -> l.contains("tour_manager/file/upload.json")));
+    }
+
+    @Test
     public void forumPostNeedsLoginThenCarriesTheScreenshotAndCategory() {
         ResultActivity result = open(chart("孙八")).get();
         result.findViewById(R.id.ltjg).performClick();
@@ -178,6 +191,20 @@ public class ChartCoreTest extends PaipanTestBase {
         CollectActivity bazhai = Robolectric.buildActivity(CollectActivity.class, new Intent()
                 .putExtra("lx", "易论 八宅排盘").putExtra("title", "历史记录")).setup().get();
         assertEquals(0, list(bazhai).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deepLinksOfTheHomeIconsAndOfTheListsOpenTheChartScreens() {
+        String[][] links = {{"sign://bzimodule:8080/bzimain", "com.telvitia.signporgect.bzimoudle.MainActivity"},
+                {"sign://bzimodule:8080/bziresult", "com.telvitia.signporgect.bzimoudle.ResultActivity"},
+                {"sign://bzmodule:8080/bzmain", "com.telvitia.signporgect.bzmoudle.MainActivity"},
+                {"sign://bzmodule:8080/bzresult", "com.telvitia.signporgect.bzmoudle.ResultActivity"},
+                {"sign://paipancoremoudle:8080/paipancorecollect", CollectActivity.class.getName()}};
+        for (String[] link : links) {
+            android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(
+                    new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link[0])), 0);
+            assertEquals(link[0], link[1], target.activityInfo.name);
+        }
     }
 
     @Test
