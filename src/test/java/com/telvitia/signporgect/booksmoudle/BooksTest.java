@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.telvitia.signporgect.booksmoudle.activity.BooksActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksDetailsActivity;
@@ -26,8 +28,10 @@ import com.telvitia.signporgect.booksmoudle.activity.BooksInfoActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksKindsActivity;
 import com.telvitia.signporgect.booksmoudle.activity.HtmlReadActivity;
 import com.telvitia.signporgect.booksmoudle.fragment.BooksChildFragment;
+import com.telvitia.signporgect.booksmoudle.fragment.BooksFragment;
 import com.telvitia.signporgect.booksmoudle.fragment.BooksWebFragment;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
+import com.telvitia.signporgect.commonlib.view.WebUtilsView;
 
 import org.junit.Test;
 
@@ -36,6 +40,41 @@ import java.nio.file.Files;
 
 /** Jobs F1 to F6 and F10: the books home, book lists and search, book info and shelf, reading, categories. */
 public class BooksTest extends BooksScreens {
+
+    /** F1: the books home shows its banner and three pages; the tabs switch them; a banner opens its page. */
+    @Test
+    public void booksHomeShowsCoursesBooksAndTeacherPages() {
+        BooksFragment home = host(new BooksFragment());
+        ViewPager pager = home.getView().findViewById(R.id.view_pager);
+        waitUntil("the courses page", () -> texts(home.getView()).contains("周易入门十讲"));
+        home.getView().findViewById(R.id.book_rb).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        waitUntil("the book categories", () -> texts(home.getView()).contains("命理"));
+        assertTrue(texts(home.getView()).contains("滴天髓"));
+        pager.setCurrentItem(2);
+        assertTrue("the tab follows the page", ((RadioButton) home.getView().findViewById(R.id.web_rb)).isChecked());
+
+        View banner = home.getView().findViewById(R.id.books_banner);
+        waitUntil("the banner", () -> clickable(banner) != null);
+        clickable(banner).performClick();
+        Intent page = next(home.getActivity());
+        assertEquals(WebUtilsView.class.getName(), page.getComponent().getClassName());
+        assertEquals("经典共读", page.getStringExtra("title"));
+        assertEquals(backend.url() + "tour_manager/books/page/banner.html", page.getStringExtra("url"));
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     /** F1, F2, F5: a category shows its first four books; "more" lists them all, its title opens the categories. */
     @Test
