@@ -316,6 +316,8 @@ public class BooksApi {
                         }
                         u.put("yb", u.getIntValue("yb") - cost);
                     }
+                    // the spending shows in the wallet's records
+                    MineApi.record(b, u.getIntValue("id"), -cost, "购买课程：" + v.getString("majorName"));
                     bought.computeIfAbsent(u.getIntValue("id"), k -> ConcurrentHashMap.newKeySet()).add(v.getIntValue("id"));
                     order.put("paid", true);
                     synchronized (orders) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import java.util.List;
 
 import stubs.server.BooksApi;
+import stubs.server.MineApi;
 
 /** Jobs F7 to F9: the video courses, watching one, collecting it and buying it (which stays unpaid). */
 public class VideoTest extends BooksScreens {
@@ -55,9 +56,12 @@ public class VideoTest extends BooksScreens {
         UserBean user = login("13800000804");
         String buy = "userId=" + user.getId() + "&workType=2&orderAmount=9.9&payType=4&payYbFlag=1&workId=2";
         assertEquals("易币余额不足", call("tour_manager/order/pay.json", buy).getString("desc"));
-        backend.users.get(user.getId()).put("yb", 100);
+        MineApi.credit(backend, user.getId(), 100, "充值");
         assertEquals("200", call("tour_manager/order/pay.json", buy).getString("code"));
         assertEquals(1, backend.users.get(user.getId()).getIntValue("yb"));
+        JSONObject spent = call("tour_manager/user/account/record.json", "userId=" + user.getId() + "&changeType=2")
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals(99, spent.getIntValue("changeYb"));
         JSONObject detail = call("tour_manager/video/detail.json", "id=2&userId=" + user.getId()).getJSONObject("data");
         assertEquals(0, detail.getIntValue("payFlag"));
         assertEquals("该课程无需购买", call("tour_manager/order/pay.json", buy).getString("desc"));
