@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.telvitia.signporgect.booksmoudle.R;
 import com.telvitia.signporgect.booksmoudle.adapter.BooksMainAdapter;
 import com.telvitia.signporgect.booksmoudle.bean.BooksRespon;
-import com.telvitia.signporgect.booksmoudle.utils.SpaceItemDecoration;
+import com.telvitia.signporgect.questionmoudle.utils.SpaceItemDecoration;
 import com.telvitia.signporgect.commonlib.bean.UserBean;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.commonlib.utils.DensityUtil;
