@@ -3,6 +3,7 @@ package com.telvitia.signporgect.questionmoudle;
 import static com.telvitia.signporgect.questionmoudle.QuestionTabTest.row;
 import static com.telvitia.signporgect.questionmoudle.QuestionTabTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,26 @@ public class QuestionDetailTest extends AppTestBase {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(QuestionZYOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(103L, order.getLongExtra("questionid", 0));
+    }
+
+    @Test
+    public void aCaseShowsItsAnswerOnDemandAndTakesComments() {
+        int uid = login("13800000704").getId();
+        QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class, new Intent(app, QuestionDetailNewActivity.class)
+                .putExtra("questionid", 201L).putExtra("from_anli", true).putExtra("from_type", true));
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitUntil("case detail", () -> row(list, "合作能否成功") != null);
+        assertFalse(shows(list, "成功;"));
+        assertEquals(View.GONE, row(list, "反馈答案").findViewById(R.id.order_tv).getVisibility());
+        list.findViewById(R.id.answer_show_tv).performClick();
+        waitUntil("answer shown", () -> shows(list, "成功;") && shows(list, "世应相生"));
+
+        View send = detail.findViewById(R.id.send_tv);
+        assertFalse(send.isEnabled());
+        ((EditText) detail.findViewById(R.id.reply_et)).setText("应期在秋");
+        send.performClick();
+        waitUntil("comment shown", () -> row(list, "应期在秋") != null);
+        assertEquals(uid, answerOf(201, uid).getIntValue("userId"));
     }
 
     @Test
