@@ -96,6 +96,19 @@ public class QuestionDetailTest extends AppTestBase {
         RecyclerView answers = again.findViewById(R.id.recyclerview);
         waitUntil("own answer", () -> row(answers, "修改答案") != null);
         assertEquals(View.GONE, again.findViewById(R.id.publish_tv).getVisibility());
+
+        // editing opens the form with the player's picks; dropping one of the two right ones costs its points
+        row(answers, "修改答案").findViewById(R.id.answer_edit_tv).performClick();
+        Intent editIntent = shadowOf(again).getNextStartedActivity();
+        assertEquals(answerOf(101, uid).getIntValue("id"), editIntent.getIntExtra("skillSelfAnswerAllId", 0));
+        QuestionDetailNewActivity edit = open(QuestionDetailNewActivity.class, editIntent);
+        RecyclerView editList = edit.findViewById(R.id.recyclerview);
+        waitUntil("edit form", () -> row(editList, "下月") != null);
+        TextView later = row(editList, "下月").findViewById(R.id.answer_tv);
+        assertTrue(later.isSelected());
+        later.performClick();
+        row(editList, "提交答案").findViewById(R.id.publish_tv).performClick();
+        waitUntil("edited", () -> answerOf(101, uid).getIntValue("score") == 10);
     }
 
     @Test
