@@ -82,6 +82,11 @@ public class Backend {
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
     }
 
     /** Returns the data part of the envelope (a JSON value), or a Raw reply; throws Failure to refuse. */
@@ -112,6 +117,8 @@ public class Backend {
         ForumApi.register(this);
         BooksApi.register(this);
         QuestionApi.register(this);
+        // after ForumApi: its appnotice.json (types tz, jn) gives way to HomeApi's, which answers every type
+        HomeApi.register(this);
         server.start();
     }
 

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the question tab. Contests (比武) with their questions and options, the
  * answers players give (judged against the right options: a question scores when exactly its right options are
  * picked), rankings and champions computed from those answers, replies, likes and champions' notes; the case library
- * (cases plus finished contests, filtered and paged) with its comments; publishing a contest; the notices.
+ * (cases plus finished contests, filtered and paged) with its comments; publishing a contest. (The notices of
+ * appnotice.json, bw and bwtj among them, are HomeApi's.)
  * A contest's state for a player: "0" not started, "1" open, "2" open and answered, "4" finished.
  */
 package stubs.server;
@@ -58,21 +59,6 @@ public class QuestionApi {
             a.put("score", score(q, a.getJSONObject("picks")));
             answers.put(a.getIntValue("id"), a);
         }
-        // other areas name notices in their data files too (forum: tz, jn; home: mrbw): one route answers them all
-        JSONObject notices = new JSONObject();
-        for (java.io.File f : new java.io.File("stubs/server/data").listFiles()) {
-            JSONObject n = Backend.seed(f.getName().replace(".json", "")).getJSONObject("notices");
-            notices.putAll(n == null ? Map.of() : n);
-        }
-        on("tour_manager/appnotice.json", r -> {
-            String text = notices.getString(r.need("type", "type 不能为空"));
-            if (text == null) {
-                throw new Backend.Failure("404", "没有该通知");
-            }
-            JSONObject n = new JSONObject();
-            n.put("content", text);
-            return n;
-        });
         on("tour_manager/martial/skill/list.json", r -> {
             String today = day(System.currentTimeMillis());
             JSONObject out = new JSONObject();

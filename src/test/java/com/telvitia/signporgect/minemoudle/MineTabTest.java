@@ -104,23 +104,32 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void rowsOpenTheirScreens() {
+    public void rowsOpenTheirScreens() throws Exception {
         int uid = login("13900000031").getId();
-        CommonHttpUtils.chatListUrl = backend.url() + "tour_manager/chat/list.html?uid=${uid}";
+        CommonHttpUtils.chatListUrl = backend.url() + "tour_manager/chat/list.htm?uid=${uid}";
         openMine();
 
         EventBus.getDefault().post(new MessageBean());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.mine_news_point).getVisibility());
         Intent messages = clickRow(1);
         assertEquals(WebUtilsView.class.getName(), messages.getComponent().getClassName());
-        assertEquals(backend.url() + "tour_manager/chat/list.html?uid=" + uid, messages.getStringExtra("url"));
+        assertEquals(backend.url() + "tour_manager/chat/list.htm?uid=" + uid, messages.getStringExtra("url"));
         assertEquals(View.GONE, row(1).findViewById(R.id.mine_news_point).getVisibility());
+        stubs.server.AccountApi.messages.put(uid, java.util.List.of("2099-01-01 08:00:00"));
+        String page = new String(new java.net.URL(messages.getStringExtra("url")).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page.contains("1条消息") && page.contains("2099-01-01 08:00:00"));
 
         Intent topics = clickRow(3);
         assertEquals(MineFragmentActivity.class.getName(), topics.getComponent().getClassName());
         assertEquals("com.telvitia.signporgect.forummoudle.fragment.TopicFragment", topics.getStringExtra("mContext"));
         assertEquals("com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment", clickRow(4).getStringExtra("mContext"));
-        assertEquals("sign://paipancoremoudle:8080/paipancorecollect", clickRow(5).getDataString());
+        Intent charts = clickRow(5);
+        assertEquals("welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity",
+                app.getPackageManager().resolveActivity(charts, 0).activityInfo.name);
+        android.app.Activity chartList = Robolectric.buildActivity(
+                welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity.class, charts).setup().get();
+        assertEquals("我的排盘", ((TextView) chartList.findViewById(R.id.common_toolbar_title)).getText().toString());
         assertEquals("question://app:8888/myquestion", clickRow(6).getDataString());
 
         Intent favourites = clickRow(8);
@@ -134,6 +143,40 @@ public class MineTabTest extends AppTestBase {
         assertEquals(AboutUsActivity.class.getName(), clickRow(13).getComponent().getClassName());
         assertEquals("用户协议", clickRow(14).getStringExtra("title"));
         assertEquals("隐私协议", clickRow(15).getStringExtra("title"));
+    }
+
+    @Test
+    public void myTopicsAndSkillCardsListWhatIPosted() {
+        int uid = login("13900000034").getId();
+        call("tour_manager/network/post.json", "uid=" + uid + "&type=1&content=我发的帖子");
+        call("tour_manager/skill/post.json", "uid=" + uid + "&skillContent=我的技能&eContent=想学的技能");
+        openMine();
+        MineFragmentActivity topics = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(3)).setup().get();
+        waitUntil("my topic", () -> WalletTest.texts(topics.findViewById(R.id.mine_context)).contains("我发的帖子"));
+        MineFragmentActivity skills = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(4)).setup().get();
+        waitUntil("my skill", () -> WalletTest.texts(skills.findViewById(R.id.mine_context)).contains("我的技能"));
+    }
+
+    @Test
+    public void favouritesAndHistoryShowTheirTabs() {
+        int uid = login("13900000035").getId();
+        call("tour_manager/network/post.json", "uid=" + uid + "&type=1&content=收藏的帖子");
+        long id = call("tour_manager/network/my.json", "uid=" + uid).getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getLongValue("id");
+        call("tour_manager/network/sc.json", "uid=" + uid + "&bbsid=" + id);
+        com.telvitia.signporgect.forummoudle.bean.TopicBean seen = new com.telvitia.signporgect.forummoudle.bean.TopicBean();
+        seen.setId(id + 1);
+        seen.setContent("看过的帖子");
+        DbUtils.daoSession.getTopicBeanDao().insert(seen);
+        openMine();
+
+        MineTabFragmentActivity favourites = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(8)).setup().get();
+        TabLayout tabs = favourites.findViewById(R.id.mine_collect_tab);
+        assertEquals("全部帖子", tabs.getTabAt(1).getText().toString());
+        waitUntil("collected topic", () -> WalletTest.texts(favourites.findViewById(R.id.mine_collect_viewpager)).contains("收藏的帖子"));
+
+        MineTabFragmentActivity history = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(9)).setup().get();
+        waitUntil("visited topic", () -> WalletTest.texts(history.findViewById(R.id.mine_collect_viewpager)).contains("看过的帖子"));
     }
 
     @Test
