@@ -76,7 +76,7 @@ public class QuestionTabTest extends AppTestBase {
     @Test
     public void homeBlockOpensTheContestPageAndTheTabsSwitchPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.doSelected(2, 1);
+        activity.findViewById(R.id.home_gotoquestion).performClick();
         settle(100);
         QuestionFragment tab = questionTab(activity);
         ViewPager pager = tab.getView().findViewById(R.id.question_main_viewpager);
@@ -101,7 +101,10 @@ public class QuestionTabTest extends AppTestBase {
 
         tabs.getTabAt(2).select();
         assertEquals(2, pager.getCurrentItem());
-        activity.doSelected(2, 0);
+        // back on Home, its books block opens the books page
+        ((TabLayout) activity.findViewById(R.id.main_tab)).getTabAt(0).select();
+        activity.findViewById(R.id.home_books_goto).performClick();
+        settle(100);
         assertEquals(0, pager.getCurrentItem());
 
         // the books page's search shows while its books list is on screen
