@@ -3,6 +3,7 @@ package com.telvitia.signporgect.questionmoudle;
 import static com.telvitia.signporgect.questionmoudle.QuestionTabTest.row;
 import static com.telvitia.signporgect.questionmoudle.QuestionTabTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,19 @@ public class QuestionDetailTest extends AppTestBase {
         RecyclerView answers = again.findViewById(R.id.recyclerview);
         waitUntil("own answer", () -> row(answers, "修改答案") != null);
         assertEquals(View.GONE, again.findViewById(R.id.publish_tv).getVisibility());
+
+        // editing opens the form with the player's picks; dropping one of the two right ones costs its points
+        row(answers, "修改答案").findViewById(R.id.answer_edit_tv).performClick();
+        Intent editIntent = shadowOf(again).getNextStartedActivity();
+        assertEquals(answerOf(101, uid).getIntValue("id"), editIntent.getIntExtra("skillSelfAnswerAllId", 0));
+        QuestionDetailNewActivity edit = open(QuestionDetailNewActivity.class, editIntent);
+        RecyclerView editList = edit.findViewById(R.id.recyclerview);
+        waitUntil("edit form", () -> row(editList, "下月") != null);
+        TextView later = row(editList, "下月").findViewById(R.id.answer_tv);
+        assertTrue(later.isSelected());
+        later.performClick();
+        row(editList, "提交答案").findViewById(R.id.publish_tv).performClick();
+        waitUntil("edited", () -> answerOf(101, uid).getIntValue("score") == 10);
     }
 
     @Test
@@ -122,6 +136,26 @@ public class QuestionDetailTest extends AppTestBase {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(QuestionZYOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(103L, order.getLongExtra("questionid", 0));
+    }
+
+    @Test
+    public void aCaseShowsItsAnswerOnDemandAndTakesComments() {
+        int uid = login("13800000704").getId();
+        QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class, new Intent(app, QuestionDetailNewActivity.class)
+                .putExtra("questionid", 201L).putExtra("from_anli", true).putExtra("from_type", true));
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitUntil("case detail", () -> row(list, "合作能否成功") != null);
+        assertFalse(shows(list, "成功;"));
+        assertEquals(View.GONE, row(list, "反馈答案").findViewById(R.id.order_tv).getVisibility());
+        list.findViewById(R.id.answer_show_tv).performClick();
+        waitUntil("answer shown", () -> shows(list, "成功;") && shows(list, "世应相生"));
+
+        View send = detail.findViewById(R.id.send_tv);
+        assertFalse(send.isEnabled());
+        ((EditText) detail.findViewById(R.id.reply_et)).setText("应期在秋");
+        send.performClick();
+        waitUntil("comment shown", () -> row(list, "应期在秋") != null);
+        assertEquals(uid, answerOf(201, uid).getIntValue("userId"));
     }
 
     @Test
