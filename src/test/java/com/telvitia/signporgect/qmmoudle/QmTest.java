@@ -1,6 +1,7 @@
 package com.telvitia.signporgect.qmmoudle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -36,5 +37,16 @@ public class QmTest extends PaipanTestBase {
         PaipanEntity stored = DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0);
         assertEquals("易论 奇门遁甲", stored.getPplx());
         assertEquals("林一", stored.getXm());
+    }
+
+    @Test
+    public void flyingChartAddsItsOrderRowAndKeepsTheSubmitButton() {
+        MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(form, R.id.lr_recyclerview, 5).findViewById(R.id.left_rb).performClick();
+        row(form, R.id.lr_recyclerview, 5).findViewById(R.id.right_rb).performClick();
+        assertEquals("阴阳遁", ((TextView) row(form, R.id.lr_recyclerview, 6).findViewById(R.id.left_rb)).getText().toString());
+        row(form, R.id.lr_recyclerview, 7).findViewById(R.id.paipan_post).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        assertTrue(text(result, R.id.cj_tv), text(result, R.id.cj_tv).endsWith("飞盘）"));
     }
 }

@@ -31,6 +31,10 @@ public class CheckViewWithBackHolder extends RecyclerView.ViewHolder implements 
 
         leftRadioButton.setText(bean.getLeftTitle());
         rightRadioButton.setText(bean.getRightTitle());
+        // the left choice is the forms' default: a tap on it changes nothing
+        if (!leftRadioButton.isSelected() && !rightRadioButton.isSelected()) {
+            leftRadioButton.setSelected(true);
+        }
         // Listeners are attached on every bind instead of in the constructor; the holder itself is
         // the listener, so rebinding only replaces it with the same object.
         leftRadioButton.setOnClickListener(this);
