@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvitia.signporgect.paipan.PaipanTestBase;
@@ -17,9 +19,10 @@ import com.telvitia.signporgect.utils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The 六爻 form, its casting methods and the chart (job C3). */
+/** The 六爻 form, its casting methods and the chart, upright and landscape (job C3). */
 public class LyTest extends PaipanTestBase {
 
     private static String text(Activity a, int id) {
@@ -104,5 +107,17 @@ public class LyTest extends PaipanTestBase {
         assertEquals("×", text(result, R.id.paipan_ly_fh_text4));
         assertTrue(text(result, R.id.paipan_ly_bg_text1).endsWith("应"));
         assertTrue(text(result, R.id.paipan_ly_bg_text4).endsWith("世"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeScreenPutsTheChartBesideTheDetails() {
+        String datas = call("api/paipan_ly.php", "name=何二&year=2020&month=1&day=25&hour=10&minute=0&qigua_type=2"
+                + "&y1=1&y2=1&y3=1&y4=2&y5=2&y6=2").getString("data");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class,
+                new Intent(app, ResultActivity.class).putExtra("datas", datas)).setup().get();
+        assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
+        LinearLayout page = (LinearLayout) ((View) result.findViewById(R.id.paipan_ly_name).getParent().getParent()).getParent();
+        assertEquals(LinearLayout.HORIZONTAL, page.getOrientation());
     }
 }
