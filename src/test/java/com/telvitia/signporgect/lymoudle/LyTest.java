@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telvitia.signporgect.paipan.PaipanTestBase;
@@ -107,6 +108,38 @@ public class LyTest extends PaipanTestBase {
         assertEquals("×", text(result, R.id.paipan_ly_fh_text4));
         assertTrue(text(result, R.id.paipan_ly_bg_text1).endsWith("应"));
         assertTrue(text(result, R.id.paipan_ly_bg_text4).endsWith("世"));
+    }
+
+    @Test
+    public void handPickedLinesWithoutMovingOnesHaveNoChangedHexagram() {
+        MainActivity form = form("手工指定");
+        View qg = row(form, R.id.ly_recyclerview, 6);
+        int[] ids = {R.id.paipan_yg1, R.id.paipan_yg2, R.id.paipan_yg3, R.id.paipan_yg4, R.id.paipan_yg5, R.id.paipan_yg6};
+        for (int i = 0; i < 6; i++) {
+            qg.findViewById(ids[i]).performClick();
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            popup.getContentView().findViewById(i < 3 ? R.id.paipan_index1 : R.id.paipan_index2).performClick();
+        }
+        ResultActivity result = submit(form);
+        assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
+        assertEquals(View.GONE, result.findViewById(R.id.paipan_ly_bg_title).getVisibility());
+    }
+
+    @Test
+    public void timeAndComputerCastingNeedNoLines() {
+        MainActivity form = form("时间起卦");
+        // no line row: the submit button moves up
+        row(form, R.id.ly_recyclerview, 6).findViewById(R.id.paipan_post).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        // 庚子年正月初一 巳时: 子1 + 1 + 1 = 3 离 above, + 巳6 = 9 乾 below, the third line moves
+        assertEquals("本卦：火天大有（乾宫）", text(result, R.id.paipan_ly_lg));
+        assertEquals("变卦：火泽睽", text(result, R.id.paipan_ly_qg));
+
+        MainActivity computer = form("电脑自动");
+        row(computer, R.id.ly_recyclerview, 6).findViewById(R.id.paipan_post).performClick();
+        ResultActivity cast = Robolectric.buildActivity(ResultActivity.class, next(computer)).setup().get();
+        assertEquals("电脑自动", text(cast, R.id.paipan_ly_qgfs));
+        assertTrue(text(cast, R.id.paipan_ly_lg).startsWith("本卦："));
     }
 
     @Test
