@@ -104,7 +104,7 @@ public class Backend {
     /** The SMS codes handed out, by phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Every line the server logged (the SMS gateway's stand-in prints codes here). */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
