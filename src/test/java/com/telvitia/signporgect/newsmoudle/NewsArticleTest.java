@@ -109,6 +109,21 @@ public class NewsArticleTest extends AppTestBase {
     }
 
     @Test
+    public void aScreenShareUploadsTheScreenshotAndLinksItsPage() throws Exception {
+        com.telvitia.signporgect.commonlib.utils.CommonHttpUtils.shareUrl =
+                call("tour_manager/index/config.json", "").getJSONObject("data").getString("shareUrl");
+        WebUtilsView page = article(3, true);
+        com.telvitia.signporgect.commonlib.utils.ShareUtils.doShare(page, null, "我的排盘", "");
+        waitUntil("share panel", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent sent = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String link = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1];
+        String html = new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8");
+        String img = html.substring(html.indexOf("src=\"") + 5, html.indexOf('"', html.indexOf("src=\"") + 5));
+        assertTrue(new java.net.URL(img).openStream().readAllBytes().length > 0);
+    }
+
+    @Test
     public void anUnknownArticleSaysSo() {
         WebUtilsView page = article(999, false);
         waitUntil("the server's refusal on screen", () -> onScreen(page.getWindow().getDecorView(), "资讯不存在"));
