@@ -1,16 +1,7 @@
 package com.telvitia.signporgect.homemoudle.model;
 
 /**
- * A notice of tour_manager/appnotice.json.
+ * A notice of tour_manager/appnotice.json: the same item as the forum's notice.
  */
-public class WarnEntity {
-    private String content;
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
+public class WarnEntity extends com.telvitia.signporgect.forummoudle.bean.WarnEntity {
 }
