@@ -140,7 +140,8 @@ public class MineTabTest extends AppTestBase {
         assertEquals(RouterManager.FROM_HISTORY, history.getSerializableExtra("mRouterPath"));
         assertEquals(3, history.getStringArrayListExtra("mContexts").size());
 
-        assertEquals(AboutUsActivity.class.getName(), clickRow(13).getComponent().getClassName());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, clickRow(13)).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.mine_aboutus)).getText().toString().endsWith("易论欢迎你！"));
         assertEquals("用户协议", clickRow(14).getStringExtra("title"));
         assertEquals("隐私协议", clickRow(15).getStringExtra("title"));
     }
