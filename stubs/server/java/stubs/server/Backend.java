@@ -82,6 +82,11 @@ public class Backend {
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
     }
 
     /** Returns the data part of the envelope (a JSON value), or a Raw reply; throws Failure to refuse. */
@@ -111,6 +116,8 @@ public class Backend {
         MineApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
+        HomeApi.register(this);
+        QuestionApi.register(this);
         server.start();
     }
 
