@@ -131,7 +131,8 @@ public class MineTabTest extends AppTestBase {
         android.app.Activity chartList = Robolectric.buildActivity(
                 welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity.class, charts).setup().get();
         assertEquals("我的排盘", ((TextView) chartList.findViewById(R.id.common_toolbar_title)).getText().toString());
-        assertEquals("question://app:8888/myquestion", clickRow(6).getDataString());
+        assertEquals("com.telvitia.signporgect.questionmoudle.activity.MyQuestionActivity",
+                app.getPackageManager().resolveActivity(clickRow(6), 0).activityInfo.name);
 
         Intent favourites = clickRow(8);
         assertEquals(MineTabFragmentActivity.class.getName(), favourites.getComponent().getClassName());
@@ -174,7 +175,8 @@ public class MineTabTest extends AppTestBase {
 
         MineTabFragmentActivity favourites = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(8)).setup().get();
         TabLayout tabs = favourites.findViewById(R.id.mine_collect_tab);
-        assertEquals("全部帖子", tabs.getTabAt(1).getText().toString());
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("易经资讯", tabs.getTabAt(4).getText().toString());
         waitUntil("collected topic", () -> WalletTest.texts(favourites.findViewById(R.id.mine_collect_viewpager)).contains("收藏的帖子"));
 
         MineTabFragmentActivity history = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(9)).setup().get();
