@@ -113,6 +113,7 @@ public class Backend {
         // each area of the app adds its endpoints here
         AccountApi.register(this);
         PaipanApi.register(this);
+        PaipanFormsApi.register(this);
         MineApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
