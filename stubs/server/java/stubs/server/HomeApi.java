@@ -81,16 +81,6 @@ public class HomeApi {
             }
             return videos;
         });
-        b.on("tour_manager/appnotice.json", r -> {
-            String content = data.getJSONObject("notices").getString(r.need("type", "type 不能为空"));
-            if (content == null) {
-                throw new Backend.Failure("404", "没有这类公告");
-            }
-            JSONObject notice = new JSONObject(true);
-            notice.put("type", r.get("type"));
-            notice.put("content", content);
-            return notice;
-        });
         b.on("tour_manager/index/config.json", r -> {
             JSONObject urls = new JSONObject(true);
             for (Map.Entry<String, Object> e : data.getJSONObject("config").entrySet()) {

@@ -58,7 +58,7 @@ public class QuestionApi {
             a.put("score", score(q, a.getJSONObject("picks")));
             answers.put(a.getIntValue("id"), a);
         }
-        // other areas name notices in their data files too (forum: tz, jn; home: mrbw): one route answers them all
+        // every area names its notices in its data file (forum: tz, jn; home: mrbw; here: bw, bwtj): one route answers them all
         JSONObject notices = new JSONObject();
         for (java.io.File f : new java.io.File("stubs/server/data").listFiles((dir, name) -> name.endsWith(".json"))) {
             JSONObject n = Backend.seed(f.getName().replace(".json", "")).getJSONObject("notices");
