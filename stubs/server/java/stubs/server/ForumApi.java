@@ -32,6 +32,11 @@ public class ForumApi {
     /** Tips and bounties paid, reports filed. */
     final List<JSONObject> rewards = new CopyOnWriteArrayList<>();
     public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    /**
+     * Whom a tip goes to, by the tip's objectType: the object's id gives the object, whose "uid" is its author.
+     * 2 is a topic comment; other areas add theirs (the question area's answers are objectType 1).
+     */
+    public static final Map<Integer, java.util.function.LongFunction<JSONObject>> tipTargets = new ConcurrentHashMap<>();
     /** The cases submitted through martial/question/add.json (the question area's case library may list them). */
     public static final List<JSONObject> cases = new CopyOnWriteArrayList<>();
     private final Backend b;
@@ -65,6 +70,7 @@ public class ForumApi {
         f.topicEndpoints();
         f.skillEndpoints();
         f.rewardEndpoints();
+        tipTargets.put(2, id -> f.comment(f.topics, id));
         b.on("tour_manager/martial/question/add.json", r -> {
             JSONObject u = b.user(r);
             JSONObject c = new JSONObject(true);
@@ -185,7 +191,7 @@ public class ForumApi {
         JSONObject row = comment(t, c, viewer);
         row.put("commentid", t.getLongValue("id"));
         long id = c.getLongValue("id");
-        row.put("shangAmount", rewards.stream().filter(w -> w.getLongValue("objectId") == id).mapToLong(w -> w.getLongValue("yb")).sum());
+        row.put("shangAmount", rewards.stream().filter(w -> w.getLongValue("objectId") == id && w.getIntValue("objectType") == 2).mapToLong(w -> w.getLongValue("yb")).sum());
         boolean canAward = viewer != null && viewer == t.getIntValue("uid") && c.getIntValue("uid") != viewer
                 && t.getIntValue("postReward") > 0 && !t.getBooleanValue("awarded");
         row.put("shangButtonShowFlag", canAward ? 1 : 0);
@@ -372,11 +378,15 @@ public class ForumApi {
         // a tip of the given amount to a comment's author
         b.on("tour_manager/reward/amount.json", r -> {
             JSONObject u = b.user(r);
-            JSONObject c = comment(topics, r.getInt("objectId", -1));
+            java.util.function.LongFunction<JSONObject> lookup = tipTargets.get(r.getInt("objectType", 2));
+            if (lookup == null) {
+                throw new Backend.Failure("404", "未知的打赏对象");
+            }
+            JSONObject c = lookup.apply(r.getInt("objectId", -1));
             int yb = amount(r.get("yb"));
             JSONObject to = target(c, r);
-            pay(u, to, yb, "评论打赏");
-            reward(u, to, c, yb, "打赏了");
+            pay(u, to, yb, "打赏");
+            reward(u, to, c, r.getInt("objectType", 2), yb, "打赏了");
             return "打赏成功";
         });
         // the topic's bounty, given by its author to a comment
@@ -390,13 +400,14 @@ public class ForumApi {
             JSONObject to = target(c, r);
             pay(null, to, t.getIntValue("postReward"), "获得悬赏");
             t.put("awarded", true);
-            reward(u, to, c, t.getIntValue("postReward"), "悬赏了");
+            reward(u, to, c, 2, t.getIntValue("postReward"), "悬赏了");
             return "悬赏成功";
         });
         b.on("tour_manager/reward/amount/list.json", r -> {
             long id = r.getInt("objectId", -1);
+            int type = r.getInt("objectType", 2);
             JSONArray out = new JSONArray();
-            rewards.stream().filter(w -> w.getLongValue("objectId") == id).forEach(out::add);
+            rewards.stream().filter(w -> w.getLongValue("objectId") == id && w.getIntValue("objectType") == type).forEach(out::add);
             return out;
         });
     }
@@ -433,10 +444,10 @@ public class ForumApi {
         }
     }
 
-    private void reward(JSONObject from, JSONObject to, JSONObject c, int yb, String verb) {
+    private void reward(JSONObject from, JSONObject to, JSONObject c, int objectType, int yb, String verb) {
         JSONObject w = new JSONObject(true);
         w.put("objectId", c.getLongValue("id"));
-        w.put("objectType", 2);
+        w.put("objectType", objectType);
         w.put("yb", yb);
         w.put("remark", from.getString("name") + verb + yb + "易币，" + to.getString("name") + "收到打赏");
         w.put("createDate", AccountApi.now());
