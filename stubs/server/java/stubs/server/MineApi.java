@@ -51,7 +51,7 @@ public class MineApi {
         });
         b.on("tour_manager/order/list.json", r -> orders.getOrDefault(b.user(r).getIntValue("id"), new JSONArray()));
         // the page CommonHttpUtils.chatListUrl names (uid=${uid} filled in by the Mine tab)
-        b.on("tour_manager/chat/list.html", r -> {
+        b.on("tour_manager/chat/list.htm", r -> {
             JSONObject u = b.user(r);
             List<String> times = AccountApi.messages.getOrDefault(u.getIntValue("id"), List.of());
             StringBuilder html = new StringBuilder("<html><body><h3>" + u.getString("name") + "的消息</h3>");
@@ -67,6 +67,12 @@ public class MineApi {
     public static void credit(Backend b, int userId, int yb, String remark) {
         JSONObject u = b.users.get(userId);
         u.put("yb", u.getIntValue("yb") + yb);
+        record(b, userId, yb, remark);
+    }
+
+    /** Records a change of yb (income when positive) that was already made to the user's balance. */
+    public static void record(Backend b, int userId, int yb, String remark) {
+        JSONObject u = b.users.get(userId);
         JSONObject rec = new JSONObject(true);
         rec.put("remark", remark);
         rec.put("createDate", AccountApi.now());
