@@ -74,8 +74,8 @@ public class PostTest extends ForumTestBase {
     }
 
     @Test
-    public void thePickerTakesAtMostTheFreeSlots() throws IOException {
-        login("13900000622");
+    public void thePickerTakesAtMostTheFreeSlotsAndTheImagesArePostedWithTheTopic() throws IOException {
+        int uid = login("13900000622").getId();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -102,6 +102,14 @@ public class PostTest extends ForumTestBase {
 
         shadowOf(send).receiveResult(pick, android.app.Activity.RESULT_OK, result);
         assertEquals(View.VISIBLE, send.findViewById(R.id.forum_topic_image_delte3).getVisibility());
+
+        ((EditText) send.findViewById(R.id.forum_topic_content)).setText("三张盘图");
+        send.findViewById(R.id.forum_topic_send).performClick();
+        waitUntil("posted", send::isFinishing);
+        String imgs = call("tour_manager/network/my.json", "uid=" + uid + "&pageNo=1").getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getString("imgs");
+        assertEquals(3, imgs.split(",").length);
+        assertTrue(imgs.startsWith(backend.url()));
     }
 
     static GridView findGrid(View v) {
