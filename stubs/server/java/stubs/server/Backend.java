@@ -113,11 +113,12 @@ public class Backend {
         // each area of the app adds its endpoints here
         AccountApi.register(this);
         PaipanApi.register(this);
+        PaipanFormsApi.register(this);
         MineApi.register(this);
         ForumApi.register(this);
         BooksApi.register(this);
-        // after ForumApi: its appnotice.json (types tz, jn) gives way to HomeApi's, which answers every type
         HomeApi.register(this);
+        QuestionApi.register(this);
         server.start();
     }
 

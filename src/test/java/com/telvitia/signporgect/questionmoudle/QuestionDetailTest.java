@@ -1,0 +1,171 @@
+package com.telvitia.signporgect.questionmoudle;
+
+import static com.telvitia.signporgect.questionmoudle.QuestionTabTest.row;
+import static com.telvitia.signporgect.questionmoudle.QuestionTabTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telvitia.signporgect.AppTestBase;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionAnswerActivity;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionAnswerPostSuccessActivity;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionDetailNewActivity;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionStartActivity;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionZYOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.QuestionApi;
+
+/** A contest: its detail and answer form (E2), its champion ranking (E3), the quick answer of a day (E5). */
+@Config(qualifiers = "h2000dp")
+public class QuestionDetailTest extends AppTestBase {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private JSONObject answerOf(int questionId, int uid) {
+        for (JSONObject a : QuestionApi.answers.values()) {
+            if (a.getIntValue("questionId") == questionId && a.getIntValue("userId") == uid) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the open input dialog and sends it. */
+    private static void send(FragmentActivity activity, String text) {
+        settle(100);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                ((EditText) f.getView().findViewById(R.id.content_et)).setText(text);
+                f.getView().findViewById(R.id.send_tv).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no input dialog");
+    }
+
+    @Test
+    public void startingAContestAnswersItAndScoresTheRightOptions() {
+        int uid = login("13800000702").getId();
+        Intent intent = new Intent(app, QuestionDetailNewActivity.class).putExtra("questionid", 101L);
+        QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class, intent);
+        TextView start = detail.findViewById(R.id.publish_tv);
+        waitUntil("start button", () -> start.getVisibility() == View.VISIBLE);
+        start.performClick();
+        Intent formIntent = shadowOf(detail).getNextStartedActivity();
+        assertTrue(formIntent.getBooleanExtra("start_bw", false));
+
+        QuestionDetailNewActivity form = open(QuestionDetailNewActivity.class, formIntent);
+        RecyclerView list = form.findViewById(R.id.recyclerview);
+        waitUntil("answer form", () -> row(list, "应期在何时") != null);
+        for (String option : new String[]{"能", "本月", "下月"}) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView tv = list.getChildAt(i).findViewById(R.id.answer_tv);
+                if (tv != null && option.equals(tv.getText().toString())) {
+                    tv.performClick();
+                }
+            }
+        }
+        row(list, "提交答案").findViewById(R.id.publish_tv).performClick();
+        waitUntil("submitted", () -> answerOf(101, uid) != null);
+        settle(200);
+        assertEquals("提交成功，得分15分", ShadowToast.getTextOfLatestToast());
+        assertEquals(101L, shadowOf(form).getNextStartedActivity().getLongExtra("questionid", 0));
+
+        // answered: the detail shows the player's own answer with its edit button, and no start button
+        QuestionDetailNewActivity again = open(QuestionDetailNewActivity.class, intent);
+        RecyclerView answers = again.findViewById(R.id.recyclerview);
+        waitUntil("own answer", () -> row(answers, "修改答案") != null);
+        assertEquals(View.GONE, again.findViewById(R.id.publish_tv).getVisibility());
+    }
+
+    @Test
+    public void finishedContestShowsTheRightAnswersAndTakesLikesRepliesAndTheChampionsNote() {
+        login("13900000012"); // the seeded champion of contest 103
+        QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class,
+                new Intent(app, QuestionDetailNewActivity.class).putExtra("questionid", 103L));
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitUntil("finished detail", () -> row(list, "第3楼") != null);
+        assertTrue(shows(row(list, "财从何来"), "正财;"));
+
+        View champion = row(list, "第1楼");
+        champion.findViewById(R.id.share_tv).performClick();
+        send(detail, "生门为要");
+        waitUntil("note stored", () -> "生门为要".equals(QuestionApi.answers.get(501).getString("zyShareRemark")));
+
+        row(list, "第2楼").findViewById(R.id.zan_tv).performClick();
+        waitUntil("like stored", () -> QuestionApi.answers.get(502).getJSONArray("likes").contains(12));
+
+        row(list, "第3楼").findViewById(R.id.reply_tv).performClick();
+        send(detail, "看法独到");
+        waitUntil("reply shown", () -> row(list, "看法独到") != null);
+
+        row(list, "状元榜").findViewById(R.id.order_tv).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(QuestionZYOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(103L, order.getLongExtra("questionid", 0));
+    }
+
+    @Test
+    public void championRankingOrdersThePlayersAndOpensTheirAnswers() {
+        QuestionZYOrderActivity ranking = open(QuestionZYOrderActivity.class,
+                new Intent(app, QuestionZYOrderActivity.class).putExtra("questionid", 103L));
+        RecyclerView list = ranking.findViewById(R.id.recyclerview);
+        waitUntil("ranking", () -> row(list, "探花") != null);
+        assertTrue(shows(list, "总分：20分 共有3人参加比武"));
+        View first = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView flag = list.getChildAt(i).findViewById(R.id.flag_tv);
+            first = flag != null && "状元".equals(flag.getText().toString()) ? list.getChildAt(i) : first;
+        }
+        assertTrue(shows(first, "青囊客"));
+        assertTrue(shows(row(list, "榜眼"), "玄机子"));
+        first.performClick();
+        Intent detail = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(501, detail.getIntExtra("link_id", 0));
+    }
+
+    @Test
+    public void theDaysStartScreenOpensTheOpenContestForAQuickAnswer() {
+        int uid = login("13800000703").getId();
+        String today = JSONObject.parseObject(call("tour_manager/martial/skill/list.json", "").getString("data")).getString("date");
+        QuestionStartActivity start = open(QuestionStartActivity.class,
+                new Intent(app, QuestionStartActivity.class).putExtra("date", today));
+        View button = start.findViewById(R.id.question_start);
+        waitUntil("start enabled", button::isEnabled);
+        button.performClick();
+        Intent answerIntent = shadowOf(start).getNextStartedActivity();
+        assertEquals(QuestionAnswerActivity.class.getName(), answerIntent.getComponent().getClassName());
+
+        QuestionAnswerActivity answer = open(QuestionAnswerActivity.class, answerIntent);
+        RecyclerView list = answer.findViewById(R.id.question_answer_mian);
+        waitUntil("options", () -> row(list, "1A：能") != null);
+        row(list, "1A：能").findViewById(R.id.question_answer_bg).performClick();
+        row(list, "2C：明年").findViewById(R.id.question_answer_bg).performClick();
+        ((EditText) list.findViewById(R.id.question_answer_edittext)).setText("官鬼持世");
+        list.findViewById(R.id.question_start).performClick();
+        waitUntil("posted", () -> shadowOf(answer).peekNextStartedActivity() != null);
+        assertEquals(QuestionAnswerPostSuccessActivity.class.getName(),
+                shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, answerOf(101, uid).getIntValue("score"));
+        assertEquals("官鬼持世", answerOf(101, uid).getString("unscramble"));
+    }
+}
