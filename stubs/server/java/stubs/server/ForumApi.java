@@ -60,12 +60,7 @@ public class ForumApi {
             s.putIfAbsent("phase", OPEN);
             f.skills.add(s);
         }
-        JSONObject notices = seed.getJSONObject("notices");
-        b.on("tour_manager/appnotice.json", r -> {
-            JSONObject n = new JSONObject();
-            n.put("content", notices.getString(r.need("type", "type 不能为空")));
-            return n;
-        });
+        // the notices (tz, jn) of forum.json are answered by the one appnotice.json route (QuestionApi)
         b.on("tour_manager/martial/category.json", r -> seed.getJSONArray("caseCategories"));
         f.topicEndpoints();
         f.skillEndpoints();

@@ -72,7 +72,8 @@ public class SkillTest extends ForumTestBase {
         words.setText("玄空");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.forum_changeskill_view);
-        waitUntil("one match", () -> rows(list) == 1 && text(row(list, 0), R.id.forum_changeskill_jn).equals("玄空飞星实地勘察经验"));
+        waitUntil("one match", () -> rows(list) == 1 && list.getAdapter().getItemViewType(0) == 1
+                && text(row(list, 0), R.id.forum_changeskill_jn).equals("玄空飞星实地勘察经验"));
         words.setText("没有这个技能");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("no match", () -> rows(list) == 1 && list.getAdapter().getItemViewType(0) != 1);
