@@ -58,6 +58,15 @@ public class QuestionApi {
             a.put("score", score(q, a.getJSONObject("picks")));
             answers.put(a.getIntValue("id"), a);
         }
+        // an answer is tipped through the forum's reward endpoints (objectType 1); its author is the payee
+        ForumApi.tipTargets.put(1, id -> {
+            JSONObject a = answers.get((int) id);
+            if (a == null) {
+                throw new Backend.Failure("404", "回答不存在");
+            }
+            a.put("uid", a.getIntValue("userId"));
+            return a;
+        });
         // every area names its notices in its data file (forum: tz, jn; home: mrbw; here: bw, bwtj): one route answers them all
         JSONObject notices = new JSONObject();
         for (java.io.File f : new java.io.File("stubs/server/data").listFiles((dir, name) -> name.endsWith(".json"))) {
