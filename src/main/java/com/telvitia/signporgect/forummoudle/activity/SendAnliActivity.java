@@ -27,7 +27,7 @@ import com.telvitia.signporgect.commonlib.utils.TosatUtils;
 import com.telvitia.signporgect.commonlib.utils.ViewUtils;
 import com.telvitia.signporgect.commonlib.view.ShowImageView;
 import com.telvitia.signporgect.forummoudle.R;
-import com.telvitia.signporgect.forummoudle.bean.KindsEntity;
+import com.telvitia.signporgect.questionmoudle.bean.KindsEntity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -52,7 +52,7 @@ import com.telvitia.signporgect.forummoudle.bean.TopicCommentTitle;
 import com.telvitia.signporgect.forummoudle.bean.TopicCommentWrap;
 import com.telvitia.signporgect.forummoudle.fragment.AwardDialog;
 import com.telvitia.signporgect.forummoudle.utils.TopicCommentItemDecoration;
-import com.telvitia.signporgect.forummoudle.view.VDHLayout;
+import com.telvitia.signporgect.questionmoudle.view.VDHLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import com.telvitia.signporgect.questionmoudle.bean.QuestionTopInfo;
 import com.telvitia.signporgect.questionmoudle.bean.QuestionTopInfo4Anli;
 import com.telvitia.signporgect.questionmoudle.bean.TitleInfo;
 import com.telvitia.signporgect.questionmoudle.bean.ZYUserEntity;
-import com.telvitia.signporgect.questionmoudle.fragment.AwardDialog;
+import com.telvitia.signporgect.forummoudle.fragment.AwardDialog;
 import com.telvitia.signporgect.questionmoudle.fragment.EditInputDialog;
 import com.telvitia.signporgect.questionmoudle.view.VDHLayout;
 

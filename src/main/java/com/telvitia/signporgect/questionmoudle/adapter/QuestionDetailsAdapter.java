@@ -31,7 +31,7 @@ import com.telvitia.signporgect.questionmoudle.bean.CommentTitle;
 import com.telvitia.signporgect.questionmoudle.bean.HistoryQuestionEntity;
 import com.telvitia.signporgect.questionmoudle.bean.QuestionDetailsRespon;
 import com.telvitia.signporgect.questionmoudle.utils.VipUtils;
-import com.telvitia.signporgect.questionmoudle.view.CommontListView;
+import com.telvitia.signporgect.booksmoudle.view.CommontListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
