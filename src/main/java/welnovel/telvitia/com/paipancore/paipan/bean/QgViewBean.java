@@ -19,7 +19,7 @@ public class QgViewBean {
     private String zdpgUPSelect;
     private String zdpgDownSelect;
     private Random random = new Random();
-    int max = 4;
+    int max = 3;
     int min = 0;
     /**
      * Filled in the constructor, so all four slots are set before getQgContent can read them.
@@ -27,7 +27,7 @@ public class QgViewBean {
     private String[] gather = new String[4];
 
     public String getQgContent() {
-        int i = random.nextInt(max);
+        int i = random.nextInt(max - min + 1);
         int rangeRandom = (i % (max - min + 1)) + min;
         return gather[rangeRandom];
     }
