@@ -103,6 +103,18 @@ public class LyTest extends PaipanTestBase {
     }
 
     @Test
+    public void homeIconsAndHistoryLinksOpenTheFormsAndCharts() {
+        String[][] links = {{"lymodule", "ly", "lymoudle"}, {"xkmodule", "xk", "xkmoudle"}, {"zwdsmodule", "zwds", "zwdsmoudle"}};
+        for (String[] l : links) {
+            for (String[] screen : new String[][]{{"main", "MainActivity"}, {"result", "ResultActivity"}}) {
+                Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sign://" + l[0] + ":8080/" + l[1] + screen[0]));
+                assertEquals("com.telvitia.signporgect." + l[2] + "." + screen[1],
+                        app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            }
+        }
+    }
+
+    @Test
     public void chosenTrigramsAndMovingLinesGiveTheHexagramAndItsChange() {
         MainActivity form = form("李四");
         method(form, "指定排卦");
