@@ -41,7 +41,8 @@ public class BooksApi {
             }
         }
         b.on("tour_manager/books/page/banner.html", r -> new Backend.Raw("text/html; charset=utf-8", seed.getString("bannerPage")));
-        b.on("tour_manager/books/page/mswd.html", r -> new Backend.Raw("text/html; charset=utf-8", seed.getString("mswdPage")));
+        // the teacher Q&A page, at the url the app's configuration (index/config.json, mswdUrl) names
+        b.on("tour_manager/mswd.htm", r -> new Backend.Raw("text/html; charset=utf-8", seed.getString("mswdPage")));
 
         b.on("tour_manager/books/home.json", r -> {
             JSONObject home = new JSONObject(true);
@@ -315,6 +316,8 @@ public class BooksApi {
                         }
                         u.put("yb", u.getIntValue("yb") - cost);
                     }
+                    // the spending shows in the wallet's records
+                    MineApi.record(b, u.getIntValue("id"), -cost, "购买课程：" + v.getString("majorName"));
                     bought.computeIfAbsent(u.getIntValue("id"), k -> ConcurrentHashMap.newKeySet()).add(v.getIntValue("id"));
                     order.put("paid", true);
                     synchronized (orders) {

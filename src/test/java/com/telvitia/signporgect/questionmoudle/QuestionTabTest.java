@@ -1,0 +1,170 @@
+package com.telvitia.signporgect.questionmoudle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telvitia.signporgect.AppTestBase;
+import com.telvitia.signporgect.commonlib.BooksEvent;
+import com.telvitia.signporgect.commonlib.utils.RouterManager;
+import com.telvitia.signporgect.mainmoudle.MainActivity;
+import com.telvitia.signporgect.questionmoudle.activity.MyQuestionActivity;
+import com.telvitia.signporgect.questionmoudle.activity.MyQuestionDetailsActivity;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionDetailNewActivity;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionStartActivity;
+import com.telvitia.signporgect.questionmoudle.fragment.QuestionFragment;
+import com.telvitia.signporgect.questionmoudle.fragment.QuestionOldFragment;
+import com.telvitia.signporgect.utils.DbUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** Tab 2 and its lists: the three pages, the day's contests (E1), the case library (E4), my questions (E7, E8). */
+@Config(qualifiers = "h2000dp")
+public class QuestionTabTest extends AppTestBase {
+
+    /** The item view of the list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private QuestionFragment questionTab(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionFragment) {
+                return (QuestionFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeBlockOpensTheContestPageAndTheTabsSwitchPages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.doSelected(2, 1);
+        settle(100);
+        QuestionFragment tab = questionTab(activity);
+        ViewPager pager = tab.getView().findViewById(R.id.question_main_viewpager);
+        TabLayout tabs = tab.getView().findViewById(R.id.question_main_tab);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("案例", tabs.getTabAt(2).getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+
+        // E1: the day's contests, the notice, a contest opens its detail, the champions row the day
+        RecyclerView list = tab.getView().findViewById(R.id.question_main_recyclerview);
+        waitUntil("contest list", () -> row(list, "近期能否升职") != null);
+        TextView warn = tab.getView().findViewById(R.id.question_warn_text);
+        assertTrue(warn.getText().toString().contains("比武")); // the notice, then the list's preview
+        row(list, "近期能否升职").findViewById(R.id.question_status).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuestionDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101L, detail.getLongExtra("questionid", 0));
+        list.getChildAt(0).performClick();
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuestionStartActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(((TextView) list.getChildAt(0).findViewById(R.id.date_tv)).getText().toString(), start.getStringExtra("date"));
+
+        tabs.getTabAt(2).select();
+        assertEquals(2, pager.getCurrentItem());
+        activity.doSelected(2, 0);
+        assertEquals(0, pager.getCurrentItem());
+
+        // the books page's search shows while its books list is on screen
+        View search = tab.getView().findViewById(R.id.question_main_search);
+        EventBus.getDefault().post(new BooksEvent(true));
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.performClick();
+        assertEquals("booksmoudle://app:8888/books", shadowOf(activity).getNextStartedActivity().getDataString());
+        EventBus.getDefault().post(new BooksEvent(false));
+        assertEquals(View.GONE, search.getVisibility());
+    }
+
+    @Test
+    public void caseLibraryFiltersBySourceAndOpenedCasesGoToTheHistory() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuestionOldFragment cases = new QuestionOldFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cases).commitNow();
+        RecyclerView list = cases.getView().findViewById(R.id.question_old_main_recyclerview);
+        waitUntil("cases", () -> row(list, "测合作生意") != null && row(list, "八字看身体") != null);
+
+        // source filter: 易友卦例 (user cases) only
+        GridView from = cases.getView().findViewById(R.id.question_from_select_view);
+        from.performItemClick(from.getChildAt(2), 2, 2);
+        waitUntil("user cases only", () -> row(list, "八字看身体") == null && row(list, "测合作生意") != null);
+        assertNotNull(row(list, "奇门测考试"));
+
+        // a case opens its detail in case mode and is kept in the local history
+        DbUtils.daoSession.getQuestionDetailsResponDao().deleteAll();
+        row(list, "测合作生意").findViewById(R.id.question_boomtoolbar).performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(201L, detail.getLongExtra("questionid", 0));
+        assertTrue(detail.getBooleanExtra("from_anli", false));
+        assertEquals(1, DbUtils.daoSession.getQuestionDetailsResponDao().loadAll().size());
+
+        QuestionOldFragment history = new QuestionOldFragment();
+        history.setPassDatas(RouterManager.FROM_HISTORY, null);
+        FragmentActivity host2 = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        RecyclerView historyList = history.getView().findViewById(R.id.question_old_main_recyclerview);
+        waitUntil("history", () -> row(historyList, "测合作生意") != null);
+        assertEquals(View.GONE, history.getView().findViewById(R.id.question_search_layout).getVisibility());
+    }
+
+    @Test
+    public void myQuestionsListTheDaysWithScoresAndOpenTheDay() {
+        int uid = login("13800000701").getId();
+        call("tour_manager/martial/post.json", "uid=" + uid + "&questionid=101&answerid=10111&thinking=x");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("question://app:8888/myquestion"));
+        assertEquals(MyQuestionActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity mine = Robolectric.buildActivity(MyQuestionActivity.class, link).setup().get();
+        RecyclerView days = mine.findViewById(R.id.mine_question_view);
+        waitUntil("my days", () -> days.getChildCount() == 1);
+        TextView date = days.getChildAt(0).findViewById(R.id.question_mine_date);
+        assertEquals("10", ((TextView) days.getChildAt(0).findViewById(R.id.question_mine_scro)).getText().toString());
+        days.getChildAt(0).performClick();
+        Intent start = shadowOf(mine).getNextStartedActivity();
+        assertEquals(QuestionStartActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(date.getText().toString(), start.getStringExtra("date"));
+
+        // E8: the contests of that day
+        Intent dayIntent = new Intent(app, MyQuestionDetailsActivity.class).putExtra("mdate", date.getText().toString());
+        Activity day = Robolectric.buildActivity(MyQuestionDetailsActivity.class, dayIntent).setup().get();
+        RecyclerView list = day.findViewById(R.id.question_main_recyclerview);
+        waitUntil("the day's contests", () -> row(list, "近期能否升职") != null);
+    }
+}
