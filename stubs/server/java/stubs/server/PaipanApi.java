@@ -575,7 +575,10 @@ public class PaipanApi {
         for (int i = 5; i >= 0; i--) {
             liushen.add(SIX_SPIRITS[(spirit + i) % 6]);
             ben.add((main[i] ? "1 " : "0 ") + mainLines[i]);
-            bian.add(moves ? (changed[i] ? "1 " : "0 ") + changedLines[i] : "");
+            if (moves) {
+                // a still hexagram has no 变卦: the screen hides that column when its list is empty
+                bian.add((changed[i] ? "1 " : "0 ") + changedLines[i]);
+            }
             fu.add(hidden[i]);
             fh.add(codes[i] == 3 ? "○" : codes[i] == 4 ? "×" : "");
         }

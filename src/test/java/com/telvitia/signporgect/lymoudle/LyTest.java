@@ -119,4 +119,14 @@ public class LyTest extends PaipanTestBase {
             }
         }
     }
+
+    @Test
+    public void aStillHexagramHasNoChangedColumn() {
+        String datas = call("api/paipan_ly.php", "name=x&year=2020&month=1&day=25&hour=10&minute=0&qigua_type=2"
+                + "&y1=1&y2=1&y3=1&y4=1&y5=1&y6=1").getString("data");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent(app, ResultActivity.class).putExtra("datas", datas)).setup().get();
+        assertEquals("本卦：乾为天（乾宫）", text(result, R.id.paipan_ly_lg));
+        assertEquals(View.GONE, result.findViewById(R.id.paipan_ly_bg_title).getVisibility());
+        assertTrue(text(result, R.id.paipan_ly_xk).startsWith("旬空戌亥"));
+    }
 }
