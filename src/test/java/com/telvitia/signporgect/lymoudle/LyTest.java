@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -104,5 +106,27 @@ public class LyTest extends PaipanTestBase {
         assertEquals("×", text(result, R.id.paipan_ly_fh_text4));
         assertTrue(text(result, R.id.paipan_ly_bg_text1).endsWith("应"));
         assertTrue(text(result, R.id.paipan_ly_bg_text4).endsWith("世"));
+    }
+
+    @Test
+    public void homeIconsAndHistoryLinksOpenTheFormsAndCharts() {
+        String[][] links = {{"lymodule", "ly", "lymoudle"}, {"xkmodule", "xk", "xkmoudle"}, {"zwdsmodule", "zwds", "zwdsmoudle"}};
+        for (String[] l : links) {
+            for (String[] screen : new String[][]{{"main", "MainActivity"}, {"result", "ResultActivity"}}) {
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sign://" + l[0] + ":8080/" + l[1] + screen[0]));
+                assertEquals("com.telvitia.signporgect." + l[2] + "." + screen[1],
+                        app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            }
+        }
+    }
+
+    @Test
+    public void aStillHexagramHasNoChangedColumn() {
+        String datas = call("api/paipan_ly.php", "name=x&year=2020&month=1&day=25&hour=10&minute=0&qigua_type=2"
+                + "&y1=1&y2=1&y3=1&y4=1&y5=1&y6=1").getString("data");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent(app, ResultActivity.class).putExtra("datas", datas)).setup().get();
+        assertEquals("本卦：乾为天（乾宫）", text(result, R.id.paipan_ly_lg));
+        assertEquals(View.GONE, result.findViewById(R.id.paipan_ly_bg_title).getVisibility());
+        assertTrue(text(result, R.id.paipan_ly_xk).startsWith("旬空戌亥"));
     }
 }
