@@ -576,6 +576,7 @@ public class PaipanApi {
             liushen.add(SIX_SPIRITS[(spirit + i) % 6]);
             ben.add((main[i] ? "1 " : "0 ") + mainLines[i]);
             if (moves) {
+                // a still hexagram has no 变卦: the screen hides that column when its list is empty
                 bian.add((changed[i] ? "1 " : "0 ") + changedLines[i]);
             }
             fu.add(hidden[i]);

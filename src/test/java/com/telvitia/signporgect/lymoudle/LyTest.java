@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -111,7 +112,7 @@ public class LyTest extends PaipanTestBase {
     }
 
     @Test
-    public void handPickedLinesWithoutMovingOnesHaveNoChangedHexagram() {
+    public void handPickedLinesMakeTheChart() {
         MainActivity form = form("手工指定");
         View qg = row(form, R.id.ly_recyclerview, 6);
         int[] ids = {R.id.paipan_yg1, R.id.paipan_yg2, R.id.paipan_yg3, R.id.paipan_yg4, R.id.paipan_yg5, R.id.paipan_yg6};
@@ -122,7 +123,6 @@ public class LyTest extends PaipanTestBase {
         }
         ResultActivity result = submit(form);
         assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
-        assertEquals(View.GONE, result.findViewById(R.id.paipan_ly_bg_title).getVisibility());
     }
 
     @Test
@@ -152,5 +152,27 @@ public class LyTest extends PaipanTestBase {
         assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
         LinearLayout page = (LinearLayout) ((View) result.findViewById(R.id.paipan_ly_name).getParent().getParent()).getParent();
         assertEquals(LinearLayout.HORIZONTAL, page.getOrientation());
+    }
+
+    @Test
+    public void homeIconsAndHistoryLinksOpenTheFormsAndCharts() {
+        String[][] links = {{"lymodule", "ly", "lymoudle"}, {"xkmodule", "xk", "xkmoudle"}, {"zwdsmodule", "zwds", "zwdsmoudle"}};
+        for (String[] l : links) {
+            for (String[] screen : new String[][]{{"main", "MainActivity"}, {"result", "ResultActivity"}}) {
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sign://" + l[0] + ":8080/" + l[1] + screen[0]));
+                assertEquals("com.telvitia.signporgect." + l[2] + "." + screen[1],
+                        app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+            }
+        }
+    }
+
+    @Test
+    public void aStillHexagramHasNoChangedColumn() {
+        String datas = call("api/paipan_ly.php", "name=x&year=2020&month=1&day=25&hour=10&minute=0&qigua_type=2"
+                + "&y1=1&y2=1&y3=1&y4=1&y5=1&y6=1").getString("data");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent(app, ResultActivity.class).putExtra("datas", datas)).setup().get();
+        assertEquals("本卦：乾为天（乾宫）", text(result, R.id.paipan_ly_lg));
+        assertEquals(View.GONE, result.findViewById(R.id.paipan_ly_bg_title).getVisibility());
+        assertTrue(text(result, R.id.paipan_ly_xk).startsWith("旬空戌亥"));
     }
 }
