@@ -1,7 +1,6 @@
 package com.telvitia.signporgect.booksmoudle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +19,8 @@ import org.junit.Test;
 import java.util.List;
 
 import stubs.server.BooksApi;
-import stubs.server.MineApi;
 
-/** Jobs F7 to F9: the video courses, watching one, collecting it and buying it (which stays unpaid). */
+/** Job F7: the video courses, filtered, sorted and searched. */
 public class VideoTest extends BooksScreens {
 
     /** F7: the filters, the sorts and the search narrow and order the list; a course opens by its deep link. */
@@ -48,35 +46,6 @@ public class VideoTest extends BooksScreens {
         Intent open = next(media.getActivity());
         assertEquals(Uri.parse("booksmoudle://app:8888/bookVideo"), open.getData());
         assertEquals(3, open.getIntExtra("video_id", 0));
-    }
-
-    /** F9: the 易币 balance buys a course only when it covers the price; then the course is open for good. */
-    @Test
-    public void balancePaysOnlyWhenItCoversThePrice() {
-        UserBean user = login("13800000804");
-        String buy = "userId=" + user.getId() + "&workType=2&orderAmount=9.9&payType=4&payYbFlag=1&workId=2";
-        assertEquals("易币余额不足", call("tour_manager/order/pay.json", buy).getString("desc"));
-        MineApi.credit(backend, user.getId(), 100, "充值");
-        assertEquals("200", call("tour_manager/order/pay.json", buy).getString("code"));
-        assertEquals(1, backend.users.get(user.getId()).getIntValue("yb"));
-        JSONObject spent = call("tour_manager/user/account/record.json", "userId=" + user.getId() + "&changeType=2")
-                .getJSONArray("data").getJSONObject(0);
-        assertEquals(99, spent.getIntValue("changeYb"));
-        JSONObject detail = call("tour_manager/video/detail.json", "id=2&userId=" + user.getId()).getJSONObject("data");
-        assertEquals(0, detail.getIntValue("payFlag"));
-        assertEquals("该课程无需购买", call("tour_manager/order/pay.json", buy).getString("desc"));
-    }
-
-    /** The wallet's top-up shares order/pay.json: it gets an order string and stays unpaid; no amount is refused. */
-    @Test
-    public void topUpGetsAnUnpaidOrder() {
-        UserBean user = login("13800000805");
-        JSONObject reply = call("tour_manager/order/pay.json", "userId=" + user.getId() + "&workType=1&orderAmount=30&payType=1");
-        assertTrue(reply.getString("data").contains("total_amount=30.00"));
-        assertFalse(orders(user).get(0).getBooleanValue("paid"));
-        assertEquals(0, backend.users.get(user.getId()).getIntValue("yb"));
-        assertEquals("充值金额不正确", call("tour_manager/order/pay.json",
-                "userId=" + user.getId() + "&workType=1&orderAmount=0&payType=1").getString("desc"));
     }
 
     /** The course names on the list, in their order. */

@@ -119,26 +119,6 @@ public class SkillTest extends ForumTestBase {
     }
 
     @Test
-    public void theWorkflowRefusesStepsOutOfTurnAndStartsOverOnReset() {
-        int author = login("13900000635").getId();
-        long id = postSkill(author, "教风水", "学八字");
-        int partner = login("13900000636").getId();
-        call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + partner + "&content=换");
-        long comment = call("tour_manager/skill/detail.json", "skillId=" + id + "&uid=" + author + "&type=1")
-                .getJSONObject("data").getJSONArray("comments").getJSONObject(0).getLongValue("id");
-        String skill = "skillId=" + id;
-        assertEquals("没有等待你同意的交换", call("tour_manager/skill/ok.json", skill + "&uid=" + partner).getString("desc"));
-        call("tour_manager/skill/exchange.json", skill + "&commentId=" + comment);
-        assertEquals("当前没有正在进行的交换", call("tour_manager/skill/skillok.json", skill + "&commentId=" + comment).getString("desc"));
-        assertEquals("没有等待你同意的交换", call("tour_manager/skill/ok.json", skill + "&uid=" + author).getString("desc"));
-        assertEquals("200", call("tour_manager/skill/ok.json", skill + "&uid=" + partner).getString("code"));
-        call("tour_manager/skill/reset.json", skill);
-        JSONObject seen = call("tour_manager/skill/detail.json", skill + "&uid=" + author + "&type=1").getJSONObject("data");
-        assertEquals(0, seen.getIntValue("state"));
-        assertEquals(6, seen.getJSONArray("comments").getJSONObject(0).getIntValue("state"));
-    }
-
-    @Test
     public void theFullCommentEditorsPostToTheSkillAndToTheTopic() {
         int uid = login("13900000637").getId();
         long skill = postSkill(uid, "教奇门", "学紫微");

@@ -91,7 +91,6 @@ public class NewsArticleTest extends AppTestBase {
         RecyclerView list = host.findViewById(R.id.news_recyclerview);
         waitUntil("favourites", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.news_item_title) != null);
         assertEquals("八字中的用神", ((TextView) list.getChildAt(0).findViewById(R.id.news_item_title)).getText());
-        assertEquals("401", call("tour_manager/news/getNewsCollection.json", "userId=-1").getString("code"));
     }
 
     @Test

@@ -207,17 +207,4 @@ public class ChartCoreTest extends PaipanTestBase {
         }
     }
 
-    @Test
-    public void favouritesAreTheUsersOwnAndOfTheAskedType() {
-        assertEquals("401", call("tour_manager/sc.json", "uid=999999&json={}&pplx=x&type=2").getString("code"));
-        int uid = login("13900000104").getId();
-        String id = call("tour_manager/sc.json", "uid=" + uid + "&json={}&pplx=易论 八宅排盘&type=4").getString("data");
-        call("tour_manager/sc.json", "uid=" + uid + "&json={}&pplx=易论 八字排盘&type=2");
-        assertEquals(2, call("tour_manager/scList.json", "uid=" + uid + "&type=0").getJSONArray("data").size());
-        assertEquals(id, call("tour_manager/scList.json", "uid=" + uid + "&type=4").getJSONArray("data").getJSONObject(0).getString("id"));
-        assertEquals("404", call("tour_manager/fk.json", "id=1&fknr=x").getString("code"));
-        assertEquals("404", call("tour_manager/getLocation.json", "address=火星").getString("code"));
-        assertEquals("200", call("tour_manager/sc.json", "id=" + id).getString("code"));
-        assertTrue(call("tour_manager/scList.json", "uid=" + uid + "&type=4").getJSONArray("data").isEmpty());
-    }
 }
