@@ -33,10 +33,9 @@ public class QuestionTabAdapter extends FragmentPagerAdapter  {
             Class<?> booksFragmentClass = Class.forName("com.telvitia.signporgect.booksmoudle.fragment.BooksFragment");
             mBooksFragment= (BaseFragment) booksFragmentClass.newInstance();
         } catch (Exception e) {
-            // If the class is missing or cannot be instantiated, page 0 stays an empty page (a
-            // null page would make the pager throw).
+            // If the class is missing or cannot be instantiated, mBooksFragment stays null, yet it
+            // is still added as page 0, so getItem(0) returns null.
             e.printStackTrace();
-            mBooksFragment = new BaseFragment();
         }
         mQuestionMainFragment = new QuestionMainFragment();
         mQuestionOldFragment = new QuestionOldFragment();
