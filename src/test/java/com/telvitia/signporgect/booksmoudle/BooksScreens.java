@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.telvitia.signporgect.AppTestBase;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,18 +43,7 @@ abstract class BooksScreens extends AppTestBase {
         } else {
             assertEquals(expected.getName(), intent.getComponent().getClassName());
         }
-        // a device lays a new screen out (making a pager's pages) before any reply comes back; this host is slower
-        // than the local server, so replies wait behind a barrier until the first frame has been drawn
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        int barrier = queue.postSyncBarrier();
-        A activity;
-        try {
-            activity = Robolectric.buildActivity(expected, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        } finally {
-            queue.removeSyncBarrier(barrier);
-        }
-        return activity;
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     protected static Intent next(Activity activity) {

@@ -10,7 +10,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.telvitia.signporgect.booksmoudle.activity.BooksMediaPayActivity;
@@ -20,8 +24,11 @@ import com.telvitia.signporgect.booksmoudle.view.JzvdStd;
 import com.telvitia.signporgect.commonlib.bean.UserBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Jobs F8 and F9: watching a course, collecting it and buying it (which stays unpaid). */
 public class CourseTest extends BooksScreens {
@@ -50,6 +57,30 @@ public class CourseTest extends BooksScreens {
         waitUntil("the collect", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         BooksMediaFragment4SC favourites = host(new BooksMediaFragment4SC());
         waitUntil("the favourites", () -> texts(favourites.getView()).contains("八字基础精讲"));
+    }
+
+    /** B9, F8: a course row on Home opens its course filled (intro, list, cover, share) by a plain launch. */
+    @Test
+    public void courseFromHomeFillsTheScreen() {
+        login("13800000804");
+        com.telvitia.signporgect.mainmoudle.MainActivity main =
+                Robolectric.buildActivity(com.telvitia.signporgect.mainmoudle.MainActivity.class).setup().get();
+        RecyclerView rows = main.findViewById(R.id.video_rv);
+        waitUntil("the home courses", () -> rows.getAdapter() != null);
+        String[][] courses = {{"1", "周易入门十讲", "第二讲 卦与爻"}, {"2", "八字基础精讲", "第三节 排盘实例"}};
+        for (int i = 0; i < 2; i++) {
+            rows.scrollToPosition(i);
+            settle(100);
+            rows.findViewHolderForAdapterPosition(i).itemView.performClick();
+            VideoActivity course = start(VideoActivity.class, next(main));
+            View screen = course.getWindow().getDecorView();
+            String[] c = courses[i];
+            waitUntil("the course list", () -> texts(screen).containsAll(List.of(c[1], c[2], "相关推荐")));
+            assertEquals(backend.url() + "tour_manager/video/intro.html?id=" + c[0],
+                    shadowOf((WebView) course.findViewById(R.id.web_view)).getLastLoadedUrl());
+            assertEquals(View.VISIBLE, course.findViewById(R.id.share_tv).getVisibility());
+            waitUntil("the cover", () -> course.<ImageView>findViewById(R.id.bg_iv).getDrawable() != null);
+        }
     }
 
     /** F9: buying through Alipay ends unpaid and the course stays locked; a payment the SDK reports done unlocks it. */

@@ -83,7 +83,7 @@ public class VideoActivity extends AppCompatActivity {
         });
         // Defaults to 0 when the intent carries no "video_id".
         mVideoId = getIntent().getIntExtra("video_id", 0);
-        getData(mVideoId);
+        viewPager.post(() -> getData(mVideoId));
     }
 
 
@@ -155,8 +155,8 @@ public class VideoActivity extends AppCompatActivity {
                 shareContent = bean.getShareContent();
                 shareImgUrl = bean.getShareImg();
                 shareTitle = bean.getShareTitle();
-                // Relies on getItem having already created both fragments; otherwise the fragment
-                // field is still null here.
+                // getData starts once the pager has laid out (onCreate posts it), so getItem has
+                // already created both fragments here.
                 mInfoFragment.setData(bean.getContentUrl(), bean.getLinkId());
                 //课程
                 List<BooksVideoInfo.VideoFile> list = bean.getVideoFileList();
