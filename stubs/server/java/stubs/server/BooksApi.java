@@ -42,7 +42,7 @@ public class BooksApi {
         }
         b.on("tour_manager/books/page/banner.html", r -> new Backend.Raw("text/html; charset=utf-8", seed.getString("bannerPage")));
         // the teacher Q&A page, at the url the app's configuration (index/config.json, mswdUrl) names
-        b.on("tour_manager/mswd.htm", r -> new Backend.Raw("text/html; charset=utf-8", seed.getString("mswdPage")));
+        b.on("tour_manager/books/page/mswd.html", r -> new Backend.Raw("text/html; charset=utf-8", seed.getString("mswdPage")));
 
         b.on("tour_manager/books/home.json", r -> {
             JSONObject home = new JSONObject(true);

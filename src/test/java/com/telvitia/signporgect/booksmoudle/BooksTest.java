@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.booksmoudle.activity.BooksActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksDetailsActivity;
 import com.telvitia.signporgect.booksmoudle.activity.BooksInfoActivity;
@@ -29,13 +30,14 @@ import com.telvitia.signporgect.booksmoudle.activity.BooksKindsActivity;
 import com.telvitia.signporgect.booksmoudle.activity.HtmlReadActivity;
 import com.telvitia.signporgect.booksmoudle.fragment.BooksChildFragment;
 import com.telvitia.signporgect.booksmoudle.fragment.BooksFragment;
-import com.telvitia.signporgect.booksmoudle.fragment.BooksWebFragment;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.commonlib.view.WebUtilsView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** Jobs F1 to F6 and F10: the books home, book lists and search, book info and shelf, reading, categories. */
@@ -169,12 +171,20 @@ public class BooksTest extends BooksScreens {
         assertEquals("file://" + path, shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** F10: the teacher Q&A page shows the page the app's configuration names. */
+    /** F10: from the app's start, tab 2, 书籍, 名师问答 loads the Q&A page that the app's configuration names. */
     @Test
-    public void teacherPageLoadsTheConfiguredPage() {
-        CommonHttpUtils.teacherAnswerUrl = backend.url() + "tour_manager/mswd.htm";
-        BooksWebFragment web = host(new BooksWebFragment());
-        assertEquals(CommonHttpUtils.teacherAnswerUrl,
-                shadowOf((WebView) web.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+    public void teacherPageLoadsTheConfiguredPage() throws Exception {
+        CommonHttpUtils.teacherAnswerUrl = null;
+        com.telvitia.signporgect.mainmoudle.MainActivity main =
+                Robolectric.buildActivity(com.telvitia.signporgect.mainmoudle.MainActivity.class).setup().get();
+        waitUntil("the configuration", () -> CommonHttpUtils.teacherAnswerUrl != null);
+        ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(2).select();
+        settle(100);
+        ((TabLayout) main.findViewById(R.id.question_main_tab)).getTabAt(0).select();
+        main.findViewById(R.id.web_rb).performClick();
+        settle(100);
+        String url = shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(backend.url() + "tour_manager/books/page/mswd.html", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("<h3>名师问答</h3>"));
     }
 }
