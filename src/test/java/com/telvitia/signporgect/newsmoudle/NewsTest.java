@@ -97,6 +97,35 @@ public class NewsTest extends AppTestBase {
         assertEquals("a short page is the last one", calls, listCalls());
     }
 
+    /** B6: from Home's news "more", a category tapped after paging shows its own first page, and paging works again. */
+    @Test
+    public void anotherCategoryAfterPagingStartsAtItsFirstPage() {
+        com.telvitia.signporgect.mainmoudle.MainActivity main =
+                Robolectric.buildActivity(com.telvitia.signporgect.mainmoudle.MainActivity.class).setup().get();
+        main.findViewById(R.id.home_news_goto).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(more, 0).activityInfo.name);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, more).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        RecyclerView list = activity.findViewById(R.id.news_recyclerview);
+        waitUntil("first page", () -> count(activity) == 5);
+        list.scrollToPosition(4);
+        settle(100);
+        drag(list);
+        waitUntil("second page", () -> count(activity) == 7);
+
+        tabs.getTabAt(1).select();
+        waitUntil("category 2 from its first page", () -> titles(activity).size() == 3);
+        assertEquals("八宅的东四命与西四命", titles(activity).get(0));
+        tabs.getTabAt(0).select();
+        waitUntil("category 1 from its first page", () -> count(activity) == 5);
+        assertEquals("干支纪年的起点", titles(activity).get(0));
+        list.scrollToPosition(4);
+        settle(100);
+        drag(list);
+        waitUntil("its second page again", () -> count(activity) == 7);
+    }
+
     @Test
     public void aCategoryFromTheHomeIconOpensOnItsTab() {
         Intent extras = new Intent().putExtra("categoryId", 2);
