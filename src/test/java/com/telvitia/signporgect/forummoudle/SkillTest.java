@@ -119,6 +119,33 @@ public class SkillTest extends ForumTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void tappingAReplyUnderASkillCommentAnswersItsAuthor() {
+        int author = login("13900000638").getId();
+        long id = postSkill(author, "教紫微", "学玄空");
+        call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + author + "&content=欢迎交流");
+        long commentId = call("tour_manager/skill/detail.json", "skillId=" + id + "&uid=" + author).getJSONObject("data")
+                .getJSONArray("comments").getJSONObject(0).getLongValue("id");
+        String[] names = new String[2];
+        for (int i = 0; i < 2; i++) {
+            com.telvitia.signporgect.commonlib.bean.UserBean u = login("1390000066" + i);
+            names[i] = u.getName();
+            call("tour_manager/skill/comment/addcomment.json", "commentid=" + commentId + "&uid=" + u.getId() + "&content=想学" + i);
+        }
+        login("13900000638");
+        ChangeSkillDetailsActivity detail = open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_changeskill_details_recyclerview);
+        waitUntil("the replies", () -> list.findViewHolderForAdapterPosition(2) != null && ((android.widget.ListView) list
+                .findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_changeskill_comment_replys)).getChildCount() == 2);
+        android.widget.ListView replys = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_changeskill_comment_replys);
+        for (int i = 0; i < 2; i++) {
+            replys.performItemClick(replys.getChildAt(i), i, 0);
+            assertEquals("您正在对\"" + names[i] + "\"的评论进行回复",
+                    ((EditText) detail.findViewById(R.id.forum_changeskill_comment_content_send)).getHint().toString());
+        }
+    }
+
+    @Test
     public void theFullCommentEditorsPostToTheSkillAndToTheTopic() {
         int uid = login("13900000637").getId();
         long skill = postSkill(uid, "教奇门", "学紫微");

@@ -74,6 +74,46 @@ public class TopicDetailTest extends ForumTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    public void tappingAReplyAnswersItsAuthorAndTheMoreRowShowsTheOthers() {
+        int owner = login("13900000605").getId();
+        long id = postTopic(owner, "六爻测行人", "");
+        call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + owner + "&content=何时归来");
+        long commentId = comments(id, owner, 1).getJSONObject(0).getLongValue("id");
+        String[] names = new String[3];
+        for (int i = 0; i < 3; i++) {
+            com.telvitia.signporgect.commonlib.bean.UserBean u = login("1390000065" + i);
+            names[i] = u.getName();
+            call("tour_manager/network/comment/addcomment.json", "commentid=" + commentId + "&uid=" + u.getId() + "&content=回复" + i);
+        }
+        login("13900000605");
+        TopicDetailsActivity detail = open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
+        waitUntil("the replies", () -> rows(list) == 3 && list.findViewHolderForAdapterPosition(2) != null
+                && ((android.widget.ListView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys)).getChildCount() == 3);
+        android.widget.ListView replys = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys);
+        EditText box = detail.findViewById(R.id.forum_topic_comment_content_send);
+        for (int i = 0; i < 2; i++) {
+            replys.performItemClick(replys.getChildAt(i), i, 0);
+            assertEquals("您正在对\"" + names[i] + "\"的评论进行回复", box.getHint().toString());
+        }
+        send(detail, "明日可归");
+        waitUntil("the reply to the second", () -> comments(id, owner, 1).getJSONObject(0).getJSONArray("replys").size() == 4);
+        assertEquals(names[1], comments(id, owner, 1).getJSONObject(0).getJSONArray("replys").getJSONObject(3).getString("toname"));
+
+        waitUntil("the more row", () -> {
+            android.widget.ListView now = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys);
+            return now.getChildCount() == 3 && "查看其它评论".equals(((TextView) now.getChildAt(2)).getText().toString());
+        });
+        android.widget.ListView now = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys);
+        now.performItemClick(now.getChildAt(2), 2, 0);
+        waitUntil("all four", () -> {
+            android.widget.ListView all = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys);
+            return all.getChildCount() == 4 && ((TextView) all.getChildAt(3)).getText().toString().endsWith(":明日可归");
+        });
+    }
+
+    @Test
     public void theMoreSheetSortsFiltersCollectsAndReports() {
         int owner = login("13900000602").getId();
         long id = postTopic(owner, "奇门问事", "");
