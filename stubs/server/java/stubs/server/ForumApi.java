@@ -30,7 +30,7 @@ public class ForumApi {
     final Map<Integer, Set<Long>> topicFavs = new ConcurrentHashMap<>(), skillFavs = new ConcurrentHashMap<>();
     final Map<Integer, Set<Long>> likes = new ConcurrentHashMap<>();
     /** Tips and bounties paid, reports filed. */
-    final List<JSONObject> rewards = new CopyOnWriteArrayList<>();
+    static final List<JSONObject> rewards = new CopyOnWriteArrayList<>();
     public static final List<JSONObject> reports = new CopyOnWriteArrayList<>();
     /**
      * Whom a tip goes to, by the tip's objectType: the object's id gives the object, whose "uid" is its author.

@@ -139,6 +139,35 @@ public class QuestionDetailTest extends AppTestBase {
     }
 
     @Test
+    public void tippedAnswersShowTheirTotalAndTheTipList() {
+        int tipper = login("13800000705").getId();
+        stubs.server.MineApi.credit(backend, tipper, 100, "充值");
+        QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class,
+                new Intent(app, QuestionDetailNewActivity.class).putExtra("questionid", 103L));
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        String[][] tips = {{"第1楼", "10易币"}, {"第2楼", "50易币"}};
+        for (String[] tip : tips) {
+            waitUntil("answers", () -> row(list, tip[0]) != null);
+            row(list, tip[0]).findViewById(R.id.dashang_tv).performClick();
+            settle(100);
+            View dialog = null;
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                dialog = f instanceof com.telvitia.signporgect.forummoudle.fragment.AwardDialog ? f.getView() : dialog;
+            }
+            dialog.findViewById(tip[1].startsWith("10") ? R.id.award_1_tv : R.id.award_2_tv).performClick();
+            dialog.findViewById(R.id.dashang_tv).performClick();
+            waitUntil("total of " + tip[0], () -> row(list, tip[0]) != null && shows(row(list, tip[0]).findViewById(R.id.total_award_tv), tip[1]));
+        }
+        assertEquals(40, backend.users.get(tipper).getIntValue("yb"));
+        row(list, "第2楼").findViewById(R.id.total_award_tv).performClick();
+        waitUntil("tip list", () -> {
+            android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            RecyclerView tipList = popup == null ? null : popup.getContentView().findViewById(R.id.recyclerview);
+            return tipList != null && tipList.getAdapter() != null && tipList.getAdapter().getItemCount() == 1;
+        });
+    }
+
+    @Test
     public void aCaseShowsItsAnswerOnDemandAndTakesComments() {
         int uid = login("13800000704").getId();
         QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class, new Intent(app, QuestionDetailNewActivity.class)
