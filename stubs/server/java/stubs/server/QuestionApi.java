@@ -54,7 +54,7 @@ public class QuestionApi {
         for (Object o : seed.getJSONArray("answers")) {
             JSONObject a = (JSONObject) o;
             JSONObject q = questions.get(a.getIntValue("questionId"));
-            a.put("time", q.getLongValue("start") + HOUR);
+            a.put("time", (q.containsKey("start") ? q.getLongValue("start") : parse(q.getString("createtime"))) + HOUR);
             a.put("score", score(q, a.getJSONObject("picks")));
             answers.put(a.getIntValue("id"), a);
         }
@@ -325,6 +325,8 @@ public class QuestionApi {
             q.put("publicPwd", r.get("publicPwd"));
             q.put("moneyAward", award);
             q.put("content", b.url() + "tour_manager/upload/" + id + ".jpg");
+            byte[] photo = r.files.get("photo");
+            b.on("tour_manager/upload/" + id + ".jpg", x -> new Backend.Raw("image/jpeg", photo));
             q.put("start", start);
             q.put("end", end);
             q.put("createtime", time(System.currentTimeMillis()));

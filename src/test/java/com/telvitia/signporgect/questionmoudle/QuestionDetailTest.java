@@ -178,6 +178,7 @@ public class QuestionDetailTest extends AppTestBase {
         assertEquals(View.GONE, row(list, "反馈答案").findViewById(R.id.order_tv).getVisibility());
         list.findViewById(R.id.answer_show_tv).performClick();
         waitUntil("answer shown", () -> shows(list, "成功;") && shows(list, "世应相生"));
+        assertTrue(shows(row(list, "同意能成"), "11-02 10:30")); // the seeded comment, an hour after the case
 
         View send = detail.findViewById(R.id.send_tv);
         assertFalse(send.isEnabled());

@@ -25,6 +25,7 @@ import com.telvitia.signporgect.commonlib.activity.CashActivity;
 import com.telvitia.signporgect.commonlib.utils.AutomateSelectedGridView;
 import com.telvitia.signporgect.mainmoudle.MainActivity;
 import com.telvitia.signporgect.questionmoudle.activity.QeustionPublishActivity;
+import com.telvitia.signporgect.questionmoudle.activity.QuestionDetailNewActivity;
 import com.telvitia.signporgect.questionmoudle.fragment.QuestionFragment;
 import com.wx.wheelview.widget.WheelView;
 import com.yalantis.ucrop.UCropActivity;
@@ -70,6 +71,7 @@ public class QuestionPublishTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aContestIsCheckedThenPublishedWithItsCroppedPicture() throws IOException {
         int uid = login("13800000721").getId();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -110,7 +112,9 @@ public class QuestionPublishTest extends AppTestBase {
         // the picture: picked, then cropped by the crop screen
         File photo = new File(app.getCacheDir(), "contest.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap bitmap = Bitmap.createBitmap(12, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff1565c0);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         form.findViewById(R.id.pic_iv).performClick();
         Intent pick = shadowOf(publish).getNextStartedActivity();
@@ -167,5 +171,22 @@ public class QuestionPublishTest extends AppTestBase {
         assertEquals("六爻", contest.getString("type"));
         assertEquals(1, contest.getJSONArray("skillNameList").getJSONObject(0).getIntValue("answersCount"));
         assertEquals(((TextView) form.findViewById(R.id.cs_type_tv)).getText().toString(), contest.getString("category"));
+
+        // its detail shows the uploaded picture, served where the contest names it
+        QuestionDetailNewActivity detail = Robolectric.buildActivity(QuestionDetailNewActivity.class,
+                new Intent(app, QuestionDetailNewActivity.class).putExtra("questionid", contest.getLongValue("id"))).setup().get();
+        RecyclerView top = detail.findViewById(R.id.recyclerview);
+        waitUntil("the picture", () -> top.getChildCount() > 0 && top.getChildAt(0).findViewById(R.id.image_view) != null
+                && near(QuestionTabTest.picture(top.getChildAt(0).findViewById(R.id.image_view)), 0xff1565c0));
+    }
+
+    /** Colours equal but for the rounding of a JPEG. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 6) {
+                return false;
+            }
+        }
+        return true;
     }
 }

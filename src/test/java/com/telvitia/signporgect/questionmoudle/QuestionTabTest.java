@@ -117,6 +117,38 @@ public class QuestionTabTest extends AppTestBase {
         assertEquals(View.GONE, search.getVisibility());
     }
 
+    /** The colour at the centre of the picture the image view shows (0 while it shows none). */
+    static int picture(View image) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) image).getDrawable();
+        if (!(d instanceof android.graphics.drawable.BitmapDrawable)) {
+            return 0;
+        }
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) d).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void contestAndCasePicturesShowInTheListsAndTheViewer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.doSelected(2, 1);
+        settle(100);
+        QuestionFragment tab = questionTab(activity);
+        RecyclerView contests = tab.getView().findViewById(R.id.question_main_recyclerview);
+        waitUntil("contest picture", () -> row(contests, "近期能否升职") != null
+                && picture(row(contests, "近期能否升职").findViewById(R.id.question_content_image)) == 0xff5d4037);
+        row(contests, "近期能否升职").findViewById(R.id.question_content_image).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(com.telvitia.signporgect.commonlib.activity.ShowImageActivity.class, viewer).setup().get();
+        ViewPager pages = shown.findViewById(com.telvitia.signporgect.commonlib.R.id.common_showimages_viewpager);
+        waitUntil("viewer picture", () -> pages.getChildCount() == 1 && picture(pages.getChildAt(0)) == 0xff5d4037);
+
+        ((TabLayout) tab.getView().findViewById(R.id.question_main_tab)).getTabAt(2).select();
+        RecyclerView cases = tab.getView().findViewById(R.id.question_old_main_recyclerview);
+        waitUntil("case picture", () -> row(cases, "测合作生意") != null
+                && picture(row(cases, "测合作生意").findViewById(R.id.question_content_image)) == 0xff004d40);
+    }
+
     @Test
     public void caseLibraryFiltersBySourceAndOpenedCasesGoToTheHistory() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
