@@ -28,6 +28,11 @@ public class AccountApi {
         for (Map.Entry<String, Object> page : config.getJSONObject("pages").entrySet()) {
             b.on(page.getKey(), r -> new Backend.Raw("text/html; charset=utf-8", String.valueOf(page.getValue())));
         }
+        // Mine's 用户协议 and 隐私协议 rows load the same two pages from the h5 host (CommonHttpUtils.basH5Host)
+        for (String k : new String[]{"xy", "ys"}) {
+            String page = config.getJSONObject("pages").getString(config.getJSONObject("protocol").getString(k));
+            b.on("upload/user/" + k + ".html", r -> new Backend.Raw("text/html; charset=utf-8", page));
+        }
         b.on("tour_manager/version/info.json", r -> {
             JSONObject v = config.getJSONObject("versions").getJSONObject(r.need("devType", "devType 不能为空"));
             if (v == null) {

@@ -36,6 +36,7 @@ public abstract class AppTestBase {
         CommonHttpUtils.basHost = backend.url();
         CommonHttpUtils.basPaipanUrl = backend.url();
         CommonHttpUtils.basurlHost = backend.url();
+        CommonHttpUtils.basH5Host = backend.url();
         app = RuntimeEnvironment.getApplication();
     }
 

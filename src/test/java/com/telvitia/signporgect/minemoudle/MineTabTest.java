@@ -144,8 +144,21 @@ public class MineTabTest extends AppTestBase {
 
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, clickRow(13)).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.mine_aboutus)).getText().toString().endsWith("易论欢迎你！"));
-        assertEquals("用户协议", clickRow(14).getStringExtra("title"));
-        assertEquals("隐私协议", clickRow(15).getStringExtra("title"));
+    }
+
+    @Test
+    public void agreementRowsLoadTheAgreementPages() throws Exception {
+        openMine();
+        String[][] rows = {{"14", "用户协议", "upload/user/xy.html", "使用本应用即表示同意本协议"}, {"15", "隐私协议", "upload/user/ys.html", "只保存你登录所需的手机号"}};
+        for (String[] r : rows) {
+            WebUtilsView page = Robolectric.buildActivity(WebUtilsView.class, clickRow(Integer.parseInt(r[0]))).setup().get();
+            settle(100);
+            assertTrue(((TextView) page.findViewById(R.id.common_toolbar_title)).getText().toString().contains(r[1]));
+            String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.common_webview)).getLastLoadedUrl();
+            assertEquals(backend.url() + r[2], url);
+            String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html.contains(r[1]) && html.contains(r[3]));
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ public class CommonHttpUtils {
     public static String basHost = "http://api-j.host.example/";
     public static String basurlHost = "http://wx.host.example/";
     public static String basPaipanUrl = "http://api-p.host.example:8081/";
+    public static String basH5Host = "http://h5.app.example/";
     public static String recommendUrl;
     public static String shareUrl;
     public static String teacherAnswerUrl;

@@ -365,13 +365,13 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 case 14:
                     Intent intent1 = new Intent(mContext, WebUtilsView.class);
                     intent1.putExtra("title", "用户协议");
-                    intent1.putExtra("url", "http://h5.app.example/upload/user/xy.html");
+                    intent1.putExtra("url", CommonHttpUtils.basH5Host + "upload/user/xy.html");
                     mContext.startActivity(intent1);
                     break;
                 case 15:
                     Intent intent2 = new Intent(mContext, WebUtilsView.class);
                     intent2.putExtra("title", "隐私协议");
-                    intent2.putExtra("url", "http://h5.app.example/upload/user/ys.html");
+                    intent2.putExtra("url", CommonHttpUtils.basH5Host + "upload/user/ys.html");
                     mContext.startActivity(intent2);
                     break;
             }
