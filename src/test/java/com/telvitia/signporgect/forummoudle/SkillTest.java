@@ -122,7 +122,7 @@ public class SkillTest extends ForumTestBase {
     @org.robolectric.annotation.Config(qualifiers = "h2000dp")
     public void tappingAReplyUnderASkillCommentAnswersItsAuthor() {
         int author = login("13900000638").getId();
-        long id = postSkill(author, "教紫微", "学玄空");
+        long id = postSkill(author, "教紫微", "学六壬");
         call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + author + "&content=欢迎交流");
         long commentId = call("tour_manager/skill/detail.json", "skillId=" + id + "&uid=" + author).getJSONObject("data")
                 .getJSONArray("comments").getJSONObject(0).getLongValue("id");

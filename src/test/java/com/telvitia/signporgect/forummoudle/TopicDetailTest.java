@@ -101,9 +101,11 @@ public class TopicDetailTest extends ForumTestBase {
         waitUntil("the reply to the second", () -> comments(id, owner, 1).getJSONObject(0).getJSONArray("replys").size() == 4);
         assertEquals(names[1], comments(id, owner, 1).getJSONObject(0).getJSONArray("replys").getJSONObject(3).getString("toname"));
 
-        waitUntil("the more row", () -> {
-            android.widget.ListView now = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys);
-            return now.getChildCount() == 3 && "查看其它评论".equals(((TextView) now.getChildAt(2)).getText().toString());
+        waitUntil("the more row under 4 replies", () -> {
+            View comment = list.findViewHolderForAdapterPosition(2).itemView;
+            android.widget.ListView now = comment.findViewById(R.id.forum_topic_comment_replys);
+            return text(comment, R.id.forum_content_answer_text).equals("4") && now.getChildCount() == 3
+                    && "查看其它评论".equals(((TextView) now.getChildAt(2)).getText().toString());
         });
         android.widget.ListView now = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys);
         now.performItemClick(now.getChildAt(2), 2, 0);
