@@ -88,7 +88,7 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void headerBackgroundIsThePickedPicture() {
+    public void headerBackgroundIsThePickedPicture() throws Exception {
         login("13900000033");
         openMine();
         row(0);
@@ -96,11 +96,21 @@ public class MineTabTest extends AppTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), picker.intent.getComponent().getClassName());
 
+        // a picture twice as wide as high in the folder the picker lists
+        java.io.File bg = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "bg.png");
+        bg.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(bg)) {
+            android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add("/sdcard/Pictures/bg.png");
+        picked.add(bg.getPath());
         shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, picked));
-        assertEquals("/sdcard/Pictures/bg.png", UserBean.getTopImagePath(app));
+        assertEquals(bg.getPath(), UserBean.getTopImagePath(app));
+        waitUntil("the picture in the header", () -> {
+            android.graphics.drawable.Drawable shown = ((android.widget.ImageView) row(0).findViewById(R.id.mine_top_bg)).getDrawable();
+            return shown != null && shown.getIntrinsicWidth() == 2 * shown.getIntrinsicHeight();
+        });
     }
 
     @Test
