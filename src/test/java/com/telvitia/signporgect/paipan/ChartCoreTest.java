@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.telvitia.signporgect.utils.DbUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -140,6 +144,32 @@ public class ChartCoreTest extends PaipanTestBase {
         waitUntil("the share panel", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("易论 八字排盘", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertTrue(backend.log.stream().anyMatch(l -> l.contains("tour_manager/file/upload.json")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleBarShowsTheRedShareIconTheCollectIconEditAndTitle() {
+        ResultActivity result = open(chart("郑六")).get();
+        settle(100);
+        View bar = result.findViewById(com.telvitia.signporgect.commonlib.R.id.common_toolbar);
+        Bitmap picture = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(picture));
+        int background = picture.getPixel(0, 0);
+        int[] bar0 = new int[2], at = new int[2];
+        bar.getLocationInWindow(bar0);
+        int[] parts = {com.telvitia.signporgect.commonlib.R.id.common_share_image, com.telvitia.signporgect.commonlib.R.id.common_collect_image,
+                com.telvitia.signporgect.commonlib.R.id.common_edit, com.telvitia.signporgect.commonlib.R.id.common_toolbar_title};
+        for (int id : parts) {
+            View part = result.findViewById(id);
+            part.getLocationInWindow(at);
+            int shown = 0;
+            for (int x = at[0] - bar0[0]; x < at[0] - bar0[0] + part.getWidth(); x++) {
+                for (int y = at[1] - bar0[1]; y < at[1] - bar0[1] + part.getHeight(); y++) {
+                    shown += picture.getPixel(x, y) != background ? 1 : 0;
+                }
+            }
+            assertTrue(result.getResources().getResourceEntryName(id) + " shows on the bar", shown > 20);
+        }
     }
 
     @Test
