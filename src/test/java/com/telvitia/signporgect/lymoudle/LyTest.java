@@ -22,6 +22,7 @@ import com.telvitia.signporgect.utils.DbUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 六爻 form, its casting methods and the chart, upright and landscape (job C3). */
@@ -152,6 +153,27 @@ public class LyTest extends PaipanTestBase {
         assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
         LinearLayout page = (LinearLayout) ((View) result.findViewById(R.id.paipan_ly_name).getParent().getParent()).getParent();
         assertEquals(LinearLayout.HORIZONTAL, page.getOrientation());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uprightChartShowsTheChangedHexagramWithinTheScreen() {
+        MainActivity form = form("报数起卦");
+        View qg = row(form, R.id.ly_recyclerview, 6);
+        ((EditText) qg.findViewById(R.id.paipan_yg_up)).setText("1");
+        ((EditText) qg.findViewById(R.id.paipan_yg_down)).setText("5");
+        ResultActivity result = submit(form);
+        settle(100);
+
+        // 天风姤 has a 伏神 (妻财寅木) beside its lines: the widest table; the top line moves, 泽风大过
+        assertEquals("妻财寅木", text(result, R.id.paipan_ly_fs_text5));
+        TextView changed = result.findViewById(R.id.paipan_ly_big_text1);
+        assertEquals("父母未土", changed.getText().toString());
+        int[] at = new int[2];
+        changed.getLocationInWindow(at);
+        assertTrue(at[0] + changed.getWidth() + " px", at[0] + changed.getWidth() <= result.getWindow().getDecorView().getWidth());
+        assertTrue(changed.getLayout().getLineCount() == 1 && changed.getLayout().getEllipsisCount(0) == 0);
     }
 
     @Test
