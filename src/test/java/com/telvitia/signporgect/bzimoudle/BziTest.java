@@ -74,14 +74,30 @@ public class BziTest extends PaipanTestBase {
         LinearLayout wheels = (LinearLayout) shadowOf(picker).getView();
         pick((WheelView) wheels.getChildAt(0), "江苏省");
         pick((WheelView) wheels.getChildAt(1), "苏州市");
+        int calls = backend.log.size();
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("江苏省 苏州市", ((TextView) ztys.findViewById(R.id.city_tv)).getText().toString());
-        waitUntil("the longitude", () -> backend.log.stream().anyMatch(l -> l.contains("getLocation.json")));
+        waitUntil("the longitude", () -> backend.log.subList(calls, backend.log.size()).stream().anyMatch(l -> l.contains("getLocation.json")));
         settle(200);
 
         // Nanjing lies at 118.80°E: 4.8 minutes behind Beijing time
         assertEquals("1990年5月15日 9时55分", text(submit(form), R.id.bzi_result_gl));
+    }
+
+    @Test
+    public void trueSolarTimeWithTheCityTheRowShows() {
+        int calls = backend.log.size();
+        MainActivity form = form("赵六");
+        pickDate(form, R.id.bzi_recyclerview, 4, "1990", "5", "15", "10");
+        View ztys = row(form, R.id.bzi_recyclerview, 2);
+        ztys.findViewById(R.id.paipan_title_textview).performClick();
+        assertEquals("北京市 北京市", ((TextView) ztys.findViewById(R.id.city_tv)).getText().toString());
+        waitUntil("the longitude", () -> backend.log.subList(calls, backend.log.size()).stream().anyMatch(l -> l.contains("getLocation.json")));
+        settle(200);
+
+        // Beijing lies at 116.40°E: 14.4 minutes behind Beijing time
+        assertEquals("1990年5月15日 9时46分", text(submit(form), R.id.bzi_result_gl));
     }
 
     @Test

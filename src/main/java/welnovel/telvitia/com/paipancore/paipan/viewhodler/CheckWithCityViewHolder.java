@@ -65,6 +65,10 @@ public class CheckWithCityViewHolder extends RecyclerView.ViewHolder implements 
 
     public void reloadDatas(CheckWithCityBean cityBean) {
         bean = cityBean;
+        // The row stands for the city it shows: the default one gets its coordinates as a pick does.
+        if (bean.getJd1() == null) {
+            locate(mCityTV.getText().toString().split(" ")[0]);
+        }
     }
 
     @Override
@@ -164,41 +168,48 @@ public class CheckWithCityViewHolder extends RecyclerView.ViewHolder implements 
                 String tx = opt1tx + " " + opt2tx;
 
                 mCityTV.setText(tx);
-
-                // Only the province name is sent as the address. The coordinates jd1 and jd2 are
-                // written into the bean asynchronously, and failure or no network leaves the old
-                // values.
-                CommonHttpUtils.post("tour_manager/getLocation.json?address=" + opt1tx, null, new CommonHttpUtils.HttpCallBack() {
-                    @Override
-                    public void doSuccess(String c) {
-
-                        try {
-                            JSONObject object = new JSONObject(c);
-
-                            bean.setJd1(object.optString("jd1"));
-                            bean.setJd2(object.optString("jd2"));
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void doFailed(String error) {
-
-                    }
-
-                    @Override
-                    public void noNetWork() {
-
-                    }
-                });
-
+                locate(opt1tx);
             }
         }).setTitleText("").setTextColorCenter(Color.BLACK).setContentTextSize(20)
                 .isRestoreItem(true).setSelectOptions(indexP, indexC).build();
         pvOptions.setPicker(options1Items, options2Items);
         pvOptions.show();
+    }
+
+    private void locate(String opt1tx) {
+        // The row's text when asked: a reply that comes after another city was picked is dropped.
+        final String shown = mCityTV.getText().toString();
+        // Only the province name is sent as the address. The coordinates jd1 and jd2 are
+        // written into the bean asynchronously, and failure or no network leaves the old
+        // values.
+        CommonHttpUtils.post("tour_manager/getLocation.json?address=" + opt1tx, null, new CommonHttpUtils.HttpCallBack() {
+            @Override
+            public void doSuccess(String c) {
+
+                try {
+                    JSONObject object = new JSONObject(c);
+                    if (!shown.equals(mCityTV.getText().toString())) {
+                        return;
+                    }
+
+                    bean.setJd1(object.optString("jd1"));
+                    bean.setJd2(object.optString("jd2"));
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void doFailed(String error) {
+
+            }
+
+            @Override
+            public void noNetWork() {
+
+            }
+        });
     }
 
     private Handler mHandler = new Handler() {
