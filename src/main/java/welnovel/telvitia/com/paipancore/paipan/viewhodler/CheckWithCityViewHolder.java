@@ -177,8 +177,6 @@ public class CheckWithCityViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     private void locate(String opt1tx) {
-        // The row's text when asked: a reply that comes after another city was picked is dropped.
-        final String shown = mCityTV.getText().toString();
         // Only the province name is sent as the address. The coordinates jd1 and jd2 are
         // written into the bean asynchronously, and failure or no network leaves the old
         // values.
@@ -188,9 +186,6 @@ public class CheckWithCityViewHolder extends RecyclerView.ViewHolder implements 
 
                 try {
                     JSONObject object = new JSONObject(c);
-                    if (!shown.equals(mCityTV.getText().toString())) {
-                        return;
-                    }
 
                     bean.setJd1(object.optString("jd1"));
                     bean.setJd2(object.optString("jd2"));
