@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class ForumApi {
     static final int PAGE_SIZE = 10;
@@ -186,7 +187,7 @@ public class ForumApi {
         JSONObject row = comment(t, c, viewer);
         row.put("commentid", t.getLongValue("id"));
         long id = c.getLongValue("id");
-        row.put("shangAmount", rewards.stream().filter(w -> w.getLongValue("objectId") == id && w.getIntValue("objectType") == 2).mapToLong(w -> w.getLongValue("yb")).sum());
+        row.put("shangAmount", tipTotal(id, 2));
         boolean canAward = viewer != null && viewer == t.getIntValue("uid") && c.getIntValue("uid") != viewer
                 && t.getIntValue("postReward") > 0 && !t.getBooleanValue("awarded");
         row.put("shangButtonShowFlag", canAward ? 1 : 0);
@@ -402,9 +403,19 @@ public class ForumApi {
             long id = r.getInt("objectId", -1);
             int type = r.getInt("objectType", 2);
             JSONArray out = new JSONArray();
-            rewards.stream().filter(w -> w.getLongValue("objectId") == id && w.getIntValue("objectType") == type).forEach(out::add);
+            tipsOf(id, type).forEach(out::add);
             return out;
         });
+    }
+
+    /** The tips and bounties paid on one object (objectType as in tipTargets). */
+    static Stream<JSONObject> tipsOf(long id, int type) {
+        return rewards.stream().filter(w -> w.getLongValue("objectId") == id && w.getIntValue("objectType") == type);
+    }
+
+    /** What the tips on one object add up to, the "shangAmount" of its row. */
+    static long tipTotal(long id, int type) {
+        return tipsOf(id, type).mapToLong(w -> w.getLongValue("yb")).sum();
     }
 
     private JSONObject target(JSONObject c, Backend.Request r) {

@@ -533,8 +533,7 @@ public class QuestionApi {
         out.put("updateDate", time(a.getLongValue("time")));
         out.put("dzs", a.getJSONArray("likes").size());
         out.put("thumbsup", a.getJSONArray("likes").contains(uid));
-        out.put("shangAmount", ForumApi.rewards.stream().filter(w -> w.getLongValue("objectId") == a.getIntValue("id") && w.getIntValue("objectType") == 1)
-                .mapToLong(w -> w.getLongValue("yb")).sum());
+        out.put("shangAmount", ForumApi.tipTotal(a.getIntValue("id"), 1));
         out.put("zyFlag", isChampion ? 1 : 0);
         out.put("zyShareRemark", a.getString("zyShareRemark"));
         out.put("unscramble", a.getString("unscramble"));
