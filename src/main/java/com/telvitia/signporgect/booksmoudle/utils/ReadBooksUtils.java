@@ -8,26 +8,17 @@ import android.os.Looper;
 import com.telvitia.signporgect.booksmoudle.activity.BooksDetailsActivity;
 import com.telvitia.signporgect.booksmoudle.activity.HtmlReadActivity;
 import com.telvitia.signporgect.booksmoudle.bean.BooksBean;
-import com.telvitia.signporgect.commonlib.utils.LogD;
+import com.telvitia.signporgect.commonlib.utils.DownloadUtil;
 import com.telvitia.signporgect.commonlib.utils.ThreadPoolProxyFactory;
 import com.telvitia.signporgect.commonlib.utils.TosatUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Opens a book for reading. A book kept as one html file (isfile 1) is downloaded once into the
  * app's files and read from there; any other book is read section by section.
  */
 public class ReadBooksUtils {
-
-    private static final String TAG = ReadBooksUtils.class.getSimpleName();
 
     /**
      * Reads from the first section.
@@ -81,24 +72,10 @@ public class ReadBooksUtils {
      */
     private static boolean download(String url, File file) {
         File part = new File(file.getPath() + ".part");
-        try {
-            file.getParentFile().mkdirs();
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
-            if (!response.isSuccessful()) {
-                response.close();
-                return false;
-            }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            }
-            return part.renameTo(file);
-        } catch (Exception e) {
-            LogD.e(TAG, e.getMessage(), e);
+        boolean ok = DownloadUtil.download(url, part) && part.renameTo(file);
+        if (!ok) {
             part.delete();
-            return false;
         }
+        return ok;
     }
 }

@@ -15,7 +15,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads the new app package to the given file, then (when asked) hands it to the system installer.
+ * Downloads the new app package to the given file, then (when asked) hands it to the system installer;
+ * download also fetches the books that are read offline.
  */
 public class DownloadUtil {
 
@@ -23,22 +24,7 @@ public class DownloadUtil {
         TosatUtils.show(context, "开始下载");
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().execute(() -> {
             final File file = new File(path);
-            boolean ok = false;
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-                if (response.isSuccessful() && response.body() != null) {
-                    file.getParentFile().mkdirs();
-                    try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
-                        }
-                    }
-                    ok = true;
-                }
-            } catch (Exception e) {
-                LogD.e("DownloadUtil", e.getMessage(), e);
-            }
-            final boolean done = ok;
+            final boolean done = download(url, file);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (!done) {
                     TosatUtils.show(context, "下载失败");
@@ -50,5 +36,25 @@ public class DownloadUtil {
                 }
             });
         });
+    }
+
+    /** Fetches the url into the file (its folder made first); false when the server or the connection fails. */
+    public static boolean download(String url, File file) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return false;
+            }
+            file.getParentFile().mkdirs();
+            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            LogD.e("DownloadUtil", e.getMessage(), e);
+            return false;
+        }
     }
 }
