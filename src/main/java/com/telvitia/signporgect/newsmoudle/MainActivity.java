@@ -161,10 +161,8 @@ public class MainActivity extends BaseActivity implements CommonHttpUtils.HttpCa
                } else {
                   // The tag holds the category id set when the tab was created.
                   mCurrentCategoryId = Integer.parseInt(tab.getTag().toString());
-                  // a new category starts at page 1 with paging enabled again
-                  isEndLoadMore = false;
-                  mPage = 1;
-                  loadDatas(mCurrentCategoryId);
+                  // a new category starts at page 1 with paging enabled again, as a refresh does
+                  onRefresh();
                }
             }
 
