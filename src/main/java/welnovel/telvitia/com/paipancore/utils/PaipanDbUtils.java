@@ -12,7 +12,6 @@ import com.nlf.calendar.Solar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -36,8 +35,8 @@ public class PaipanDbUtils {
     private static final List<String> JIE = Arrays.asList("小寒", "立春", "惊蛰", "清明", "立夏", "芒种", "小暑", "立秋", "白露", "寒露", "立冬", "大雪");
 
     /**
-     * Fills DATE_CHANGE_TEXT once, while it is empty: one row a day, the Gregorian date in
-     * DateUtil's text, its lunar date (year number, month and day names) and its ganzhi date at
+     * Fills DATE_CHANGE_TEXT once, while it is empty: one row a day, the Gregorian date in plain
+     * numbers, as DateUtil gives them, its lunar date (year number, month and day names) and its ganzhi date at
      * noon (year and month from the 节, exact to the minute), all from the lunar calendar library.
      */
     public static void fillDateTable() {
@@ -65,7 +64,6 @@ public class PaipanDbUtils {
         String[] dayNames = new String[30];
         Map<Integer, String> monthNames = new HashMap<>();
         List<DateChangeText> rows = new ArrayList<>();
-        Calendar day = Calendar.getInstance();
         for (LunarMonth month = LunarMonth.fromYm(FIRST_YEAR - 1, 11); ; month = month.next(1)) {
             String monthName = monthNames.get(month.getMonth());
             for (int i = 0; i < month.getDayCount(); i++) {
@@ -86,10 +84,7 @@ public class PaipanDbUtils {
                     dayNames[i] = Lunar.fromYmd(month.getYear(), month.getMonth(), i + 1).getDayInChinese();
                 }
                 String[] ganzhi = jie.floorEntry(noon).getValue();
-                day.clear();
-                day.set(solar.getYear(), solar.getMonth() - 1, solar.getDay(), 12, 0);
-                Date date = day.getTime();
-                rows.add(new DateChangeText(null, DateUtil.getYear(date), DateUtil.getMonth(date), DateUtil.getDay(date),
+                rows.add(new DateChangeText(null, String.valueOf(solar.getYear()), String.valueOf(solar.getMonth()), String.valueOf(solar.getDay()),
                         String.valueOf(month.getYear()), monthName, dayNames[i],
                         ganzhi[0], ganzhi[1], cycle[(int) Math.round(noon - first) % 60]));
             }
