@@ -9,13 +9,11 @@ import android.util.Log;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    private static boolean logEnabled;
 
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         Log.i("UMConfigure", "analytics stand-in started, channel " + channel);
     }
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 }

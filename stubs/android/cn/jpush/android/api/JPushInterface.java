@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the JPush SDK (a push service these machines can't reach): init and the alias the app sets
- * after login, kept so the app's code runs.
+ * after login, which go nowhere, so the app's code runs.
  */
 package cn.jpush.android.api;
 
@@ -8,13 +8,10 @@ import android.content.Context;
 import android.util.Log;
 
 public class JPushInterface {
-    public static String alias;
-
     public static void init(Context context) {
         Log.i("JPushInterface", "push stand-in started");
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
     }
 }

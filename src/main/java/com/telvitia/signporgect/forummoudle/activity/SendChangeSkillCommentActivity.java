@@ -187,7 +187,6 @@ public class SendChangeSkillCommentActivity extends BaseActivity implements
             UserBean bean = UserBean.getLocalUser(mContext);
             String contentStr = mTopicContent.getText().toString();
             Map<String, String> map = new HashMap<String, String>();
-            String ucidStr = String.valueOf(changeskillid);
             String uidStr = "";
             // Sends an empty uid when no local user exists, rather than skipping the request.
             if (bean != null) {

@@ -49,7 +49,7 @@ public class PickerManager {
         for (int i = 0; i < mWheels.length; i++) {
             List<String> data = new ArrayList<>();
             for (int v = firsts[i]; v < firsts[i] + counts[i]; v++) {
-                data.add(String.format(Locale.CHINA, i == 0 ? "%d%s" : "%02d%s", v, units[i]));
+                data.add(String.format(Locale.CHINA, "%02d%s", v, units[i]));
             }
             mWheels[i].setWheelAdapter(new ArrayWheelAdapter(mContext));
             mWheels[i].setWheelData(data);

@@ -98,7 +98,7 @@ public class PickerManager {
     }
 
     private static void select(WheelView<String> wheel, String text) {
-        int i = wheel.getAdapter() == null ? -1 : indexOf(wheel, text);
+        int i = indexOf(wheel, text);
         if (i >= 0) {
             wheel.setSelection(i);
         }
