@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,21 +34,11 @@ public class BziTest extends PaipanTestBase {
         return form;
     }
 
-    private ResultActivity submit(MainActivity form) {
-        row(form, R.id.bzi_recyclerview, 6).findViewById(R.id.paipan_post).performClick();
-        Intent intent = next(form);
-        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void chartBuiltFromTheFormIsShownAndKeptInHistory() {
         MainActivity form = form("张三");
         pickDate(form, R.id.bzi_recyclerview, 4, "1990", "5", "15", "10");
-        ResultActivity result = submit(form);
+        ResultActivity result = submit(form, R.id.bzi_recyclerview, 6, ResultActivity.class);
 
         EightChar ec = Solar.fromYmdHms(1990, 5, 15, 10, 0, 0).getLunar().getEightChar();
         assertEquals("张三", text(result, R.id.bzi_result_name));
@@ -82,7 +71,7 @@ public class BziTest extends PaipanTestBase {
         settle(200);
 
         // Nanjing lies at 118.80°E: 4.8 minutes behind Beijing time
-        assertEquals("1990年5月15日 9时55分", text(submit(form), R.id.bzi_result_gl));
+        assertEquals("1990年5月15日 9时55分", text(submit(form, R.id.bzi_recyclerview, 6, ResultActivity.class), R.id.bzi_result_gl));
     }
 
     @Test
@@ -97,7 +86,7 @@ public class BziTest extends PaipanTestBase {
         settle(200);
 
         // Beijing lies at 116.40°E: 14.4 minutes behind Beijing time
-        assertEquals("1990年5月15日 9时46分", text(submit(form), R.id.bzi_result_gl));
+        assertEquals("1990年5月15日 9时46分", text(submit(form, R.id.bzi_recyclerview, 6, ResultActivity.class), R.id.bzi_result_gl));
     }
 
     @Test

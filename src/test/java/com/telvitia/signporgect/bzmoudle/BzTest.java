@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.telvitia.signporgect.utils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -30,16 +28,10 @@ public class BzTest extends PaipanTestBase {
         MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) row(form, R.id.bz_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("李四");
         // 坐山 sets 门向 to the facing it names
-        row(form, R.id.bz_recyclerview, 3).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        pick(sheet.findViewById(R.id.common_paipan_select_picker), "乾山巽向");
-        sheet.findViewById(R.id.common_paipan_select_date_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(form, R.id.bz_recyclerview, 3, "乾山巽向");
         assertEquals("巽向", ((TextView) row(form, R.id.bz_recyclerview, 4).findViewById(R.id.paipan_selected_text)).getText().toString());
         pickDate(form, R.id.bz_recyclerview, 8, "1984", "6", "1", "8");
-        row(form, R.id.bz_recyclerview, 10).findViewById(R.id.paipan_post).performClick();
-
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        ResultActivity result = submit(form, R.id.bz_recyclerview, 10, ResultActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         String url = shadowOf((WebView) result.findViewById(R.id.bz_webview)).getLastLoadedUrl();
         assertEquals(backend.url() + "tour_manager/bz.asp?xm=李四&dz=&jznf=2001&zs=乾山巽向&mx=巽向&lf=公历&xb=男"

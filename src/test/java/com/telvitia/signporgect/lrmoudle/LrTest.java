@@ -2,9 +2,7 @@ package com.telvitia.signporgect.lrmoudle;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nlf.calendar.Solar;
 import com.telvitia.signporgect.paipan.PaipanTestBase;
@@ -16,18 +14,13 @@ import org.robolectric.Robolectric;
 /** The 六壬 form and chart (job C4). */
 public class LrTest extends PaipanTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void chartBuiltFromTheFormPutsTheMonthGeneralOverTheHour() {
         MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) row(form, R.id.lr_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("陈十");
         ((EditText) row(form, R.id.lr_recyclerview, 3).findViewById(R.id.paipan_edittext)).setText("问事业");
         pickDate(form, R.id.lr_recyclerview, 5, "1990", "5", "15", "10");
-        row(form, R.id.lr_recyclerview, 9).findViewById(R.id.paipan_post).performClick();
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        ResultActivity result = submit(form, R.id.lr_recyclerview, 9, ResultActivity.class);
 
         assertEquals("陈十", text(result, R.id.name_tv));
         assertEquals("问事业", text(result, R.id.zhanshi_tv));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,32 +21,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The 六爻 form, its casting methods and the chart, upright and landscape (job C3). */
 public class LyTest extends PaipanTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private MainActivity form(String method) {
         MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) row(form, R.id.ly_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("何二");
         pickDate(form, R.id.ly_recyclerview, 4, "2020", "1", "25", "10");
         if (method != null) {
-            row(form, R.id.ly_recyclerview, 5).performClick();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            pick(sheet.findViewById(R.id.common_paipan_select_picker), method);
-            sheet.findViewById(R.id.common_paipan_select_date_sure).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            choose(form, R.id.ly_recyclerview, 5, method);
         }
         return form;
-    }
-
-    private ResultActivity submit(MainActivity form) {
-        row(form, R.id.ly_recyclerview, 7).findViewById(R.id.paipan_post).performClick();
-        return Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
     }
 
     @Test
@@ -67,7 +51,7 @@ public class LyTest extends PaipanTestBase {
         for (int i = 0; i < 6; i++) {
             lines[i] = ((TextView) qg.findViewById(ids[i])).getText().toString().substring(4);
         }
-        ResultActivity result = submit(form);
+        ResultActivity result = submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
 
         assertEquals("何二", text(result, R.id.paipan_ly_name));
         assertEquals("手动摇卦", text(result, R.id.paipan_ly_qgfs));
@@ -87,7 +71,7 @@ public class LyTest extends PaipanTestBase {
         qg.findViewById(R.id.text_tv_1).performClick();
         qg.findViewById(R.id.text_tv_5).performClick();
         qg.findViewById(R.id.syd_tv).performClick();
-        ResultActivity result = submit(form);
+        ResultActivity result = submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
 
         assertEquals("本卦：天地否（乾宫）", text(result, R.id.paipan_ly_lg));
         assertEquals("变卦：泽地萃", text(result, R.id.paipan_ly_qg));
@@ -102,7 +86,7 @@ public class LyTest extends PaipanTestBase {
         View qg = row(form, R.id.ly_recyclerview, 6);
         ((EditText) qg.findViewById(R.id.paipan_yg_up)).setText("1");
         ((EditText) qg.findViewById(R.id.paipan_yg_down)).setText("8");
-        ResultActivity result = submit(form);
+        ResultActivity result = submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
 
         // 乾 over 坤; 1 + 8 + 6 (巳 hour) moves the third line: 天地否 turns into 天山遁
         assertEquals("本卦：天地否（乾宫）", text(result, R.id.paipan_ly_lg));
@@ -122,7 +106,7 @@ public class LyTest extends PaipanTestBase {
             PopupWindow popup = shadowOf(app).getLatestPopupWindow();
             popup.getContentView().findViewById(i < 3 ? R.id.paipan_index1 : R.id.paipan_index2).performClick();
         }
-        ResultActivity result = submit(form);
+        ResultActivity result = submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
         assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
     }
 
@@ -130,15 +114,13 @@ public class LyTest extends PaipanTestBase {
     public void timeAndComputerCastingNeedNoLines() {
         MainActivity form = form("时间起卦");
         // no line row: the submit button moves up
-        row(form, R.id.ly_recyclerview, 6).findViewById(R.id.paipan_post).performClick();
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        ResultActivity result = submit(form, R.id.ly_recyclerview, 6, ResultActivity.class);
         // 庚子年正月初一 巳时: 子1 + 1 + 1 = 3 离 above, + 巳6 = 9 乾 below, the third line moves
         assertEquals("本卦：火天大有（乾宫）", text(result, R.id.paipan_ly_lg));
         assertEquals("变卦：火泽睽", text(result, R.id.paipan_ly_qg));
 
         MainActivity computer = form("电脑自动");
-        row(computer, R.id.ly_recyclerview, 6).findViewById(R.id.paipan_post).performClick();
-        ResultActivity cast = Robolectric.buildActivity(ResultActivity.class, next(computer)).setup().get();
+        ResultActivity cast = submit(computer, R.id.ly_recyclerview, 6, ResultActivity.class);
         assertEquals("电脑自动", text(cast, R.id.paipan_ly_qgfs));
         assertTrue(text(cast, R.id.paipan_ly_lg).startsWith("本卦："));
     }
@@ -163,7 +145,7 @@ public class LyTest extends PaipanTestBase {
         View qg = row(form, R.id.ly_recyclerview, 6);
         ((EditText) qg.findViewById(R.id.paipan_yg_up)).setText("1");
         ((EditText) qg.findViewById(R.id.paipan_yg_down)).setText("5");
-        ResultActivity result = submit(form);
+        ResultActivity result = submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
         settle(100);
 
         // 天风姤 has a 伏神 (妻财寅木) beside its lines: the widest table; the top line moves, 泽风大过

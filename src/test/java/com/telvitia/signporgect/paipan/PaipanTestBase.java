@@ -7,17 +7,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvitia.signporgect.AppTestBase;
 import com.wx.wheelview.widget.WheelView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import welnovel.telvitia.com.paipancore.R;
 
-/** What the chart tests share: the rows of a form, the date dialog's wheels, the screen a tap opens. */
+/** What the chart tests share: the rows of a form, the date dialog's wheels, the screen a tap opens, a chart's texts. */
 public abstract class PaipanTestBase extends AppTestBase {
 
     /** The row at the adapter position of a form's list, scrolled into view. */
@@ -50,6 +52,25 @@ public abstract class PaipanTestBase extends AppTestBase {
         pick(dialog.findViewById(R.id.common_paipan_select_date_hour), hour);
         dialog.findViewById(R.id.common_paipan_select_date_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the row's option sheet, turns its wheel to the option and confirms. */
+    protected static void choose(Activity form, int listId, int position, String option) {
+        row(form, listId, position).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        pick(sheet.findViewById(R.id.common_paipan_select_picker), option);
+        sheet.findViewById(R.id.common_paipan_select_date_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the submit button in the row at the position and builds the screen it starts. */
+    protected static <A extends Activity> A submit(Activity form, int listId, int position, Class<A> result) {
+        row(form, listId, position).findViewById(R.id.paipan_post).performClick();
+        return Robolectric.buildActivity(result, next(form)).setup().get();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits for the activity to start another screen and returns its intent. */

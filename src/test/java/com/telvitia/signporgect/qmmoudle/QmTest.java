@@ -3,7 +3,6 @@ package com.telvitia.signporgect.qmmoudle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,17 +16,12 @@ import org.robolectric.Robolectric;
 /** The 奇门 form and chart (job C5). */
 public class QmTest extends PaipanTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void chartBuiltFromTheFormShowsItsBureauAndNinePalaces() {
         MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) row(form, R.id.lr_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("林一");
         pickDate(form, R.id.lr_recyclerview, 4, "2020", "1", "25", "10");
-        row(form, R.id.lr_recyclerview, 6).findViewById(R.id.paipan_post).performClick();
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        ResultActivity result = submit(form, R.id.lr_recyclerview, 6, ResultActivity.class);
 
         assertEquals("林一", text(result, R.id.name_tv));
         // 2020-01-25 (丁卯 day, 符头 甲子: upper 元) after 大寒: 阳遁三局, 戊 in 震三
@@ -45,8 +39,7 @@ public class QmTest extends PaipanTestBase {
         row(form, R.id.lr_recyclerview, 5).findViewById(R.id.left_rb).performClick();
         row(form, R.id.lr_recyclerview, 5).findViewById(R.id.right_rb).performClick();
         assertEquals("阴阳遁", ((TextView) row(form, R.id.lr_recyclerview, 6).findViewById(R.id.left_rb)).getText().toString());
-        row(form, R.id.lr_recyclerview, 7).findViewById(R.id.paipan_post).performClick();
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        ResultActivity result = submit(form, R.id.lr_recyclerview, 7, ResultActivity.class);
         assertTrue(text(result, R.id.cj_tv), text(result, R.id.cj_tv).endsWith("飞盘）"));
     }
 }

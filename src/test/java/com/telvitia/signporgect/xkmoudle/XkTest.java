@@ -1,44 +1,25 @@
 package com.telvitia.signporgect.xkmoudle;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telvitia.signporgect.paipan.PaipanTestBase;
 import com.telvitia.signporgect.utils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The 玄空 form and flying-star chart (job C6). */
 public class XkTest extends PaipanTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void choose(MainActivity form, int position, String option) {
-        row(form, R.id.xk_recyclerview, position).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        pick(sheet.findViewById(R.id.common_paipan_select_picker), option);
-        sheet.findViewById(R.id.common_paipan_select_date_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void periodAndMountainGiveTheFlyingStars() {
         MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) row(form, R.id.xk_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("宋三");
-        choose(form, 5, "八运");
-        choose(form, 6, "子山午向");
-        row(form, R.id.xk_recyclerview, 13).findViewById(R.id.paipan_post).performClick();
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        choose(form, R.id.xk_recyclerview, 5, "八运");
+        choose(form, R.id.xk_recyclerview, 6, "子山午向");
+        ResultActivity result = submit(form, R.id.xk_recyclerview, 13, ResultActivity.class);
 
         assertEquals("宋三", text(result, R.id.name_tv));
         assertEquals("八运", text(result, R.id.tv_dayun));

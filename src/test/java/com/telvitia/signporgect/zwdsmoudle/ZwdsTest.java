@@ -3,7 +3,6 @@ package com.telvitia.signporgect.zwdsmoudle;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,14 +13,9 @@ import com.telvitia.signporgect.utils.DbUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The 紫薇 form and chart (job C7). */
 public class ZwdsTest extends PaipanTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String stars(Activity a, int id) {
         LinearLayout cell = a.findViewById(id);
@@ -36,13 +30,9 @@ public class ZwdsTest extends PaipanTestBase {
     public void chartIsPlacedFromTheBirthAndKeptInHistory() {
         MainActivity form = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) row(form, R.id.lr_recyclerview, 0).findViewById(R.id.paipan_edittext)).setText("赵六");
-        row(form, R.id.lr_recyclerview, 1).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        pick(sheet.findViewById(R.id.common_paipan_select_picker), "女");
-        sheet.findViewById(R.id.common_paipan_select_date_sure).performClick();
+        choose(form, R.id.lr_recyclerview, 1, "女");
         pickDate(form, R.id.lr_recyclerview, 3, "1990", "5", "15", "10");
-        row(form, R.id.lr_recyclerview, 4).findViewById(R.id.paipan_post).performClick();
-        ResultActivity chart = Robolectric.buildActivity(ResultActivity.class, next(form)).setup().get();
+        ResultActivity chart = submit(form, R.id.lr_recyclerview, 4, ResultActivity.class);
 
         // 庚午年四月廿一巳时: 命宫 戊子 (霹雳火, 火六局) in the 子 cell, 紫微 and 天府 together in 寅
         assertEquals("赵六", text(chart, R.id.name_tv));
