@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.commonlib.bean.UserBean;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
+import com.telvitia.signporgect.forummoudle.fragment.AwardDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -73,6 +80,31 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first fragment of the type the activity holds, or null. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** A tip from a row: its tip button, the amount in the tip dialog, confirm. */
+    protected static void tip(FragmentActivity screen, View row, int awardButton, int amount) {
+        row.findViewById(awardButton).performClick();
+        waitUntil("tip dialog", () -> fragment(screen, AwardDialog.class) != null && fragment(screen, AwardDialog.class).getView() != null);
+        View dialog = fragment(screen, AwardDialog.class).getView();
+        dialog.findViewById(amount).performClick();
+        dialog.findViewById(R.id.dashang_tv).performClick();
+    }
+
+    /** The list in the latest popup (a tip list), or null. */
+    protected static RecyclerView popupList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : popup.getContentView().findViewById(R.id.recyclerview);
     }
 
     /**

@@ -9,14 +9,12 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.commonlib.fragment.AwardAlertDialog;
 import com.telvitia.signporgect.forummoudle.activity.SendTopicActivity;
 import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
-import com.telvitia.signporgect.forummoudle.fragment.AwardDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,15 +24,6 @@ public class RewardTest extends ForumTestBase {
 
     int balance(int uid) {
         return backend.users.get(uid).getIntValue("yb");
-    }
-
-    static <T extends Fragment> T shown(TopicDetailsActivity detail, Class<T> type) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -48,12 +37,12 @@ public class RewardTest extends ForumTestBase {
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("comment", () -> rows(list) == 3);
 
-        tip(detail, row(list, 2));
+        tip(detail, row(list, 2), R.id.forum_topic_comment_award, R.id.award_1_tv);
         waitUntil("refusal", () -> snackbar(detail).equals("易币余额不足，请先充值"));
         assertEquals(0, balance(commenter));
 
         stubs.server.MineApi.credit(backend, tipper, 100, "充值");
-        tip(detail, row(list, 2));
+        tip(detail, row(list, 2), R.id.forum_topic_comment_award, R.id.award_1_tv);
         waitUntil("tip paid", () -> balance(commenter) == 10);
         assertEquals(90, balance(tipper));
 
@@ -66,20 +55,6 @@ public class RewardTest extends ForumTestBase {
             RecyclerView tips = popupList();
             return tips != null && tips.getAdapter() != null && tips.getAdapter().getItemCount() == 1;
         });
-    }
-
-    static RecyclerView popupList() {
-        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup == null ? null : popup.getContentView().findViewById(R.id.recyclerview);
-    }
-
-    /** The comment's tip button, 10 yibi, confirm. */
-    static void tip(TopicDetailsActivity detail, View comment) {
-        comment.findViewById(R.id.forum_topic_comment_award).performClick();
-        waitUntil("tip dialog", () -> shown(detail, AwardDialog.class) != null && shown(detail, AwardDialog.class).getView() != null);
-        View dialog = shown(detail, AwardDialog.class).getView();
-        dialog.findViewById(R.id.award_1_tv).performClick();
-        dialog.findViewById(R.id.dashang_tv).performClick();
     }
 
     @Test
@@ -115,8 +90,8 @@ public class RewardTest extends ForumTestBase {
         View comment = row(list, 2);
         assertEquals(View.VISIBLE, comment.findViewById(R.id.shang_iv).getVisibility());
         comment.findViewById(R.id.shang_iv).performClick();
-        waitUntil("confirm", () -> shown(detail, AwardAlertDialog.class) != null && shown(detail, AwardAlertDialog.class).getDialog() != null);
-        ((AlertDialog) shown(detail, AwardAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("confirm", () -> fragment(detail, AwardAlertDialog.class) != null && fragment(detail, AwardAlertDialog.class).getDialog() != null);
+        ((AlertDialog) fragment(detail, AwardAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("bounty paid", () -> balance(commenter) == 30);
         // paid once: a second award is refused
         long commentId = call("tour_manager/network/comments.json", "bbsid=" + id + "&uid=" + author + "&type=1")

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,12 +38,7 @@ public class HomeFragmentTest extends AppTestBase {
     /** Starts the app and waits until the home tab has shown every block it loads. */
     private HomeFragment home() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                home = (HomeFragment) f;
-            }
-        }
+        HomeFragment home = fragment(main, HomeFragment.class);
         assertNotNull(home);
         View v = home.getView();
         waitUntil("home blocks", () -> ((ListView) v.findViewById(R.id.home_news_list)).getCount() == 4

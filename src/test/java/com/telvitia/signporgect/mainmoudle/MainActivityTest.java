@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.AppTestBase;
@@ -38,15 +37,6 @@ public class MainActivityTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private <T extends Fragment> T dialog(MainActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
     private static int icon(TabLayout tabs, int i) {
         ImageView image = tabs.getTabAt(i).getCustomView().findViewById(R.id.main_item_iamge);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
@@ -68,8 +58,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void agreementShowsUntilAcceptedAndItsLinksOpenTheWebPage() {
         MainActivity activity = start();
-        waitUntil("agreement dialog", () -> dialog(activity, ProtocolDialog.class) != null);
-        ProtocolDialog protocol = dialog(activity, ProtocolDialog.class);
+        waitUntil("agreement dialog", () -> fragment(activity, ProtocolDialog.class) != null);
+        ProtocolDialog protocol = fragment(activity, ProtocolDialog.class);
 
         protocol.getView().findViewById(R.id.protocol_tv_1).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -82,14 +72,14 @@ public class MainActivityTest extends AppTestBase {
 
         MainActivity again = start();
         settle(500);
-        assertNull(dialog(again, ProtocolDialog.class));
+        assertNull(fragment(again, ProtocolDialog.class));
     }
 
     @Test
     public void decliningTheAgreementClosesTheApp() {
         MainActivity activity = start();
-        waitUntil("agreement dialog", () -> dialog(activity, ProtocolDialog.class) != null);
-        dialog(activity, ProtocolDialog.class).getView().findViewById(R.id.cancel_tv).performClick();
+        waitUntil("agreement dialog", () -> fragment(activity, ProtocolDialog.class) != null);
+        fragment(activity, ProtocolDialog.class).getView().findViewById(R.id.cancel_tv).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("", SharedPreferencesUtils.getParam(activity, "protocol_version", ""));
     }
@@ -98,8 +88,8 @@ public class MainActivityTest extends AppTestBase {
     public void newerVersionOffersTheUpdateAndDownloadsIt() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = start();
-        waitUntil("update dialog", () -> dialog(activity, UpdateDialog.class) != null);
-        DialogFragment update = dialog(activity, UpdateDialog.class);
+        waitUntil("update dialog", () -> fragment(activity, UpdateDialog.class) != null);
+        DialogFragment update = fragment(activity, UpdateDialog.class);
         assertTrue(update.isCancelable());
 
         update.getView().findViewById(R.id.update_download).performClick();

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,14 +52,12 @@ public class QuestionDetailTest extends AppTestBase {
     /** Types the text into the open input dialog and sends it. */
     private static void send(FragmentActivity activity, String text) {
         settle(100);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                ((EditText) f.getView().findViewById(R.id.content_et)).setText(text);
-                f.getView().findViewById(R.id.send_tv).performClick();
-                return;
-            }
+        DialogFragment f = fragment(activity, DialogFragment.class);
+        if (f == null) {
+            throw new AssertionError("no input dialog");
         }
-        throw new AssertionError("no input dialog");
+        ((EditText) f.getView().findViewById(R.id.content_et)).setText(text);
+        f.getView().findViewById(R.id.send_tv).performClick();
     }
 
     @Test
@@ -148,21 +145,13 @@ public class QuestionDetailTest extends AppTestBase {
         String[][] tips = {{"第1楼", "10易币"}, {"第2楼", "50易币"}};
         for (String[] tip : tips) {
             waitUntil("answers", () -> row(list, tip[0]) != null);
-            row(list, tip[0]).findViewById(R.id.dashang_tv).performClick();
-            settle(100);
-            View dialog = null;
-            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-                dialog = f instanceof com.telvitia.signporgect.forummoudle.fragment.AwardDialog ? f.getView() : dialog;
-            }
-            dialog.findViewById(tip[1].startsWith("10") ? R.id.award_1_tv : R.id.award_2_tv).performClick();
-            dialog.findViewById(R.id.dashang_tv).performClick();
+            tip(detail, row(list, tip[0]), R.id.dashang_tv, tip[1].startsWith("10") ? R.id.award_1_tv : R.id.award_2_tv);
             waitUntil("total of " + tip[0], () -> row(list, tip[0]) != null && shows(row(list, tip[0]).findViewById(R.id.total_award_tv), tip[1]));
         }
         assertEquals(40, backend.users.get(tipper).getIntValue("yb"));
         row(list, "第2楼").findViewById(R.id.total_award_tv).performClick();
         waitUntil("tip list", () -> {
-            android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-            RecyclerView tipList = popup == null ? null : popup.getContentView().findViewById(R.id.recyclerview);
+            RecyclerView tipList = popupList();
             return tipList != null && tipList.getAdapter() != null && tipList.getAdapter().getItemCount() == 1;
         });
     }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -78,10 +77,7 @@ public class QuestionPublishTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.doSelected(2, 1);
         settle(100);
-        QuestionFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            tab = f instanceof QuestionFragment ? (QuestionFragment) f : tab;
-        }
+        QuestionFragment tab = fragment(main, QuestionFragment.class);
         tab.getView().findViewById(R.id.question_main_publish).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(QeustionPublishActivity.class.getName(), intent.getComponent().getClassName());

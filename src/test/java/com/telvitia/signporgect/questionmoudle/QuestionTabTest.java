@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -64,21 +63,12 @@ public class QuestionTabTest extends AppTestBase {
         return false;
     }
 
-    private QuestionFragment questionTab(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof QuestionFragment) {
-                return (QuestionFragment) f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homeBlockOpensTheContestPageAndTheTabsSwitchPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.home_gotoquestion).performClick();
         settle(100);
-        QuestionFragment tab = questionTab(activity);
+        QuestionFragment tab = fragment(activity, QuestionFragment.class);
         ViewPager pager = tab.getView().findViewById(R.id.question_main_viewpager);
         TabLayout tabs = tab.getView().findViewById(R.id.question_main_tab);
         assertEquals(3, tabs.getTabCount());
@@ -133,7 +123,7 @@ public class QuestionTabTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.doSelected(2, 1);
         settle(100);
-        QuestionFragment tab = questionTab(activity);
+        QuestionFragment tab = fragment(activity, QuestionFragment.class);
         RecyclerView contests = tab.getView().findViewById(R.id.question_main_recyclerview);
         waitUntil("contest picture", () -> row(contests, "近期能否升职") != null
                 && picture(row(contests, "近期能否升职").findViewById(R.id.question_content_image)) == 0xff5d4037);
