@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.telvitia.signporgect.mainmoudle.MainActivity;
 
@@ -33,14 +31,14 @@ public class AppStart extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1500);
         View decor = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        collectTexts(decor, texts);
+        StringBuilder shown = new StringBuilder();
+        collectTexts(decor, shown);
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
-                collectTexts(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), texts);
+                collectTexts(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), shown);
             }
         }
-        System.out.println("---- on screen ----\n" + texts + "-------------------");
+        System.out.println("---- on screen ----\n" + shown + "-------------------");
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
@@ -53,16 +51,11 @@ public class AppStart extends AppTestBase {
         System.out.println("window saved as " + out.getAbsolutePath());
     }
 
+    /** The shown, non-empty texts under the view, a line each. */
     private static void collectTexts(View view, StringBuilder into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), into);
+        for (String text : texts(view)) {
+            if (!text.isEmpty()) {
+                into.append(text).append('\n');
             }
         }
     }

@@ -48,8 +48,4 @@ abstract class ForumTestBase extends AppTestBase {
         return call("tour_manager/network/my.json", "uid=" + uid + "&pageNo=1").getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getLongValue("id");
     }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -50,10 +50,6 @@ public class HomeFragmentTest extends AppTestBase {
         return home;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Intent clicked(View view) {
         view.performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -175,20 +171,6 @@ public class HomeFragmentTest extends AppTestBase {
             CommonHttpUtils.basHost = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the failure message", () -> onScreen(main.getWindow().getDecorView(), "加载失败了"));
-    }
-
-    private static boolean onScreen(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (onScreen(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        waitUntil("the failure message", () -> texts(main.getWindow().getDecorView()).contains("加载失败了"));
     }
 }

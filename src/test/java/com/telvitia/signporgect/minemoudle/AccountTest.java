@@ -78,6 +78,6 @@ public class AccountTest extends AppTestBase {
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
         MineFragmentActivity activity = Robolectric.buildActivity(MineFragmentActivity.class, intent).setup().get();
-        waitUntil("their topic", () -> WalletTest.texts(activity.findViewById(R.id.mine_context)).contains("作者的帖子"));
+        waitUntil("their topic", () -> texts(activity.findViewById(R.id.mine_context)).contains("作者的帖子"));
     }
 }

@@ -178,9 +178,9 @@ public class MineTabTest extends AppTestBase {
         call("tour_manager/skill/post.json", "uid=" + uid + "&skillContent=我的技能&eContent=想学的技能");
         openMine();
         MineFragmentActivity topics = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(3)).setup().get();
-        waitUntil("my topic", () -> WalletTest.texts(topics.findViewById(R.id.mine_context)).contains("我发的帖子"));
+        waitUntil("my topic", () -> texts(topics.findViewById(R.id.mine_context)).contains("我发的帖子"));
         MineFragmentActivity skills = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(4)).setup().get();
-        waitUntil("my skill", () -> WalletTest.texts(skills.findViewById(R.id.mine_context)).contains("我的技能"));
+        waitUntil("my skill", () -> texts(skills.findViewById(R.id.mine_context)).contains("我的技能"));
     }
 
     @Test
@@ -200,10 +200,10 @@ public class MineTabTest extends AppTestBase {
         TabLayout tabs = favourites.findViewById(R.id.mine_collect_tab);
         assertEquals(5, tabs.getTabCount());
         assertEquals("易经资讯", tabs.getTabAt(4).getText().toString());
-        waitUntil("collected topic", () -> WalletTest.texts(favourites.findViewById(R.id.mine_collect_viewpager)).contains("收藏的帖子"));
+        waitUntil("collected topic", () -> texts(favourites.findViewById(R.id.mine_collect_viewpager)).contains("收藏的帖子"));
 
         MineTabFragmentActivity history = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(9)).setup().get();
-        waitUntil("visited topic", () -> WalletTest.texts(history.findViewById(R.id.mine_collect_viewpager)).contains("看过的帖子"));
+        waitUntil("visited topic", () -> texts(history.findViewById(R.id.mine_collect_viewpager)).contains("看过的帖子"));
     }
 
     @Test

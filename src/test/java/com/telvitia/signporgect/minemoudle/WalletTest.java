@@ -66,14 +66,14 @@ public class WalletTest extends AppTestBase {
         assertEquals(1, records.getIntExtra("index", -1));
     }
 
-    /** Every text shown under the view. */
-    static List<String> texts(View view) {
+    /** Every text under the view, invisible ones too (the tabs' absence check counts them). */
+    private static List<String> allTexts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                out.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return out;
@@ -89,14 +89,14 @@ public class WalletTest extends AppTestBase {
         android.content.Intent intent = new android.content.Intent(app, CashRecordActivity.class).putExtra("index", 1);
         CashRecordActivity activity = Robolectric.buildActivity(CashRecordActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        waitUntil("spending", () -> texts(pager).contains("-20易币"));
+        waitUntil("spending", () -> allTexts(pager).contains("-20易币"));
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(texts(pager).contains("打赏帖子"));
+        assertTrue(allTexts(pager).contains("打赏帖子"));
 
         pager.setCurrentItem(2);
-        waitUntil("income", () -> texts(pager).contains("+60易币"));
-        assertTrue(!texts(pager).contains("+20易币"));
+        waitUntil("income", () -> allTexts(pager).contains("+60易币"));
+        assertTrue(!allTexts(pager).contains("+20易币"));
         pager.setCurrentItem(0);
-        waitUntil("orders", () -> texts(pager).contains("-6元"));
+        waitUntil("orders", () -> allTexts(pager).contains("-6元"));
     }
 }

@@ -125,21 +125,7 @@ public class NewsArticleTest extends AppTestBase {
     @Test
     public void anUnknownArticleSaysSo() {
         WebUtilsView page = article(999, false);
-        waitUntil("the server's refusal on screen", () -> onScreen(page.getWindow().getDecorView(), "资讯不存在"));
-    }
-
-    private static boolean onScreen(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (onScreen(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        waitUntil("the server's refusal on screen", () -> texts(page.getWindow().getDecorView()).contains("资讯不存在"));
     }
 
     @Test
