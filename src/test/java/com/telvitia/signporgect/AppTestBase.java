@@ -87,6 +87,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the snackbar the screen shows now, or "". */
+    protected static String snackbar(android.app.Activity activity) {
+        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? "" : ((TextView) text).getText().toString();
+    }
+
     /** The text of the text view with the id under the view. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -1,17 +1,19 @@
 package com.telvitia.signporgect.forummoudle;
 
+import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.AppTestBase;
+import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
 import com.telvitia.signporgect.mainmoudle.MainActivity;
 
 import org.robolectric.Robolectric;
 
-/** What the forum tests share: the forum tab opened in the app's main screen, and reading list rows. */
+/** What the forum tests share: the forum tab opened in the app's main screen, reading list rows, a topic and its comments. */
 abstract class ForumTestBase extends AppTestBase {
 
     /** The main screen with tab 1 (the forum) selected, once its topic list has loaded. */
@@ -36,10 +38,18 @@ abstract class ForumTestBase extends AppTestBase {
         return holder.itemView;
     }
 
-    /** The text of the snackbar the screen shows now, or "". */
-    static String snackbar(android.app.Activity activity) {
-        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? "" : ((TextView) text).getText().toString();
+    /** A topic's detail screen, once the topic and its comment count row are shown. */
+    static TopicDetailsActivity openTopic(long id) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicDetailsActivity.class).putExtra("id", id);
+        TopicDetailsActivity detail = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
+        waitUntil("topic", () -> rows(detail.findViewById(R.id.forum_topic_details_recyclerview)) >= 2);
+        return detail;
+    }
+
+    /** The topic's comments as the server lists them for the user (type 1: oldest first). */
+    JSONArray comments(long id, int uid, int type) {
+        return call("tour_manager/network/comments.json", "bbsid=" + id + "&uid=" + uid + "&type=" + type)
+                .getJSONObject("data").getJSONArray("CommnetLevelOne");
     }
 
     /** Posts a topic as the user through the server (a test's own call); returns its id. */

@@ -33,7 +33,7 @@ public class RewardTest extends ForumTestBase {
         int commenter = login("13900000612").getId();
         call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + commenter + "&content=发用为财");
         int tipper = login("13900000613").getId();
-        TopicDetailsActivity detail = TopicDetailTest.open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("comment", () -> rows(list) == 3);
 
@@ -47,7 +47,7 @@ public class RewardTest extends ForumTestBase {
         assertEquals(90, balance(tipper));
 
         // the tip list under the comment's total
-        TopicDetailsActivity again = TopicDetailTest.open(id);
+        TopicDetailsActivity again = openTopic(id);
         RecyclerView shown = again.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("total", () -> rows(shown) == 3 && text(row(shown, 2), R.id.total_award_tv).equals("10易币"));
         row(shown, 2).findViewById(R.id.total_award_tv).performClick();
@@ -84,7 +84,7 @@ public class RewardTest extends ForumTestBase {
         int commenter = login("13900000615").getId();
         call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + commenter + "&content=食神生财");
         login("13900000614");
-        TopicDetailsActivity detail = TopicDetailTest.open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("comment", () -> rows(list) == 3);
         View comment = row(list, 2);
@@ -94,8 +94,7 @@ public class RewardTest extends ForumTestBase {
         ((AlertDialog) fragment(detail, AwardAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("bounty paid", () -> balance(commenter) == 30);
         // paid once: a second award is refused
-        long commentId = call("tour_manager/network/comments.json", "bbsid=" + id + "&uid=" + author + "&type=1")
-                .getJSONObject("data").getJSONArray("CommnetLevelOne").getJSONObject(0).getLongValue("id");
+        long commentId = comments(id, author, 1).getJSONObject(0).getLongValue("id");
         JSONObject again = call("tour_manager/reward/amount/post.json", "postId=" + id + "&objectId=" + commentId + "&toUserId=" + commenter + "&userId=" + author);
         assertEquals("该帖子没有可发放的悬赏", again.getString("desc"));
         assertEquals(30, balance(commenter));

@@ -159,14 +159,13 @@ public class SkillTest extends ForumTestBase {
         waitUntil("comment shown", () -> rows(detail.findViewById(R.id.forum_changeskill_details_recyclerview)) == 3);
 
         long topic = postTopic(uid, "六壬问病", "");
-        TopicDetailTest.open(topic).findViewById(R.id.forum_comment_imageview).performClick();
+        openTopic(topic).findViewById(R.id.forum_comment_imageview).performClick();
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SendTopicCommentActivity.class.getName(), next.getComponent().getClassName());
         SendTopicCommentActivity topicEditor = Robolectric.buildActivity(SendTopicCommentActivity.class, next).setup().get();
         ((EditText) topicEditor.findViewById(R.id.forum_topic_content)).setText("宜静养");
         topicEditor.findViewById(R.id.forum_topic_send).performClick();
         waitUntil("sent", topicEditor::isFinishing);
-        assertEquals("宜静养", call("tour_manager/network/comments.json", "bbsid=" + topic + "&uid=" + uid + "&type=1")
-                .getJSONObject("data").getJSONArray("CommnetLevelOne").getJSONObject(0).getString("content"));
+        assertEquals("宜静养", comments(topic, uid, 1).getJSONObject(0).getString("content"));
     }
 }

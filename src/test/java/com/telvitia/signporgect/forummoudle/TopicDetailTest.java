@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.commonlib.activity.ShowImageActivity;
 import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
@@ -24,18 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** D2: a topic's detail page: comments, replies, likes, the more-sheet (sort, owner, collect, report), images. */
 public class TopicDetailTest extends ForumTestBase {
 
-    static TopicDetailsActivity open(long id) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TopicDetailsActivity.class).putExtra("id", id);
-        TopicDetailsActivity detail = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
-        waitUntil("topic", () -> rows(detail.findViewById(R.id.forum_topic_details_recyclerview)) >= 2);
-        return detail;
-    }
-
-    JSONArray comments(long id, int uid, int type) {
-        return call("tour_manager/network/comments.json", "bbsid=" + id + "&uid=" + uid + "&type=" + type)
-                .getJSONObject("data").getJSONArray("CommnetLevelOne");
-    }
-
     void send(TopicDetailsActivity detail, String text) {
         ((EditText) detail.findViewById(R.id.forum_topic_comment_content_send)).setText(text);
         detail.findViewById(R.id.forum_topic_comment_send).performClick();
@@ -46,7 +33,7 @@ public class TopicDetailTest extends ForumTestBase {
         com.telvitia.signporgect.commonlib.bean.UserBean me = login("13900000601");
         int uid = me.getId();
         long id = postTopic(uid, "八字日柱坐财", "");
-        TopicDetailsActivity detail = open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         assertEquals("0条评论", text(row(list, 1), R.id.forum_topic_comment_count));
 
@@ -87,7 +74,7 @@ public class TopicDetailTest extends ForumTestBase {
             call("tour_manager/network/comment/addcomment.json", "commentid=" + commentId + "&uid=" + u.getId() + "&content=回复" + i);
         }
         login("13900000605");
-        TopicDetailsActivity detail = open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("the replies", () -> rows(list) == 3 && list.findViewHolderForAdapterPosition(2) != null
                 && ((android.widget.ListView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.forum_topic_comment_replys)).getChildCount() == 3);
@@ -123,7 +110,7 @@ public class TopicDetailTest extends ForumTestBase {
         call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + other + "&content=一楼");
         call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + owner + "&content=楼主补充");
         call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + other + "&content=三楼");
-        TopicDetailsActivity detail = open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("comments", () -> rows(list) == 5);
         assertEquals("一楼", text(row(list, 2), R.id.forum_topic_comment_content));
@@ -150,7 +137,7 @@ public class TopicDetailTest extends ForumTestBase {
     public void theTopicsImagesOpenTheZoomableViewer() {
         int uid = login("13900000604").getId();
         long id = postTopic(uid, "看图", "&imgs=" + backend.url() + "a.png," + backend.url() + "b.png");
-        TopicDetailsActivity detail = open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         row(list, 0).findViewById(R.id.forum_imageview2).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -22,12 +21,6 @@ import org.robolectric.Robolectric;
 
 /** Sign-in by SMS code, the user's own page and log-out, another user's centre (jobs A4, A6, G17). */
 public class AccountTest extends AppTestBase {
-
-    /** The text of the snackbar the screen shows (TosatUtils.show on a view). */
-    static String snackbar(Activity activity) {
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
 
     @Test
     public void logsInWithTheCodeFromTheServersLogAndRefusesAWrongOne() {

@@ -213,10 +213,10 @@ public class MineTabTest extends AppTestBase {
         assertEquals("0分", subtext(7));
         row(7).performClick();
         waitUntil("points", () -> "10分".equals(subtext(7)));
-        assertEquals("签到成功", AccountTest.snackbar(activity));
+        assertEquals("签到成功", snackbar(activity));
 
         row(7).performClick();
-        waitUntil("refusal", () -> "今天已经签到过了".equals(AccountTest.snackbar(activity)));
+        waitUntil("refusal", () -> "今天已经签到过了".equals(snackbar(activity)));
         assertEquals("10分", subtext(7));
         assertEquals(10, backend.users.get(uid).getIntValue("point"));
     }
