@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -179,6 +183,18 @@ public abstract class AppTestBase {
         JSONObject reply = call("tour_manager/applogin.json", "phone=" + phone + "&code=" + code);
         UserBean.updateUser(app, reply.getString("data"));
         return UserBean.getLocalUser(app);
+    }
+
+    /** A page fetched over HTTP (a test's own GET), as UTF-8 text. */
+    protected static String get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** How many lines of the backend's log contain the part (a path, say): the calls made so far. */
+    protected long calls(String part) {
+        return backend.log.stream().filter(line -> line.contains(part)).count();
     }
 
     /** A plain POST to the backend (a test's own call, not the app's); returns the envelope. */

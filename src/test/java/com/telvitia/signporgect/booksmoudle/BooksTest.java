@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 
 /** Jobs F1 to F6 and F10: the books home, book lists and search, book info and shelf, reading, categories. */
@@ -185,6 +184,6 @@ public class BooksTest extends BooksScreens {
         settle(100);
         String url = shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(backend.url() + "tour_manager/books/page/mswd.html", url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("<h3>名师问答</h3>"));
+        assertTrue(get(url).contains("<h3>名师问答</h3>"));
     }
 }

@@ -16,9 +16,7 @@ import com.telvitia.signporgect.utils.DbUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 
 /** The 八宅 form and its page (job C2). */
 public class BzTest extends PaipanTestBase {
@@ -36,10 +34,7 @@ public class BzTest extends PaipanTestBase {
         String url = shadowOf((WebView) result.findViewById(R.id.bz_webview)).getLastLoadedUrl();
         assertEquals(backend.url() + "tour_manager/bz.asp?xm=李四&dz=&jznf=2001&zs=乾山巽向&mx=巽向&lf=公历&xb=男"
                 + "&nf=1984&yf=6&rq=1&sj=8&fz=00&csdq=江苏省 南京市", url);
-        String page;
-        try (InputStream in = new java.net.URL(new URI(url.replace(" ", "%20")).toASCIIString()).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = get(new URI(url.replace(" ", "%20")).toASCIIString());
         // a 乾 house is of the west group, as is a man born in 1984 (兑)
         assertTrue(page, page.contains("乾宅 西四宅") && page.contains("兑命 西四命") && page.contains("宅命相配"));
         PaipanEntity stored = DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0);

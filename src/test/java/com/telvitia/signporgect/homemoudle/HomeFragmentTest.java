@@ -61,14 +61,6 @@ public class HomeFragmentTest extends AppTestBase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private int homeCalls() {
-        int n = 0;
-        for (String line : new java.util.ArrayList<>(backend.log)) {
-            n += line.endsWith("tour_manager/home.json []") ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void homeShowsEveryBlockFromTheServerAndPullToRefreshReloadsThem() {
         HomeFragment home = home();
@@ -90,9 +82,10 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(weather.getString("qujian"), text(v, R.id.home_weather_temperatures_range));
         assertEquals(backend.url() + "tour_manager/share.htm?t=${t}", CommonHttpUtils.shareUrl);
 
-        int calls = homeCalls();
+        // a request line ends in its parameter names: none for the home call
+        long calls = calls("tour_manager/home.json []");
         home.onRefresh();
-        waitUntil("reload", () -> homeCalls() == calls + 1 && news.getCount() == 4);
+        waitUntil("reload", () -> calls("tour_manager/home.json []") == calls + 1 && news.getCount() == 4);
     }
 
     @Test

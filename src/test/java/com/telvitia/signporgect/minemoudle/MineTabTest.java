@@ -127,8 +127,7 @@ public class MineTabTest extends AppTestBase {
         assertEquals(backend.url() + "tour_manager/chat/list.html?uid=" + uid, messages.getStringExtra("url"));
         assertEquals(View.GONE, row(1).findViewById(R.id.mine_news_point).getVisibility());
         stubs.server.AccountApi.messages.put(uid, java.util.List.of("2099-01-01 08:00:00"));
-        String page = new String(new java.net.URL(messages.getStringExtra("url")).openStream().readAllBytes(),
-                java.nio.charset.StandardCharsets.UTF_8);
+        String page = get(messages.getStringExtra("url"));
         assertTrue(page.contains("1条消息") && page.contains("2099-01-01 08:00:00"));
 
         Intent topics = clickRow(3);
@@ -166,7 +165,7 @@ public class MineTabTest extends AppTestBase {
             assertTrue(((TextView) page.findViewById(R.id.common_toolbar_title)).getText().toString().contains(r[1]));
             String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.common_webview)).getLastLoadedUrl();
             assertEquals(backend.url() + r[2], url);
-            String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            String html = get(url);
             assertTrue(html.contains(r[1]) && html.contains(r[3]));
         }
     }

@@ -117,7 +117,7 @@ public class NewsArticleTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         Intent sent = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String link = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1];
-        String html = new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8");
+        String html = get(link);
         String img = html.substring(html.indexOf("src=\"") + 5, html.indexOf('"', html.indexOf("src=\"") + 5));
         assertTrue(new java.net.URL(img).openStream().readAllBytes().length > 0);
     }
@@ -151,7 +151,7 @@ public class NewsArticleTest extends AppTestBase {
 
     /** The goto:// link that the served article holds. */
     private String link(int id) throws Exception {
-        String html = new String(new java.net.URL(page(id)).openStream().readAllBytes(), "UTF-8");
+        String html = get(page(id));
         int start = html.indexOf("goto://");
         return html.substring(start, html.indexOf('"', start));
     }

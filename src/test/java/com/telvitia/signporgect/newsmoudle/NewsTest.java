@@ -61,14 +61,6 @@ public class NewsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 
-    private int listCalls() {
-        int n = 0;
-        for (String line : new ArrayList<>(backend.log)) {
-            n += line.contains("news/getNewsList.json") ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void categoriesBecomeTabsAndTheListPagesOnUntilTheLastPage() {
         MainActivity activity = open(new Intent());
@@ -89,12 +81,12 @@ public class NewsTest extends AppTestBase {
         settle(100);
         drag(list);
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 7);
-        int calls = listCalls();
+        long calls = calls("news/getNewsList.json");
         list.scrollToPosition(6);
         settle(100);
         drag(list);
         settle(300);
-        assertEquals("a short page is the last one", calls, listCalls());
+        assertEquals("a short page is the last one", calls, calls("news/getNewsList.json"));
     }
 
     /** B6: from Home's news "more", a category tapped after paging shows its own first page, and paging works again. */
