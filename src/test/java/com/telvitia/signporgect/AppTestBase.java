@@ -3,7 +3,9 @@ package com.telvitia.signporgect;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits for the activity to start another screen and returns its intent. */
+    protected static Intent next(Activity activity) {
+        waitUntil("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Lets pending calls finish: runs the looper for the given time. */
     protected static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -92,7 +100,7 @@ public abstract class AppTestBase {
     }
 
     /** The text of the snackbar the screen shows now, or "". */
-    protected static String snackbar(android.app.Activity activity) {
+    protected static String snackbar(Activity activity) {
         View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? "" : ((TextView) text).getText().toString();
     }

@@ -2,7 +2,6 @@ package com.telvitia.signporgect.booksmoudle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * What the books and video tests share: a tall screen (so lists lay out all their rows), a host for a fragment,
- * and the screen an intent starts (the texts on screen and a tap on a text are AppTestBase's).
+ * and the screen an intent starts (the texts on screen, a tap on a text and the next screen are AppTestBase's).
  */
 @Config(qualifiers = "w400dp-h2400dp")
 abstract class BooksScreens extends AppTestBase {
@@ -38,9 +37,5 @@ abstract class BooksScreens extends AppTestBase {
             assertEquals(expected.getName(), intent.getComponent().getClassName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    protected static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

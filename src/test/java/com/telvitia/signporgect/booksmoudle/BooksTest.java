@@ -163,7 +163,6 @@ public class BooksTest extends BooksScreens {
         BooksInfoActivity info = start(BooksInfoActivity.class, new Intent(app, BooksInfoActivity.class).putExtra("bookid", 7));
         waitUntil("the book", () -> texts(info.getWindow().getDecorView()).contains("郭璞"));
         info.findViewById(R.id.books_read).performClick();
-        waitUntil("the download", () -> shadowOf(info).peekNextStartedActivity() != null);
         HtmlReadActivity reader = start(HtmlReadActivity.class, next(info));
         String path = reader.getIntent().getStringExtra("url");
         assertTrue(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("乘生气"));
