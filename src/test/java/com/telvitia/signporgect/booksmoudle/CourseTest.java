@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.telvitia.signporgect.booksmoudle.activity.BooksMediaPayActivity;
 import com.telvitia.signporgect.booksmoudle.activity.VideoActivity;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubs.server.BooksApi;
 
 /** Jobs F8 and F9: watching a course, collecting it and buying it (which stays unpaid). */
 public class CourseTest extends BooksScreens {
@@ -125,7 +128,16 @@ public class CourseTest extends BooksScreens {
         return String.valueOf(video.<JzvdStd>findViewById(R.id.jz_video).jzDataSource.getCurrentUrl());
     }
 
+    /** How many orders the user has on the server. */
     private static int orders(UserBean user) {
-        return VideoTest.orders(user).size();
+        List<JSONObject> mine = new java.util.ArrayList<>();
+        synchronized (BooksApi.orders) {
+            for (JSONObject o : BooksApi.orders) {
+                if (o.getIntValue("userId") == user.getId()) {
+                    mine.add(o);
+                }
+            }
+        }
+        return mine.size();
     }
 }

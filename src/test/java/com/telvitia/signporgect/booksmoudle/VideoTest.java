@@ -1,7 +1,6 @@
 package com.telvitia.signporgect.booksmoudle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,15 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.booksmoudle.fragment.BooksMediaFragment;
-import com.telvitia.signporgect.commonlib.bean.UserBean;
 
 import org.junit.Test;
 
 import java.util.List;
-
-import stubs.server.BooksApi;
 
 /** Job F7: the video courses, filtered, sorted and searched. */
 public class VideoTest extends BooksScreens {
@@ -59,17 +54,5 @@ public class VideoTest extends BooksScreens {
             }
         }
         return names;
-    }
-
-    static List<JSONObject> orders(UserBean user) {
-        List<JSONObject> mine = new java.util.ArrayList<>();
-        synchronized (BooksApi.orders) {
-            for (JSONObject o : BooksApi.orders) {
-                if (o.getIntValue("userId") == user.getId()) {
-                    mine.add(o);
-                }
-            }
-        }
-        return mine;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.commonlib.activity.ShowImageActivity;
 import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
 

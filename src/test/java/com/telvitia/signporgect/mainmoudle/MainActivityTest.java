@@ -22,7 +22,6 @@ import com.telvitia.signporgect.commonlib.view.WebUtilsView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;

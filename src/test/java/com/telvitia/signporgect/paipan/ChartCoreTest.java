@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.bzimoudle.ResultActivity;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.paipan.bean.DateChangeText;
-import com.telvitia.signporgect.paipan.bean.PaipanEntity;
 import com.telvitia.signporgect.utils.DbUtils;
 
 import org.junit.Test;
