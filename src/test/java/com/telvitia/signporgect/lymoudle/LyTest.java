@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -156,18 +155,6 @@ public class LyTest extends PaipanTestBase {
         changed.getLocationInWindow(at);
         assertTrue(at[0] + changed.getWidth() + " px", at[0] + changed.getWidth() <= result.getWindow().getDecorView().getWidth());
         assertTrue(changed.getLayout().getLineCount() == 1 && changed.getLayout().getEllipsisCount(0) == 0);
-    }
-
-    @Test
-    public void homeIconsAndHistoryLinksOpenTheFormsAndCharts() {
-        String[][] links = {{"lymodule", "ly", "lymoudle"}, {"xkmodule", "xk", "xkmoudle"}, {"zwdsmodule", "zwds", "zwdsmoudle"}};
-        for (String[] l : links) {
-            for (String[] screen : new String[][]{{"main", "MainActivity"}, {"result", "ResultActivity"}}) {
-                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sign://" + l[0] + ":8080/" + l[1] + screen[0]));
-                assertEquals("com.telvitia.signporgect." + l[2] + "." + screen[1],
-                        app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-            }
-        }
     }
 
     @Test

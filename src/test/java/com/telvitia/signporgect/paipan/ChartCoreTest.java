@@ -227,6 +227,12 @@ public class ChartCoreTest extends PaipanTestBase {
                 {"sign://bzimodule:8080/bziresult", "com.telvitia.signporgect.bzimoudle.ResultActivity"},
                 {"sign://bzmodule:8080/bzmain", "com.telvitia.signporgect.bzmoudle.MainActivity"},
                 {"sign://bzmodule:8080/bzresult", "com.telvitia.signporgect.bzmoudle.ResultActivity"},
+                {"sign://lymodule:8080/lymain", "com.telvitia.signporgect.lymoudle.MainActivity"},
+                {"sign://lymodule:8080/lyresult", "com.telvitia.signporgect.lymoudle.ResultActivity"},
+                {"sign://xkmodule:8080/xkmain", "com.telvitia.signporgect.xkmoudle.MainActivity"},
+                {"sign://xkmodule:8080/xkresult", "com.telvitia.signporgect.xkmoudle.ResultActivity"},
+                {"sign://zwdsmodule:8080/zwdsmain", "com.telvitia.signporgect.zwdsmoudle.MainActivity"},
+                {"sign://zwdsmodule:8080/zwdsresult", "com.telvitia.signporgect.zwdsmoudle.ResultActivity"},
                 {"sign://paipancoremoudle:8080/paipancorecollect", CollectActivity.class.getName()}};
         for (String[] link : links) {
             android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(
