@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.booksmoudle.activity.BooksActivity;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 
 /** Jobs F1 to F6 and F10: the books home, book lists and search, book info and shelf, reading, categories. */
@@ -164,7 +162,6 @@ public class BooksTest extends BooksScreens {
         BooksInfoActivity info = start(BooksInfoActivity.class, new Intent(app, BooksInfoActivity.class).putExtra("bookid", 7));
         waitUntil("the book", () -> texts(info.getWindow().getDecorView()).contains("郭璞"));
         info.findViewById(R.id.books_read).performClick();
-        waitUntil("the download", () -> shadowOf(info).peekNextStartedActivity() != null);
         HtmlReadActivity reader = start(HtmlReadActivity.class, next(info));
         String path = reader.getIntent().getStringExtra("url");
         assertTrue(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").contains("乘生气"));
@@ -185,6 +182,6 @@ public class BooksTest extends BooksScreens {
         settle(100);
         String url = shadowOf((WebView) main.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(backend.url() + "tour_manager/books/page/mswd.html", url);
-        assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("<h3>名师问答</h3>"));
+        assertTrue(get(url).contains("<h3>名师问答</h3>"));
     }
 }

@@ -8,15 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.commonlib.fragment.AwardAlertDialog;
 import com.telvitia.signporgect.forummoudle.activity.SendTopicActivity;
 import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
-import com.telvitia.signporgect.forummoudle.fragment.AwardDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,15 +25,6 @@ public class RewardTest extends ForumTestBase {
         return backend.users.get(uid).getIntValue("yb");
     }
 
-    static <T extends Fragment> T shown(TopicDetailsActivity detail, Class<T> type) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aTipIsRefusedWithoutYibiAndPaidOnceTheWalletHoldsThem() {
         int author = login("13900000611").getId();
@@ -44,21 +32,21 @@ public class RewardTest extends ForumTestBase {
         int commenter = login("13900000612").getId();
         call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + commenter + "&content=发用为财");
         int tipper = login("13900000613").getId();
-        TopicDetailsActivity detail = TopicDetailTest.open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("comment", () -> rows(list) == 3);
 
-        tip(detail, row(list, 2));
+        tip(detail, row(list, 2), R.id.forum_topic_comment_award, R.id.award_1_tv);
         waitUntil("refusal", () -> snackbar(detail).equals("易币余额不足，请先充值"));
         assertEquals(0, balance(commenter));
 
         stubs.server.MineApi.credit(backend, tipper, 100, "充值");
-        tip(detail, row(list, 2));
+        tip(detail, row(list, 2), R.id.forum_topic_comment_award, R.id.award_1_tv);
         waitUntil("tip paid", () -> balance(commenter) == 10);
         assertEquals(90, balance(tipper));
 
         // the tip list under the comment's total
-        TopicDetailsActivity again = TopicDetailTest.open(id);
+        TopicDetailsActivity again = openTopic(id);
         RecyclerView shown = again.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("total", () -> rows(shown) == 3 && text(row(shown, 2), R.id.total_award_tv).equals("10易币"));
         row(shown, 2).findViewById(R.id.total_award_tv).performClick();
@@ -66,20 +54,6 @@ public class RewardTest extends ForumTestBase {
             RecyclerView tips = popupList();
             return tips != null && tips.getAdapter() != null && tips.getAdapter().getItemCount() == 1;
         });
-    }
-
-    static RecyclerView popupList() {
-        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup == null ? null : popup.getContentView().findViewById(R.id.recyclerview);
-    }
-
-    /** The comment's tip button, 10 yibi, confirm. */
-    static void tip(TopicDetailsActivity detail, View comment) {
-        comment.findViewById(R.id.forum_topic_comment_award).performClick();
-        waitUntil("tip dialog", () -> shown(detail, AwardDialog.class) != null && shown(detail, AwardDialog.class).getView() != null);
-        View dialog = shown(detail, AwardDialog.class).getView();
-        dialog.findViewById(R.id.award_1_tv).performClick();
-        dialog.findViewById(R.id.dashang_tv).performClick();
     }
 
     @Test
@@ -109,18 +83,17 @@ public class RewardTest extends ForumTestBase {
         int commenter = login("13900000615").getId();
         call("tour_manager/network/addcomment.json", "bbsid=" + id + "&uid=" + commenter + "&content=食神生财");
         login("13900000614");
-        TopicDetailsActivity detail = TopicDetailTest.open(id);
+        TopicDetailsActivity detail = openTopic(id);
         RecyclerView list = detail.findViewById(R.id.forum_topic_details_recyclerview);
         waitUntil("comment", () -> rows(list) == 3);
         View comment = row(list, 2);
         assertEquals(View.VISIBLE, comment.findViewById(R.id.shang_iv).getVisibility());
         comment.findViewById(R.id.shang_iv).performClick();
-        waitUntil("confirm", () -> shown(detail, AwardAlertDialog.class) != null && shown(detail, AwardAlertDialog.class).getDialog() != null);
-        ((AlertDialog) shown(detail, AwardAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("confirm", () -> fragment(detail, AwardAlertDialog.class) != null && fragment(detail, AwardAlertDialog.class).getDialog() != null);
+        ((AlertDialog) fragment(detail, AwardAlertDialog.class).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("bounty paid", () -> balance(commenter) == 30);
         // paid once: a second award is refused
-        long commentId = call("tour_manager/network/comments.json", "bbsid=" + id + "&uid=" + author + "&type=1")
-                .getJSONObject("data").getJSONArray("CommnetLevelOne").getJSONObject(0).getLongValue("id");
+        long commentId = comments(id, author, 1).getJSONObject(0).getLongValue("id");
         JSONObject again = call("tour_manager/reward/amount/post.json", "postId=" + id + "&objectId=" + commentId + "&toUserId=" + commenter + "&userId=" + author);
         assertEquals("该帖子没有可发放的悬赏", again.getString("desc"));
         assertEquals(30, balance(commenter));

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,12 +38,7 @@ public class HomeFragmentTest extends AppTestBase {
     /** Starts the app and waits until the home tab has shown every block it loads. */
     private HomeFragment home() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                home = (HomeFragment) f;
-            }
-        }
+        HomeFragment home = fragment(main, HomeFragment.class);
         assertNotNull(home);
         View v = home.getView();
         waitUntil("home blocks", () -> ((ListView) v.findViewById(R.id.home_news_list)).getCount() == 4
@@ -56,10 +50,6 @@ public class HomeFragmentTest extends AppTestBase {
         return home;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Intent clicked(View view) {
         view.performClick();
         return shadowOf(main).getNextStartedActivity();
@@ -69,14 +59,6 @@ public class HomeFragmentTest extends AppTestBase {
     private Intent tapped(android.widget.AdapterView<?> list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private int homeCalls() {
-        int n = 0;
-        for (String line : new java.util.ArrayList<>(backend.log)) {
-            n += line.endsWith("tour_manager/home.json []") ? 1 : 0;
-        }
-        return n;
     }
 
     @Test
@@ -100,9 +82,10 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(weather.getString("qujian"), text(v, R.id.home_weather_temperatures_range));
         assertEquals(backend.url() + "tour_manager/share.htm?t=${t}", CommonHttpUtils.shareUrl);
 
-        int calls = homeCalls();
+        // a request line ends in its parameter names: none for the home call
+        long calls = calls("tour_manager/home.json []");
         home.onRefresh();
-        waitUntil("reload", () -> homeCalls() == calls + 1 && news.getCount() == 4);
+        waitUntil("reload", () -> calls("tour_manager/home.json []") == calls + 1 && news.getCount() == 4);
     }
 
     @Test
@@ -181,20 +164,6 @@ public class HomeFragmentTest extends AppTestBase {
             CommonHttpUtils.basHost = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the failure message", () -> onScreen(main.getWindow().getDecorView(), "加载失败了"));
-    }
-
-    private static boolean onScreen(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (onScreen(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        waitUntil("the failure message", () -> texts(main.getWindow().getDecorView()).contains("加载失败了"));
     }
 }

@@ -127,8 +127,7 @@ public class MineTabTest extends AppTestBase {
         assertEquals(backend.url() + "tour_manager/chat/list.html?uid=" + uid, messages.getStringExtra("url"));
         assertEquals(View.GONE, row(1).findViewById(R.id.mine_news_point).getVisibility());
         stubs.server.AccountApi.messages.put(uid, java.util.List.of("2099-01-01 08:00:00"));
-        String page = new String(new java.net.URL(messages.getStringExtra("url")).openStream().readAllBytes(),
-                java.nio.charset.StandardCharsets.UTF_8);
+        String page = get(messages.getStringExtra("url"));
         assertTrue(page.contains("1条消息") && page.contains("2099-01-01 08:00:00"));
 
         Intent topics = clickRow(3);
@@ -166,7 +165,7 @@ public class MineTabTest extends AppTestBase {
             assertTrue(((TextView) page.findViewById(R.id.common_toolbar_title)).getText().toString().contains(r[1]));
             String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.common_webview)).getLastLoadedUrl();
             assertEquals(backend.url() + r[2], url);
-            String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            String html = get(url);
             assertTrue(html.contains(r[1]) && html.contains(r[3]));
         }
     }
@@ -178,9 +177,9 @@ public class MineTabTest extends AppTestBase {
         call("tour_manager/skill/post.json", "uid=" + uid + "&skillContent=我的技能&eContent=想学的技能");
         openMine();
         MineFragmentActivity topics = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(3)).setup().get();
-        waitUntil("my topic", () -> WalletTest.texts(topics.findViewById(R.id.mine_context)).contains("我发的帖子"));
+        waitUntil("my topic", () -> texts(topics.findViewById(R.id.mine_context)).contains("我发的帖子"));
         MineFragmentActivity skills = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(4)).setup().get();
-        waitUntil("my skill", () -> WalletTest.texts(skills.findViewById(R.id.mine_context)).contains("我的技能"));
+        waitUntil("my skill", () -> texts(skills.findViewById(R.id.mine_context)).contains("我的技能"));
     }
 
     @Test
@@ -200,10 +199,10 @@ public class MineTabTest extends AppTestBase {
         TabLayout tabs = favourites.findViewById(R.id.mine_collect_tab);
         assertEquals(5, tabs.getTabCount());
         assertEquals("易经资讯", tabs.getTabAt(4).getText().toString());
-        waitUntil("collected topic", () -> WalletTest.texts(favourites.findViewById(R.id.mine_collect_viewpager)).contains("收藏的帖子"));
+        waitUntil("collected topic", () -> texts(favourites.findViewById(R.id.mine_collect_viewpager)).contains("收藏的帖子"));
 
         MineTabFragmentActivity history = Robolectric.buildActivity(MineTabFragmentActivity.class, clickRow(9)).setup().get();
-        waitUntil("visited topic", () -> WalletTest.texts(history.findViewById(R.id.mine_collect_viewpager)).contains("看过的帖子"));
+        waitUntil("visited topic", () -> texts(history.findViewById(R.id.mine_collect_viewpager)).contains("看过的帖子"));
     }
 
     @Test
@@ -213,10 +212,10 @@ public class MineTabTest extends AppTestBase {
         assertEquals("0分", subtext(7));
         row(7).performClick();
         waitUntil("points", () -> "10分".equals(subtext(7)));
-        assertEquals("签到成功", AccountTest.snackbar(activity));
+        assertEquals("签到成功", snackbar(activity));
 
         row(7).performClick();
-        waitUntil("refusal", () -> "今天已经签到过了".equals(AccountTest.snackbar(activity)));
+        waitUntil("refusal", () -> "今天已经签到过了".equals(snackbar(activity)));
         assertEquals("10分", subtext(7));
         assertEquals(10, backend.users.get(uid).getIntValue("point"));
     }

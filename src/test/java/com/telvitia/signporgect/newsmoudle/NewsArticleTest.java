@@ -117,7 +117,7 @@ public class NewsArticleTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         Intent sent = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String link = sent.getStringExtra(Intent.EXTRA_TEXT).split("\n")[1];
-        String html = new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8");
+        String html = get(link);
         String img = html.substring(html.indexOf("src=\"") + 5, html.indexOf('"', html.indexOf("src=\"") + 5));
         assertTrue(new java.net.URL(img).openStream().readAllBytes().length > 0);
     }
@@ -125,21 +125,7 @@ public class NewsArticleTest extends AppTestBase {
     @Test
     public void anUnknownArticleSaysSo() {
         WebUtilsView page = article(999, false);
-        waitUntil("the server's refusal on screen", () -> onScreen(page.getWindow().getDecorView(), "资讯不存在"));
-    }
-
-    private static boolean onScreen(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (onScreen(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        waitUntil("the server's refusal on screen", () -> texts(page.getWindow().getDecorView()).contains("资讯不存在"));
     }
 
     @Test
@@ -165,7 +151,7 @@ public class NewsArticleTest extends AppTestBase {
 
     /** The goto:// link that the served article holds. */
     private String link(int id) throws Exception {
-        String html = new String(new java.net.URL(page(id)).openStream().readAllBytes(), "UTF-8");
+        String html = get(page(id));
         int start = html.indexOf("goto://");
         return html.substring(start, html.indexOf('"', start));
     }

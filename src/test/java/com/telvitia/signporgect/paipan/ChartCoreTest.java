@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telvitia.signporgect.bzimoudle.ResultActivity;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.paipan.bean.DateChangeText;
-import com.telvitia.signporgect.paipan.bean.PaipanEntity;
 import com.telvitia.signporgect.utils.DbUtils;
 
 import org.junit.Test;
@@ -229,6 +227,12 @@ public class ChartCoreTest extends PaipanTestBase {
                 {"sign://bzimodule:8080/bziresult", "com.telvitia.signporgect.bzimoudle.ResultActivity"},
                 {"sign://bzmodule:8080/bzmain", "com.telvitia.signporgect.bzmoudle.MainActivity"},
                 {"sign://bzmodule:8080/bzresult", "com.telvitia.signporgect.bzmoudle.ResultActivity"},
+                {"sign://lymodule:8080/lymain", "com.telvitia.signporgect.lymoudle.MainActivity"},
+                {"sign://lymodule:8080/lyresult", "com.telvitia.signporgect.lymoudle.ResultActivity"},
+                {"sign://xkmodule:8080/xkmain", "com.telvitia.signporgect.xkmoudle.MainActivity"},
+                {"sign://xkmodule:8080/xkresult", "com.telvitia.signporgect.xkmoudle.ResultActivity"},
+                {"sign://zwdsmodule:8080/zwdsmain", "com.telvitia.signporgect.zwdsmoudle.MainActivity"},
+                {"sign://zwdsmodule:8080/zwdsresult", "com.telvitia.signporgect.zwdsmoudle.ResultActivity"},
                 {"sign://paipancoremoudle:8080/paipancorecollect", CollectActivity.class.getName()}};
         for (String[] link : links) {
             android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(
