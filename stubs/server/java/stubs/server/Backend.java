@@ -186,6 +186,15 @@ public class Backend {
         return out;
     }
 
+    /** The paged reply {currPage, totalPages, list}: page pageNo of the items, totalPages counted over all of them. */
+    static JSONObject paged(List<?> items, int pageNo, int pageSize) {
+        JSONObject out = new JSONObject(true);
+        out.put("currPage", pageNo);
+        out.put("totalPages", Math.max(1, (items.size() + pageSize - 1) / pageSize));
+        out.put("list", page(items, pageNo, pageSize));
+        return out;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Request r = new Request(path);

@@ -406,11 +406,7 @@ public class BooksApi {
     }
 
     private static JSONObject bookPage(List<JSONObject> list, int pageNo) {
-        JSONObject page = new JSONObject(true);
-        page.put("currPage", pageNo);
-        page.put("totalPages", Math.max(1, (list.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        page.put("list", Backend.page(list, pageNo, PAGE_SIZE));
-        return page;
+        return Backend.paged(list, pageNo, PAGE_SIZE);
     }
 
     private static JSONObject videoOut(Backend b, JSONObject v) {

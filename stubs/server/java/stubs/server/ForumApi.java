@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -167,8 +168,7 @@ public class ForumApi {
 
     private JSONObject topicPage(Backend.Request r, Predicate<JSONObject> filter) {
         Integer viewer = viewer(r);
-        List<JSONObject> rows = topics.stream().filter(filter).map(t -> topicRow(t, viewer)).collect(Collectors.toList());
-        return paged(rows, r);
+        return paged(topics, filter, r, t -> topicRow(t, viewer));
     }
 
     /** A topic as the lists and the detail read it: the author's name, picture and level, the counts. */
@@ -292,7 +292,7 @@ public class ForumApi {
 
     private JSONObject skillPage(Backend.Request r, Predicate<JSONObject> filter) {
         Integer viewer = viewer(r);
-        return paged(skills.stream().filter(filter).map(s -> skillRow(s, viewer)).collect(Collectors.toList()), r);
+        return paged(skills, filter, r, s -> skillRow(s, viewer));
     }
 
     private JSONObject skillRow(JSONObject s, Integer viewer) {
@@ -593,12 +593,16 @@ public class ForumApi {
         return map.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
     }
 
-    private JSONObject paged(List<JSONObject> rows, Backend.Request r) {
-        int pageNo = Math.max(1, r.getInt("pageNo", 1));
-        JSONObject out = new JSONObject(true);
-        out.put("currPage", pageNo);
-        out.put("totalPages", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        out.put("list", Backend.page(rows, pageNo, PAGE_SIZE));
+    /** Page pageNo (at least 1) of the posts the filter keeps; only that page's posts are made into rows. */
+    private JSONObject paged(List<JSONObject> posts, Predicate<JSONObject> filter, Backend.Request r,
+                             Function<JSONObject, JSONObject> row) {
+        List<JSONObject> matches = posts.stream().filter(filter).collect(Collectors.toList());
+        JSONObject out = Backend.paged(matches, Math.max(1, r.getInt("pageNo", 1)), PAGE_SIZE);
+        JSONArray rows = new JSONArray();
+        for (Object o : out.getJSONArray("list")) {
+            rows.add(row.apply((JSONObject) o));
+        }
+        out.put("list", rows);
         return out;
     }
 

@@ -677,8 +677,11 @@ public class QuestionApi {
     static JSONObject casePage(List<JSONObject> found, Backend.Request r) {
         found.sort(Comparator.comparing((JSONObject q) -> q.getString("createtime")).reversed());
         int uid = uid(r);
+        // rows only for the page's cases; totalPages counts them all
+        JSONObject out = Backend.paged(found, Math.max(1, r.getInt("pageNo", 1)), 10);
         JSONArray items = new JSONArray();
-        for (JSONObject q : found) {
+        for (Object listed : out.getJSONArray("list")) {
+            JSONObject q = (JSONObject) listed;
             JSONObject it = base(q);
             it.put("thinking", q.getString("thinking"));
             it.put("daxmtp", q.getString("daxmtp") == null ? "" : b.url() + q.getString("daxmtp"));
@@ -721,11 +724,7 @@ public class QuestionApi {
             }
             items.add(it);
         }
-        int pageNo = Math.max(1, r.getInt("pageNo", 1));
-        JSONObject out = new JSONObject(true);
-        out.put("currPage", pageNo);
-        out.put("totalPages", Math.max(1, (items.size() + 9) / 10));
-        out.put("list", Backend.page(items, pageNo, 10));
+        out.put("list", items);
         return out;
     }
 
