@@ -176,6 +176,15 @@ public class Backend {
         return u;
     }
 
+    /** The id of the user the call names by its uid (or userId) field, if any: null for a call made signed out. */
+    public Integer viewer(Request r) {
+        try {
+            return user(r).getIntValue("id");
+        } catch (Failure notSignedIn) {
+            return null;
+        }
+    }
+
     /** Items pageNo (from 1) of a list, pageSize items a page. */
     public static JSONArray page(List<?> items, int pageNo, int pageSize) {
         JSONArray out = new JSONArray();

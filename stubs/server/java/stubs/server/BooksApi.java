@@ -116,12 +116,8 @@ public class BooksApi {
         b.on("tour_manager/books/Detail.json", r -> {
             JSONObject book = find(books, r.getInt("bookid", -1), "书籍不存在");
             JSONObject out = bookOut(b, book);
-            Integer user = null;
-            try {
-                user = b.user(r).getIntValue("id");
-            } catch (Backend.Failure notSignedIn) {
-                // anyone may see a book; only the shelf mark needs a user
-            }
+            // anyone may see a book; only the shelf mark needs a user
+            Integer user = b.viewer(r);
             out.put("isSj", user != null && shelf.getOrDefault(user, Set.of()).contains(book.getIntValue("id")) ? 1 : -1);
             out.put("bookDetails", sections(book));
             return out;

@@ -134,7 +134,7 @@ public class ForumApi {
         });
         b.on("tour_manager/network/comments.json", r -> {
             JSONObject t = find(topics, r.getInt("bbsid", -1), "帖子不存在");
-            Integer viewer = viewer(r);
+            Integer viewer = b.viewer(r);
             List<JSONObject> comments = sorted(t, r.getInt("type", 1));
             JSONArray out = new JSONArray();
             for (JSONObject c : comments) {
@@ -167,7 +167,7 @@ public class ForumApi {
     }
 
     private JSONObject topicPage(Backend.Request r, Predicate<JSONObject> filter) {
-        Integer viewer = viewer(r);
+        Integer viewer = b.viewer(r);
         return paged(topics, filter, r, t -> topicRow(t, viewer));
     }
 
@@ -291,7 +291,7 @@ public class ForumApi {
     }
 
     private JSONObject skillPage(Backend.Request r, Predicate<JSONObject> filter) {
-        Integer viewer = viewer(r);
+        Integer viewer = b.viewer(r);
         return paged(skills, filter, r, s -> skillRow(s, viewer));
     }
 
@@ -461,15 +461,6 @@ public class ForumApi {
     }
 
     // ---------------------------------------------------------------- shared by topics and skills
-
-    /** The user named by uid, if any (lists can be read signed out). */
-    private Integer viewer(Backend.Request r) {
-        try {
-            return b.user(r).getIntValue("id");
-        } catch (Backend.Failure e) {
-            return null;
-        }
-    }
 
     private JSONObject author(int uid, String nameKey) {
         JSONObject u = b.users.get(uid);

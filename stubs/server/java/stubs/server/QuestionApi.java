@@ -88,9 +88,10 @@ public class QuestionApi {
             out.put("date", today);
             out.put("yg", seed.getString("yg"));
             JSONArray list = new JSONArray();
+            int uid = uid(r);
             for (JSONObject q : contests()) {
-                if (today.equals(day(q.getLongValue("start"))) || !"4".equals(state(q, uid(r)))) {
-                    list.add(item(q, uid(r)));
+                if (today.equals(day(q.getLongValue("start"))) || !"4".equals(state(q, uid))) {
+                    list.add(item(q, uid));
                 }
             }
             out.put("questions", list);
@@ -676,7 +677,6 @@ public class QuestionApi {
     /** A page (10 a page, newest first) of cases as the case list reads them. */
     static JSONObject casePage(List<JSONObject> found, Backend.Request r) {
         found.sort(Comparator.comparing((JSONObject q) -> q.getString("createtime")).reversed());
-        int uid = uid(r);
         // rows only for the page's cases; totalPages counts them all
         JSONObject out = Backend.paged(found, Math.max(1, r.getInt("pageNo", 1)), 10);
         JSONArray items = new JSONArray();
@@ -778,12 +778,8 @@ public class QuestionApi {
 
     /** The signed-in player named by uid or userId, or 0. */
     static int uid(Backend.Request r) {
-        String uid = r.get("uid") != null ? r.get("uid") : r.get("userId");
-        try {
-            return b.users.containsKey(Integer.parseInt(uid.trim())) ? Integer.parseInt(uid.trim()) : 0;
-        } catch (Exception e) {
-            return 0;
-        }
+        Integer viewer = b.viewer(r);
+        return viewer == null ? 0 : viewer;
     }
 
     static long parse(String date) {
