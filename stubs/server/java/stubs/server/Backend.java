@@ -204,6 +204,16 @@ public class Backend {
         return out;
     }
 
+    /** The item (a JSONObject) whose "id" is the given one; else the call fails with 404 and the given text. */
+    static JSONObject find(List<?> items, long id, String desc) {
+        for (Object o : items) {
+            if (((JSONObject) o).getLongValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Failure("404", desc);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Request r = new Request(path);

@@ -98,13 +98,13 @@ public class BooksApi {
             Set<Integer> mine = shelf.getOrDefault(b.user(r).getIntValue("id"), Set.of());
             List<JSONObject> list = new ArrayList<>();
             for (int id : mine) {
-                list.add(bookOut(b, find(books, id, "书籍不存在")));
+                list.add(bookOut(b, Backend.find(books, id, "书籍不存在")));
             }
             return bookPage(list, r.getInt("pageNo", 1));
         });
         b.on("tour_manager/books/post.json", r -> {
             int user = b.user(r).getIntValue("id");
-            int id = find(books, r.getInt("bookid", -1), "书籍不存在").getIntValue("id");
+            int id = Backend.find(books, r.getInt("bookid", -1), "书籍不存在").getIntValue("id");
             Set<Integer> mine = shelf.computeIfAbsent(user, k -> new LinkedHashSet<>());
             // the same button adds a book and takes it off again
             if (mine.remove(id)) {
@@ -114,7 +114,7 @@ public class BooksApi {
             return "已加入书架";
         });
         b.on("tour_manager/books/Detail.json", r -> {
-            JSONObject book = find(books, r.getInt("bookid", -1), "书籍不存在");
+            JSONObject book = Backend.find(books, r.getInt("bookid", -1), "书籍不存在");
             JSONObject out = bookOut(b, book);
             // anyone may see a book; only the shelf mark needs a user
             Integer user = b.viewer(r);
@@ -122,11 +122,11 @@ public class BooksApi {
             out.put("bookDetails", sections(book));
             return out;
         });
-        b.on("tour_manager/books/sections.json", r -> sections(find(books, r.getInt("bookid", -1), "书籍不存在")));
+        b.on("tour_manager/books/sections.json", r -> sections(Backend.find(books, r.getInt("bookid", -1), "书籍不存在")));
         b.on("tour_manager/books/sectionDetail.json", r -> {
             // a section's id is its book's id times 100 plus its place
             int id = r.getInt("detailid", -1);
-            JSONArray sections = find(books, id / 100, "章节不存在").getJSONArray("sections");
+            JSONArray sections = Backend.find(books, id / 100, "章节不存在").getJSONArray("sections");
             if (sections == null || id % 100 < 1 || id % 100 > sections.size()) {
                 throw new Backend.Failure("404", "章节不存在");
             }
@@ -201,13 +201,13 @@ public class BooksApi {
             return out;
         });
         b.on("tour_manager/video/intro.html", r -> {
-            JSONObject v = find(videos, r.getInt("id", -1), "课程不存在");
+            JSONObject v = Backend.find(videos, r.getInt("id", -1), "课程不存在");
             return new Backend.Raw("text/html; charset=utf-8", "<html><body><h3>" + v.getString("majorName")
                     + "</h3><p>主讲：" + v.getString("name") + "</p><p>" + v.getString("intro") + "</p></body></html>");
         });
         b.on("tour_manager/video/detail.json", r -> {
             int user = b.user(r).getIntValue("id");
-            JSONObject v = find(videos, r.getInt("id", -1), "课程不存在");
+            JSONObject v = Backend.find(videos, r.getInt("id", -1), "课程不存在");
             synchronized (v) {
                 v.put("viewNum", v.getIntValue("viewNum") + 1);
             }
@@ -251,7 +251,7 @@ public class BooksApi {
         });
         b.on("tour_manager/video/sc.json", r -> {
             int user = b.user(r).getIntValue("id");
-            int id = find(videos, r.getInt("videoId", -1), "课程不存在").getIntValue("id");
+            int id = Backend.find(videos, r.getInt("videoId", -1), "课程不存在").getIntValue("id");
             Set<Integer> mine = collected.computeIfAbsent(user, k -> new LinkedHashSet<>());
             if ("1".equals(r.get("flag"))) {
                 mine.add(id);
@@ -264,7 +264,7 @@ public class BooksApi {
             List<Integer> mine = new ArrayList<>(collected.getOrDefault(b.user(r).getIntValue("id"), Set.of()));
             JSONArray out = new JSONArray();
             for (int i = mine.size() - 1; i >= 0; i--) {
-                out.add(videoOut(b, find(videos, mine.get(i), "课程不存在")));
+                out.add(videoOut(b, Backend.find(videos, mine.get(i), "课程不存在")));
             }
             return out;
         });
@@ -338,7 +338,7 @@ public class BooksApi {
 
     /** A course the user may still buy: it exists, costs money and is not bought yet. */
     private static JSONObject toBuy(JSONArray videos, Map<Integer, Set<Integer>> bought, JSONObject user, int id) {
-        JSONObject v = find(videos, id, "课程不存在");
+        JSONObject v = Backend.find(videos, id, "课程不存在");
         if (v.getIntValue("payFlag") != 1 || bought.getOrDefault(user.getIntValue("id"), Set.of()).contains(id)) {
             throw new Backend.Failure("500", "该课程无需购买");
         }
@@ -355,15 +355,6 @@ public class BooksApi {
 
     private static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static JSONObject find(JSONArray items, int id, String missing) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.getJSONObject(i).getIntValue("id") == id) {
-                return items.getJSONObject(i);
-            }
-        }
-        throw new Backend.Failure("404", missing);
     }
 
     private static List<JSONObject> ofType(Backend b, JSONArray books, int type) {

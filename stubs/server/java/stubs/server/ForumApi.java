@@ -133,7 +133,7 @@ public class ForumApi {
             return "发布成功";
         });
         b.on("tour_manager/network/comments.json", r -> {
-            JSONObject t = find(topics, r.getInt("bbsid", -1), "帖子不存在");
+            JSONObject t = Backend.find(topics, r.getInt("bbsid", -1), "帖子不存在");
             Integer viewer = b.viewer(r);
             List<JSONObject> comments = sorted(t, r.getInt("type", 1));
             JSONArray out = new JSONArray();
@@ -146,7 +146,7 @@ public class ForumApi {
             return wrap;
         });
         b.on("tour_manager/network/addcomment.json", r -> {
-            JSONObject t = find(topics, r.getInt("bbsid", -1), "帖子不存在");
+            JSONObject t = Backend.find(topics, r.getInt("bbsid", -1), "帖子不存在");
             addComment(t, b.user(r), r);
             return "评论成功";
         });
@@ -156,7 +156,7 @@ public class ForumApi {
         b.on("tour_manager/network/addJb.json", r -> {
             JSONObject u = b.user(r);
             String kind = r.need("type", "type 不能为空");
-            find("jn".equals(kind) ? skills : topics, r.getInt("bbsid", -1), "内容不存在");
+            Backend.find("jn".equals(kind) ? skills : topics, r.getInt("bbsid", -1), "内容不存在");
             JSONObject rep = new JSONObject(true);
             rep.put("type", kind);
             rep.put("id", r.getInt("bbsid", -1));
@@ -229,7 +229,7 @@ public class ForumApi {
             return "发布成功";
         });
         b.on("tour_manager/skill/detail.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             int viewer = b.user(r).getIntValue("id");
             JSONObject row = skillRow(s, viewer);
             row.put("point", String.valueOf(row.getIntValue("point")));
@@ -244,7 +244,7 @@ public class ForumApi {
             return row;
         });
         b.on("tour_manager/skill/addComment.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             addComment(s, b.user(r), r);
             return "评论成功";
         });
@@ -253,8 +253,8 @@ public class ForumApi {
         b.on("tour_manager/skill/sc.json", r -> favourite(skills, skillFavs, r.getInt("commentid", -1), r));
         // the workflow: the author proposes to a commenter, who agrees; then the author confirms or starts over
         b.on("tour_manager/skill/exchange.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
-            JSONObject c = find(comments(s), r.getInt("commentId", -1), "评论不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject c = Backend.find(comments(s), r.getInt("commentId", -1), "评论不存在");
             if (!OPEN.equals(s.getString("phase")) || c.getIntValue("uid") == s.getIntValue("uid")) {
                 throw new Backend.Failure("500", "当前不能申请交换");
             }
@@ -263,7 +263,7 @@ public class ForumApi {
             return "已向对方申请交换";
         });
         b.on("tour_manager/skill/ok.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             if (!PROPOSED.equals(s.getString("phase")) || partner(s).getIntValue("uid") != r.getInt("uid", -1)) {
                 throw new Backend.Failure("500", "没有等待你同意的交换");
             }
@@ -271,7 +271,7 @@ public class ForumApi {
             return "已同意交换";
         });
         b.on("tour_manager/skill/skillok.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             if (!EXCHANGING.equals(s.getString("phase")) || s.getLongValue("partner") != r.getInt("commentId", -1)) {
                 throw new Backend.Failure("500", "当前没有正在进行的交换");
             }
@@ -279,7 +279,7 @@ public class ForumApi {
             return "交换成功";
         });
         b.on("tour_manager/skill/reset.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             if (!PROPOSED.equals(s.getString("phase")) && !EXCHANGING.equals(s.getString("phase"))) {
                 throw new Backend.Failure("500", "当前没有进行中的交换");
             }
@@ -349,7 +349,7 @@ public class ForumApi {
     }
 
     private JSONObject partner(JSONObject s) {
-        return find(comments(s), s.getLongValue("partner"), "当前没有进行中的交换");
+        return Backend.find(comments(s), s.getLongValue("partner"), "当前没有进行中的交换");
     }
 
     // ---------------------------------------------------------------- tips, bounties, balance
@@ -388,8 +388,8 @@ public class ForumApi {
         // the topic's bounty, given by its author to a comment
         b.on("tour_manager/reward/amount/post.json", r -> {
             JSONObject u = b.user(r);
-            JSONObject t = find(topics, r.getInt("postId", -1), "帖子不存在");
-            JSONObject c = find(comments(t), r.getInt("objectId", -1), "评论不存在");
+            JSONObject t = Backend.find(topics, r.getInt("postId", -1), "帖子不存在");
+            JSONObject c = Backend.find(comments(t), r.getInt("objectId", -1), "评论不存在");
             if (t.getIntValue("uid") != u.getIntValue("id") || t.getIntValue("postReward") <= 0 || t.getBooleanValue("awarded")) {
                 throw new Backend.Failure("500", "该帖子没有可发放的悬赏");
             }
@@ -540,7 +540,7 @@ public class ForumApi {
 
     private Object favourite(List<JSONObject> posts, Map<Integer, Set<Long>> favs, long id, Backend.Request r) {
         Set<Long> mine = set(favs, b.user(r));
-        find(posts, id, "内容不存在");
+        Backend.find(posts, id, "内容不存在");
         return mine.remove(id) ? "已取消收藏" : mine.add(id) ? "收藏成功" : "";
     }
 
@@ -565,15 +565,6 @@ public class ForumApi {
             out.add((JSONObject) o);
         }
         return out;
-    }
-
-    static JSONObject find(List<JSONObject> items, long id, String desc) {
-        for (JSONObject o : items) {
-            if (o.getLongValue("id") == id) {
-                return o;
-            }
-        }
-        throw new Backend.Failure("404", desc);
     }
 
     private static Set<Long> set(Map<Integer, Set<Long>> map, JSONObject user) {

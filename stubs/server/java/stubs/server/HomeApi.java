@@ -178,12 +178,12 @@ public class HomeApi {
             return entities(b, Backend.page(found, r.getInt("pageNo", 1), pageSize), pageSize);
         });
         b.on("tour_manager/news/page.htm", r -> {
-            JSONObject n = find(news, r.getInt("id", 0));
+            JSONObject n = Backend.find(news, r.getInt("id", 0), "资讯不存在");
             return new Backend.Raw("text/html; charset=utf-8", "<html><body><h3>" + n.getString("title") + "</h3>"
                     + n.getString("body") + "</body></html>");
         });
         b.on("tour_manager/news/getNewsShareContent.json", r -> {
-            JSONObject n = find(news, r.getInt("id", 0));
+            JSONObject n = Backend.find(news, r.getInt("id", 0), "资讯不存在");
             int user = r.getInt("userId", -1);
             JSONObject share = new JSONObject(true);
             share.put("content", articleUrl(b, n));
@@ -215,7 +215,7 @@ public class HomeApi {
     /** Marks the news as collected / liked by the user; answers the record's id. */
     private static JSONObject add(Backend b, Backend.Request r, List<JSONObject> news, Map<Integer, Map<Integer, Integer>> store) {
         int user = b.user(r).getIntValue("id");
-        int newsId = find(news, r.getInt("newsId", 0)).getIntValue("id");
+        int newsId = Backend.find(news, r.getInt("newsId", 0), "资讯不存在").getIntValue("id");
         int id = store.computeIfAbsent(user, k -> new ConcurrentHashMap<>()).computeIfAbsent(newsId, k -> b.nextId());
         JSONObject record = new JSONObject(true);
         record.put("id", id);
@@ -236,15 +236,6 @@ public class HomeApi {
             count += userLikes.containsKey(n.getIntValue("id")) ? 1 : 0;
         }
         return count;
-    }
-
-    private static JSONObject find(List<JSONObject> news, int id) {
-        for (JSONObject n : news) {
-            if (n.getIntValue("id") == id) {
-                return n;
-            }
-        }
-        throw new Backend.Failure("404", "资讯不存在");
     }
 
     /** The items as the app's InformationEntity reads them. */
