@@ -191,6 +191,8 @@ public class PaipanApi {
 
     static final String GAN = "甲乙丙丁戊己庚辛壬癸";
     static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";
+    /** The 禄 of each stem (in GAN's order): the branch it is at home in. */
+    static final String LU = "寅卯巳午巳午申酉亥子";
     static final String[] GENERALS = {"贵人", "腾蛇", "朱雀", "六合", "勾陈", "青龙", "天空", "白虎", "太常", "玄武", "太阴", "天后"};
 
     /** The element (0 木, 1 火, 2 土, 3 金, 4 水) of a stem or branch. */
@@ -568,7 +570,7 @@ public class PaipanApi {
             }
             hidden[i] = present ? "" : pureLines[i];
         }
-        int spirit = "甲乙丙丁戊己庚辛壬癸".indexOf(ec.getDayGan());
+        int spirit = GAN.indexOf(ec.getDayGan());
         spirit = spirit < 4 ? spirit / 2 : spirit < 6 ? spirit - 2 : spirit / 2 + 1;
         JSONArray liushen = new JSONArray(), ben = new JSONArray(), bian = new JSONArray(), fu = new JSONArray(), fh = new JSONArray();
         String[] changedLines = moves ? lines(changed, palaceElement, 0) : null;
@@ -595,7 +597,7 @@ public class PaipanApi {
         JSONArray shensha = new JSONArray();
         shensha.add("驿马:" + "寅申亥巳".charAt(group));
         shensha.add("桃花:" + "酉卯午子".charAt(group));
-        shensha.add("日禄:" + "寅卯巳午巳午申酉亥子".charAt("甲乙丙丁戊己庚辛壬癸".indexOf(ec.getDayGan())));
+        shensha.add("日禄:" + LU.charAt(GAN.indexOf(ec.getDayGan())));
         JSONArray kong = new JSONArray();
         for (char c : ec.getDayXunKong().toCharArray()) {
             kong.add(String.valueOf(c));
@@ -690,9 +692,8 @@ public class PaipanApi {
                 : shan[facePalace] == period && xiang[facePalace] == period ? "双星到向"
                 : shan[sitPalace] == period && xiang[sitPalace] == period ? "双星到坐" : "星曜散布";
         // palaces as drawn, south on top: 巽 离 坤 / 震 中 兑 / 艮 坎 乾
-        int[] grid = {4, 9, 2, 3, 5, 7, 8, 1, 6};
         JSONArray chart = new JSONArray();
-        for (int g : grid) {
+        for (int g : GRID) {
             chart.add(Arrays.asList(shan[g], xiang[g], String.valueOf(NUMBERS.charAt(yun[g] - 1))));
         }
         JSONArray p = new JSONArray();
@@ -734,7 +735,7 @@ public class PaipanApi {
             int birthYear = time.length() >= 4 && time.substring(0, 4).matches("\\d{4}") ? Integer.parseInt(time.substring(0, 4)) : year;
             char life = lifeGua(birthYear, !"0".equals(r.get("sex")));
             JSONArray right = new JSONArray();
-            for (int g : grid) {
+            for (int g : GRID) {
                 String gua = g == 5 ? "中" : String.valueOf(GUA.charAt(g < 5 ? g - 1 : g - 2));
                 right.add(Arrays.asList(yearChart[g], monthChart[g], gua.charAt(0) == life ? gua + "命" : gua));
             }

@@ -17,9 +17,6 @@ import java.util.List;
 
 public class PaipanFormsApi {
 
-    static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";
-    static final String GAN = "甲乙丙丁戊己庚辛壬癸";
-
     static void register(Backend b) {
         b.on("api/paipan_zw.php", PaipanFormsApi::ziwei);
     }
@@ -58,7 +55,7 @@ public class PaipanFormsApi {
         int ming = mod(2 + month - 1 - hour);
         int body = mod(2 + month - 1 + hour);
         int tigerGan = (yearGan % 5 * 2 + 2) % 10;
-        String mingGz = GAN.charAt((tigerGan + mod(ming - 2)) % 10) + "" + ZHI.charAt(ming);
+        String mingGz = PaipanApi.GAN.charAt((tigerGan + mod(ming - 2)) % 10) + "" + PaipanApi.ZHI.charAt(ming);
         String naYin = LunarUtil.NAYIN.get(mingGz);
         int ju = "水木金土火".indexOf(naYin.charAt(2)) + 2;
         int x = 0;
@@ -83,11 +80,11 @@ public class PaipanFormsApi {
         minor[mod(4 + hour)].add("文曲");
         minor[mod(4 + month - 1)].add("左辅");
         minor[mod(10 - month + 1)].add("右弼");
-        int lu = ZHI.indexOf("寅卯巳午巳午申酉亥子".charAt(yearGan));
+        int lu = PaipanApi.ZHI.indexOf(PaipanApi.LU.charAt(yearGan));
         lucky[lu].add("禄存");
         lucky[mod(lu + 1)].add("擎羊");
         lucky[mod(lu - 1)].add("陀罗");
-        lucky[ZHI.indexOf("寅亥申巳".charAt(lunar.getYearZhiIndex() % 4))].add("天马");
+        lucky[PaipanApi.ZHI.indexOf("寅亥申巳".charAt(lunar.getYearZhiIndex() % 4))].add("天马");
         // 阳男阴女 go forwards, the others backwards
         int dir = (yearGan % 2 == 0) == male ? 1 : -1;
         JSONArray palaces = new JSONArray();
@@ -99,8 +96,8 @@ public class PaipanFormsApi {
             int from = ju + 10 * mod(dir * (b - ming));
             g.put("minggong", Arrays.asList(PALACES[mod(ming - b)] + (b == body ? "(身)" : "") + " " + from + "-" + (from + 9)));
             g.put("boshis", Arrays.asList(BOSHI[mod(dir * (b - lu))]));
-            g.put("dptg", Arrays.asList(String.valueOf(GAN.charAt((tigerGan + mod(b - 2)) % 10))));
-            g.put("dz", Arrays.asList(ZHI.charAt(b) + " " + STAGES[mod(dir * (b - ZHI.indexOf("申寅申亥巳".charAt(ju % 5))))]));
+            g.put("dptg", Arrays.asList(String.valueOf(PaipanApi.GAN.charAt((tigerGan + mod(b - 2)) % 10))));
+            g.put("dz", Arrays.asList(PaipanApi.ZHI.charAt(b) + " " + STAGES[mod(dir * (b - PaipanApi.ZHI.indexOf("申寅申亥巳".charAt(ju % 5))))]));
             g.put("lyxing", lucky[b]);
             palaces.add(g);
         }
@@ -108,7 +105,7 @@ public class PaipanFormsApi {
         JSONArray bazi = new JSONArray();
         PaipanApi.item(bazi, "姓名", name);
         PaipanApi.item(bazi, "年龄", Solar.fromDate(new java.util.Date()).getLunar().getYear() - lunar.getYear() + 1);
-        PaipanApi.item(bazi, "子斗", String.valueOf(ZHI.charAt(mod(hour - month + 1))));
+        PaipanApi.item(bazi, "子斗", String.valueOf(PaipanApi.ZHI.charAt(mod(hour - month + 1))));
         PaipanApi.item(bazi, "命主", "贪狼巨门禄存文曲廉贞武曲破军武曲廉贞文曲禄存巨门".substring(ming * 2, ming * 2 + 2));
         PaipanApi.item(bazi, "身主", "火星天相天梁天同文昌天机".substring(lunar.getYearZhiIndex() % 6 * 2, lunar.getYearZhiIndex() % 6 * 2 + 2));
         PaipanApi.item(bazi, "盘类", "天盘 " + naYin.charAt(2) + "二三四五六".charAt(ju - 2) + "局");
