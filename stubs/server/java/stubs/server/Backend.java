@@ -103,6 +103,8 @@ public class Backend {
     public final Map<Integer, JSONObject> users = new ConcurrentHashMap<>();
     /** The SMS codes handed out, by phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The notices appnotice.json answers, by type: each area adds the "notices" of its data file. */
+    public final Map<String, Object> notices = new ConcurrentHashMap<>();
     /** Every line the server logged (the SMS gateway's stand-in prints codes here). */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 

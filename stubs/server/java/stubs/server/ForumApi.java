@@ -63,6 +63,7 @@ public class ForumApi {
             f.skills.add(s);
         }
         // the notices (tz, jn) of forum.json are answered by the one appnotice.json route (QuestionApi)
+        b.notices.putAll(seed.getJSONObject("notices"));
         b.on("tour_manager/martial/category.json", r -> seed.getJSONArray("caseCategories"));
         f.topicEndpoints();
         f.skillEndpoints();

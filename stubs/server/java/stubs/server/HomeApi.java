@@ -31,6 +31,7 @@ public class HomeApi {
 
     static void register(Backend b) {
         JSONObject data = Backend.seed("home");
+        b.notices.putAll(data.getJSONObject("notices")); // mrbw, answered by appnotice.json (QuestionApi)
         List<JSONObject> news = new ArrayList<>();
         for (int i = data.getJSONArray("news").size() - 1; i >= 0; i--) {
             news.add(data.getJSONArray("news").getJSONObject(i)); // newest first

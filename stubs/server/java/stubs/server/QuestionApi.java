@@ -67,14 +67,11 @@ public class QuestionApi {
             a.put("uid", a.getIntValue("userId"));
             return a;
         });
-        // every area names its notices in its data file (forum: tz, jn; home: mrbw; here: bw, bwtj): one route answers them all
-        JSONObject notices = new JSONObject();
-        for (java.io.File f : new java.io.File("stubs/server/data").listFiles((dir, name) -> name.endsWith(".json"))) {
-            JSONObject n = Backend.seed(f.getName().replace(".json", "")).getJSONObject("notices");
-            notices.putAll(n == null ? Map.of() : n);
-        }
+        // every area adds the notices of its data file to b.notices (forum: tz, jn; home: mrbw; here: bw, bwtj):
+        // one route answers them all
+        b.notices.putAll(seed.getJSONObject("notices"));
         on("tour_manager/appnotice.json", r -> {
-            String text = notices.getString(r.need("type", "type 不能为空"));
+            Object text = b.notices.get(r.need("type", "type 不能为空"));
             if (text == null) {
                 throw new Backend.Failure("404", "没有该通知");
             }
