@@ -21,11 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -106,7 +106,7 @@ public class Backend {
     /** The notices appnotice.json answers, by type: each area adds the "notices" of its data file. */
     public final Map<String, Object> notices = new ConcurrentHashMap<>();
     /** Every line the server logged (the SMS gateway's stand-in prints codes here). */
-    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
