@@ -142,7 +142,7 @@ public class ForumApi {
                 out.add(topicComment(t, c, viewer));
             }
             JSONObject wrap = new JSONObject(true);
-            wrap.put("comment", topicRow(t, viewer));
+            wrap.put("comment", topicRow(t));
             wrap.put("CommnetLevelOne", out);
             return wrap;
         });
@@ -168,12 +168,11 @@ public class ForumApi {
     }
 
     private JSONObject topicPage(Backend.Request r, Predicate<JSONObject> filter) {
-        Integer viewer = b.viewer(r);
-        return paged(topics, filter, r, t -> topicRow(t, viewer));
+        return paged(topics, filter, r, this::topicRow);
     }
 
     /** A topic as the lists and the detail read it: the author's name, picture and level, the counts. */
-    private JSONObject topicRow(JSONObject t, Integer viewer) {
+    private JSONObject topicRow(JSONObject t) {
         JSONObject row = author(t.getIntValue("uid"), "username");
         for (String k : new String[]{"id", "uid", "type", "content", "imgs", "isjh", "zyCount", "postReward", "createtime"}) {
             row.put(k, t.get(k));

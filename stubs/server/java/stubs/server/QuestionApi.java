@@ -219,7 +219,7 @@ public class QuestionApi {
                 list.add(m);
             }
             out.put("martialZyList", list);
-            JSONObject champion = champion(q);
+            JSONObject champion = champion(q, ranked);
             if (champion != null) {
                 JSONObject share = new JSONObject();
                 share.put("name", userOf(champion).getString("name"));
@@ -327,7 +327,7 @@ public class QuestionApi {
             b.on("tour_manager/upload/" + id + ".jpg", x -> new Backend.Raw("image/jpeg", photo));
             q.put("start", start);
             q.put("end", end);
-            q.put("createtime", time(System.currentTimeMillis()));
+            q.put("createtime", AccountApi.now());
             JSONArray names = new JSONArray();
             for (Object o : list) {
                 JSONObject in = (JSONObject) o;
@@ -412,7 +412,11 @@ public class QuestionApi {
 
     /** The finished contest's best answer, if it scored. */
     static JSONObject champion(JSONObject q) {
-        List<JSONObject> ranked = ranking(q);
+        return champion(q, ranking(q));
+    }
+
+    /** The same, given the contest's ranking(q). */
+    static JSONObject champion(JSONObject q, List<JSONObject> ranked) {
         return "4".equals(state(q, 0)) && !ranked.isEmpty() && ranked.get(0).getIntValue("score") > 0 ? ranked.get(0) : null;
     }
 
@@ -497,7 +501,8 @@ public class QuestionApi {
         }
         out.put("skillNameList", names);
         JSONArray shown = new JSONArray();
-        JSONObject champion = champion(q);
+        List<JSONObject> ranked = ranking(q);
+        JSONObject champion = champion(q, ranked);
         for (JSONObject a : answers.values()) {
             boolean visible = "4".equals(state) || a.getIntValue("userId") == uid;
             if (a.getIntValue("questionId") == q.getIntValue("id") && visible && (linkId == 0 || linkId == a.getIntValue("id"))) {
@@ -507,7 +512,7 @@ public class QuestionApi {
         out.put("skillSelfAnswerAllList", shown);
         JSONArray zy = new JSONArray();
         if (champion != null) {
-            for (JSONObject a : ranking(q).subList(0, Math.min(3, ranking(q).size()))) {
+            for (JSONObject a : ranked.subList(0, Math.min(3, ranked.size()))) {
                 JSONObject m = new JSONObject();
                 m.put("name", userOf(a).getString("name"));
                 m.put("photo", userOf(a).getString("photo"));
