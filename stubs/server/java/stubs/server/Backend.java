@@ -21,11 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -103,8 +103,10 @@ public class Backend {
     public final Map<Integer, JSONObject> users = new ConcurrentHashMap<>();
     /** The SMS codes handed out, by phone. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The notices appnotice.json answers, by type: each area adds the "notices" of its data file. */
+    public final Map<String, Object> notices = new ConcurrentHashMap<>();
     /** Every line the server logged (the SMS gateway's stand-in prints codes here). */
-    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> log = new CopyOnWriteArrayList<>();
 
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -176,6 +178,15 @@ public class Backend {
         return u;
     }
 
+    /** The id of the user the call names by its uid (or userId) field, if any: null for a call made signed out. */
+    public Integer viewer(Request r) {
+        try {
+            return user(r).getIntValue("id");
+        } catch (Failure notSignedIn) {
+            return null;
+        }
+    }
+
     /** Items pageNo (from 1) of a list, pageSize items a page. */
     public static JSONArray page(List<?> items, int pageNo, int pageSize) {
         JSONArray out = new JSONArray();
@@ -184,6 +195,25 @@ public class Backend {
             out.add(items.get(i));
         }
         return out;
+    }
+
+    /** The paged reply {currPage, totalPages, list}: page pageNo of the items, totalPages counted over all of them. */
+    static JSONObject paged(List<?> items, int pageNo, int pageSize) {
+        JSONObject out = new JSONObject(true);
+        out.put("currPage", pageNo);
+        out.put("totalPages", Math.max(1, (items.size() + pageSize - 1) / pageSize));
+        out.put("list", page(items, pageNo, pageSize));
+        return out;
+    }
+
+    /** The item (a JSONObject) whose "id" is the given one; else the call fails with 404 and the given text. */
+    static JSONObject find(List<?> items, long id, String desc) {
+        for (Object o : items) {
+            if (((JSONObject) o).getLongValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Failure("404", desc);
     }
 
     private void serve(HttpExchange ex) throws IOException {

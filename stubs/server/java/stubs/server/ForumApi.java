@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -62,6 +63,7 @@ public class ForumApi {
             f.skills.add(s);
         }
         // the notices (tz, jn) of forum.json are answered by the one appnotice.json route (QuestionApi)
+        b.notices.putAll(seed.getJSONObject("notices"));
         b.on("tour_manager/martial/category.json", r -> seed.getJSONArray("caseCategories"));
         f.topicEndpoints();
         f.skillEndpoints();
@@ -132,20 +134,20 @@ public class ForumApi {
             return "发布成功";
         });
         b.on("tour_manager/network/comments.json", r -> {
-            JSONObject t = find(topics, r.getInt("bbsid", -1), "帖子不存在");
-            Integer viewer = viewer(r);
+            JSONObject t = Backend.find(topics, r.getInt("bbsid", -1), "帖子不存在");
+            Integer viewer = b.viewer(r);
             List<JSONObject> comments = sorted(t, r.getInt("type", 1));
             JSONArray out = new JSONArray();
             for (JSONObject c : comments) {
                 out.add(topicComment(t, c, viewer));
             }
             JSONObject wrap = new JSONObject(true);
-            wrap.put("comment", topicRow(t, viewer));
+            wrap.put("comment", topicRow(t));
             wrap.put("CommnetLevelOne", out);
             return wrap;
         });
         b.on("tour_manager/network/addcomment.json", r -> {
-            JSONObject t = find(topics, r.getInt("bbsid", -1), "帖子不存在");
+            JSONObject t = Backend.find(topics, r.getInt("bbsid", -1), "帖子不存在");
             addComment(t, b.user(r), r);
             return "评论成功";
         });
@@ -155,7 +157,7 @@ public class ForumApi {
         b.on("tour_manager/network/addJb.json", r -> {
             JSONObject u = b.user(r);
             String kind = r.need("type", "type 不能为空");
-            find("jn".equals(kind) ? skills : topics, r.getInt("bbsid", -1), "内容不存在");
+            Backend.find("jn".equals(kind) ? skills : topics, r.getInt("bbsid", -1), "内容不存在");
             JSONObject rep = new JSONObject(true);
             rep.put("type", kind);
             rep.put("id", r.getInt("bbsid", -1));
@@ -166,13 +168,11 @@ public class ForumApi {
     }
 
     private JSONObject topicPage(Backend.Request r, Predicate<JSONObject> filter) {
-        Integer viewer = viewer(r);
-        List<JSONObject> rows = topics.stream().filter(filter).map(t -> topicRow(t, viewer)).collect(Collectors.toList());
-        return paged(rows, r);
+        return paged(topics, filter, r, this::topicRow);
     }
 
     /** A topic as the lists and the detail read it: the author's name, picture and level, the counts. */
-    private JSONObject topicRow(JSONObject t, Integer viewer) {
+    private JSONObject topicRow(JSONObject t) {
         JSONObject row = author(t.getIntValue("uid"), "username");
         for (String k : new String[]{"id", "uid", "type", "content", "imgs", "isjh", "zyCount", "postReward", "createtime"}) {
             row.put(k, t.get(k));
@@ -229,7 +229,7 @@ public class ForumApi {
             return "发布成功";
         });
         b.on("tour_manager/skill/detail.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             int viewer = b.user(r).getIntValue("id");
             JSONObject row = skillRow(s, viewer);
             row.put("point", String.valueOf(row.getIntValue("point")));
@@ -244,7 +244,7 @@ public class ForumApi {
             return row;
         });
         b.on("tour_manager/skill/addComment.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             addComment(s, b.user(r), r);
             return "评论成功";
         });
@@ -253,8 +253,8 @@ public class ForumApi {
         b.on("tour_manager/skill/sc.json", r -> favourite(skills, skillFavs, r.getInt("commentid", -1), r));
         // the workflow: the author proposes to a commenter, who agrees; then the author confirms or starts over
         b.on("tour_manager/skill/exchange.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
-            JSONObject c = find(comments(s), r.getInt("commentId", -1), "评论不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject c = Backend.find(comments(s), r.getInt("commentId", -1), "评论不存在");
             if (!OPEN.equals(s.getString("phase")) || c.getIntValue("uid") == s.getIntValue("uid")) {
                 throw new Backend.Failure("500", "当前不能申请交换");
             }
@@ -263,7 +263,7 @@ public class ForumApi {
             return "已向对方申请交换";
         });
         b.on("tour_manager/skill/ok.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             if (!PROPOSED.equals(s.getString("phase")) || partner(s).getIntValue("uid") != r.getInt("uid", -1)) {
                 throw new Backend.Failure("500", "没有等待你同意的交换");
             }
@@ -271,7 +271,7 @@ public class ForumApi {
             return "已同意交换";
         });
         b.on("tour_manager/skill/skillok.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             if (!EXCHANGING.equals(s.getString("phase")) || s.getLongValue("partner") != r.getInt("commentId", -1)) {
                 throw new Backend.Failure("500", "当前没有正在进行的交换");
             }
@@ -279,7 +279,7 @@ public class ForumApi {
             return "交换成功";
         });
         b.on("tour_manager/skill/reset.json", r -> {
-            JSONObject s = find(skills, r.getInt("skillId", -1), "技能交换不存在");
+            JSONObject s = Backend.find(skills, r.getInt("skillId", -1), "技能交换不存在");
             if (!PROPOSED.equals(s.getString("phase")) && !EXCHANGING.equals(s.getString("phase"))) {
                 throw new Backend.Failure("500", "当前没有进行中的交换");
             }
@@ -291,8 +291,8 @@ public class ForumApi {
     }
 
     private JSONObject skillPage(Backend.Request r, Predicate<JSONObject> filter) {
-        Integer viewer = viewer(r);
-        return paged(skills.stream().filter(filter).map(s -> skillRow(s, viewer)).collect(Collectors.toList()), r);
+        Integer viewer = b.viewer(r);
+        return paged(skills, filter, r, s -> skillRow(s, viewer));
     }
 
     private JSONObject skillRow(JSONObject s, Integer viewer) {
@@ -349,7 +349,7 @@ public class ForumApi {
     }
 
     private JSONObject partner(JSONObject s) {
-        return find(comments(s), s.getLongValue("partner"), "当前没有进行中的交换");
+        return Backend.find(comments(s), s.getLongValue("partner"), "当前没有进行中的交换");
     }
 
     // ---------------------------------------------------------------- tips, bounties, balance
@@ -388,8 +388,8 @@ public class ForumApi {
         // the topic's bounty, given by its author to a comment
         b.on("tour_manager/reward/amount/post.json", r -> {
             JSONObject u = b.user(r);
-            JSONObject t = find(topics, r.getInt("postId", -1), "帖子不存在");
-            JSONObject c = find(comments(t), r.getInt("objectId", -1), "评论不存在");
+            JSONObject t = Backend.find(topics, r.getInt("postId", -1), "帖子不存在");
+            JSONObject c = Backend.find(comments(t), r.getInt("objectId", -1), "评论不存在");
             if (t.getIntValue("uid") != u.getIntValue("id") || t.getIntValue("postReward") <= 0 || t.getBooleanValue("awarded")) {
                 throw new Backend.Failure("500", "该帖子没有可发放的悬赏");
             }
@@ -461,15 +461,6 @@ public class ForumApi {
     }
 
     // ---------------------------------------------------------------- shared by topics and skills
-
-    /** The user named by uid, if any (lists can be read signed out). */
-    private Integer viewer(Backend.Request r) {
-        try {
-            return b.user(r).getIntValue("id");
-        } catch (Backend.Failure e) {
-            return null;
-        }
-    }
 
     private JSONObject author(int uid, String nameKey) {
         JSONObject u = b.users.get(uid);
@@ -549,7 +540,7 @@ public class ForumApi {
 
     private Object favourite(List<JSONObject> posts, Map<Integer, Set<Long>> favs, long id, Backend.Request r) {
         Set<Long> mine = set(favs, b.user(r));
-        find(posts, id, "内容不存在");
+        Backend.find(posts, id, "内容不存在");
         return mine.remove(id) ? "已取消收藏" : mine.add(id) ? "收藏成功" : "";
     }
 
@@ -576,15 +567,6 @@ public class ForumApi {
         return out;
     }
 
-    static JSONObject find(List<JSONObject> items, long id, String desc) {
-        for (JSONObject o : items) {
-            if (o.getLongValue("id") == id) {
-                return o;
-            }
-        }
-        throw new Backend.Failure("404", desc);
-    }
-
     private static Set<Long> set(Map<Integer, Set<Long>> map, JSONObject user) {
         return set(map, user.getIntValue("id"));
     }
@@ -593,12 +575,16 @@ public class ForumApi {
         return map.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
     }
 
-    private JSONObject paged(List<JSONObject> rows, Backend.Request r) {
-        int pageNo = Math.max(1, r.getInt("pageNo", 1));
-        JSONObject out = new JSONObject(true);
-        out.put("currPage", pageNo);
-        out.put("totalPages", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        out.put("list", Backend.page(rows, pageNo, PAGE_SIZE));
+    /** Page pageNo (at least 1) of the posts the filter keeps; only that page's posts are made into rows. */
+    private JSONObject paged(List<JSONObject> posts, Predicate<JSONObject> filter, Backend.Request r,
+                             Function<JSONObject, JSONObject> row) {
+        List<JSONObject> matches = posts.stream().filter(filter).collect(Collectors.toList());
+        JSONObject out = Backend.paged(matches, Math.max(1, r.getInt("pageNo", 1)), PAGE_SIZE);
+        JSONArray rows = new JSONArray();
+        for (Object o : out.getJSONArray("list")) {
+            rows.add(row.apply((JSONObject) o));
+        }
+        out.put("list", rows);
         return out;
     }
 

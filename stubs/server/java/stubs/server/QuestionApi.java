@@ -67,14 +67,11 @@ public class QuestionApi {
             a.put("uid", a.getIntValue("userId"));
             return a;
         });
-        // every area names its notices in its data file (forum: tz, jn; home: mrbw; here: bw, bwtj): one route answers them all
-        JSONObject notices = new JSONObject();
-        for (java.io.File f : new java.io.File("stubs/server/data").listFiles((dir, name) -> name.endsWith(".json"))) {
-            JSONObject n = Backend.seed(f.getName().replace(".json", "")).getJSONObject("notices");
-            notices.putAll(n == null ? Map.of() : n);
-        }
+        // every area adds the notices of its data file to b.notices (forum: tz, jn; home: mrbw; here: bw, bwtj):
+        // one route answers them all
+        b.notices.putAll(seed.getJSONObject("notices"));
         on("tour_manager/appnotice.json", r -> {
-            String text = notices.getString(r.need("type", "type 不能为空"));
+            Object text = b.notices.get(r.need("type", "type 不能为空"));
             if (text == null) {
                 throw new Backend.Failure("404", "没有该通知");
             }
@@ -88,9 +85,10 @@ public class QuestionApi {
             out.put("date", today);
             out.put("yg", seed.getString("yg"));
             JSONArray list = new JSONArray();
+            int uid = uid(r);
             for (JSONObject q : contests()) {
-                if (today.equals(day(q.getLongValue("start"))) || !"4".equals(state(q, uid(r)))) {
-                    list.add(item(q, uid(r)));
+                if (today.equals(day(q.getLongValue("start"))) || !"4".equals(state(q, uid))) {
+                    list.add(item(q, uid));
                 }
             }
             out.put("questions", list);
@@ -221,7 +219,7 @@ public class QuestionApi {
                 list.add(m);
             }
             out.put("martialZyList", list);
-            JSONObject champion = champion(q);
+            JSONObject champion = champion(q, ranked);
             if (champion != null) {
                 JSONObject share = new JSONObject();
                 share.put("name", userOf(champion).getString("name"));
@@ -329,7 +327,7 @@ public class QuestionApi {
             b.on("tour_manager/upload/" + id + ".jpg", x -> new Backend.Raw("image/jpeg", photo));
             q.put("start", start);
             q.put("end", end);
-            q.put("createtime", time(System.currentTimeMillis()));
+            q.put("createtime", AccountApi.now());
             JSONArray names = new JSONArray();
             for (Object o : list) {
                 JSONObject in = (JSONObject) o;
@@ -414,7 +412,11 @@ public class QuestionApi {
 
     /** The finished contest's best answer, if it scored. */
     static JSONObject champion(JSONObject q) {
-        List<JSONObject> ranked = ranking(q);
+        return champion(q, ranking(q));
+    }
+
+    /** The same, given the contest's ranking(q). */
+    static JSONObject champion(JSONObject q, List<JSONObject> ranked) {
         return "4".equals(state(q, 0)) && !ranked.isEmpty() && ranked.get(0).getIntValue("score") > 0 ? ranked.get(0) : null;
     }
 
@@ -499,7 +501,8 @@ public class QuestionApi {
         }
         out.put("skillNameList", names);
         JSONArray shown = new JSONArray();
-        JSONObject champion = champion(q);
+        List<JSONObject> ranked = ranking(q);
+        JSONObject champion = champion(q, ranked);
         for (JSONObject a : answers.values()) {
             boolean visible = "4".equals(state) || a.getIntValue("userId") == uid;
             if (a.getIntValue("questionId") == q.getIntValue("id") && visible && (linkId == 0 || linkId == a.getIntValue("id"))) {
@@ -509,7 +512,7 @@ public class QuestionApi {
         out.put("skillSelfAnswerAllList", shown);
         JSONArray zy = new JSONArray();
         if (champion != null) {
-            for (JSONObject a : ranking(q).subList(0, Math.min(3, ranking(q).size()))) {
+            for (JSONObject a : ranked.subList(0, Math.min(3, ranked.size()))) {
                 JSONObject m = new JSONObject();
                 m.put("name", userOf(a).getString("name"));
                 m.put("photo", userOf(a).getString("photo"));
@@ -676,9 +679,11 @@ public class QuestionApi {
     /** A page (10 a page, newest first) of cases as the case list reads them. */
     static JSONObject casePage(List<JSONObject> found, Backend.Request r) {
         found.sort(Comparator.comparing((JSONObject q) -> q.getString("createtime")).reversed());
-        int uid = uid(r);
+        // rows only for the page's cases; totalPages counts them all
+        JSONObject out = Backend.paged(found, Math.max(1, r.getInt("pageNo", 1)), 10);
         JSONArray items = new JSONArray();
-        for (JSONObject q : found) {
+        for (Object listed : out.getJSONArray("list")) {
+            JSONObject q = (JSONObject) listed;
             JSONObject it = base(q);
             it.put("thinking", q.getString("thinking"));
             it.put("daxmtp", q.getString("daxmtp") == null ? "" : b.url() + q.getString("daxmtp"));
@@ -721,11 +726,7 @@ public class QuestionApi {
             }
             items.add(it);
         }
-        int pageNo = Math.max(1, r.getInt("pageNo", 1));
-        JSONObject out = new JSONObject(true);
-        out.put("currPage", pageNo);
-        out.put("totalPages", Math.max(1, (items.size() + 9) / 10));
-        out.put("list", Backend.page(items, pageNo, 10));
+        out.put("list", items);
         return out;
     }
 
@@ -779,12 +780,8 @@ public class QuestionApi {
 
     /** The signed-in player named by uid or userId, or 0. */
     static int uid(Backend.Request r) {
-        String uid = r.get("uid") != null ? r.get("uid") : r.get("userId");
-        try {
-            return b.users.containsKey(Integer.parseInt(uid.trim())) ? Integer.parseInt(uid.trim()) : 0;
-        } catch (Exception e) {
-            return 0;
-        }
+        Integer viewer = b.viewer(r);
+        return viewer == null ? 0 : viewer;
     }
 
     static long parse(String date) {
