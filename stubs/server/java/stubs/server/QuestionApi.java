@@ -254,7 +254,8 @@ public class QuestionApi {
             JSONObject reply = new JSONObject(true);
             reply.put("answerid", a.getString("id"));
             reply.put("name", u.getString("name"));
-            reply.put("touid", r.getInt("touid", 0));
+            // a reply carries its author as touid: a reply to it (secondReply) is sent to that uid
+            reply.put("touid", u.getIntValue("id"));
             JSONObject to = b.users.get(r.getInt("touid", 0));
             reply.put("toname", to == null ? "" : to.getString("name"));
             reply.put("content", r.need("content", "内容不能为空"));

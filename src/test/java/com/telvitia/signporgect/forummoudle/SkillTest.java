@@ -119,6 +119,36 @@ public class SkillTest extends ForumTestBase {
     }
 
     @Test
+    public void theOtherCommentsTabShowsTheCommentsBesideTheExchange() {
+        int author = login("13900000639").getId();
+        long id = postSkill(author, "教风水", "学八字");
+        int[] users = new int[3];
+        for (int i = 0; i < 3; i++) {
+            users[i] = login("1390000068" + i).getId();
+            call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + users[i] + "&content=评论" + i);
+        }
+        long partner = call("tour_manager/skill/detail.json", "skillId=" + id + "&uid=" + author).getJSONObject("data")
+                .getJSONArray("comments").getJSONObject(0).getLongValue("id");
+        call("tour_manager/skill/exchange.json", "skillId=" + id + "&commentId=" + partner + "&uid=" + author);
+        call("tour_manager/skill/ok.json", "skillId=" + id + "&uid=" + users[0]);
+        for (String viewer : new String[]{"13900000639", "13900000682"}) {
+            login(viewer);
+            ChangeSkillDetailsActivity detail = open(id);
+            RecyclerView list = detail.findViewById(R.id.forum_changeskill_details_recyclerview);
+            waitUntil("the exchange", () -> rows(list) == 3 && list.findViewHolderForAdapterPosition(1) != null);
+            assertEquals("评论0", text(row(list, 2), R.id.forum_changeskill_comment_content));
+            com.google.android.material.tabs.TabLayout tabs = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.forum_changeskill_tab);
+            tabs.getTabAt(1).select();
+            assertEquals(4, rows(list));
+            assertEquals("评论1", text(row(list, 2), R.id.forum_changeskill_comment_content));
+            assertEquals("评论2", text(row(list, 3), R.id.forum_changeskill_comment_content));
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_ll).getVisibility());
+            tabs.getTabAt(0).select();
+            assertEquals(3, rows(list));
+        }
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp")
     public void tappingAReplyUnderASkillCommentAnswersItsAuthor() {
         int author = login("13900000638").getId();

@@ -136,6 +136,27 @@ public class QuestionDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aReplyToAReplyIsAddressedToThatRepliesAuthor() {
+        String[] authors = new String[2];
+        for (int i = 0; i < 2; i++) {
+            com.telvitia.signporgect.commonlib.bean.UserBean u = login("1380000071" + i);
+            authors[i] = u.getName();
+            call("tour_manager/martial/addcomment.json", "answerid=502&uid=" + u.getId() + "&touid=11&content=看法" + i);
+        }
+        String me = login("13800000712").getName();
+        QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class,
+                new Intent(app, QuestionDetailNewActivity.class).putExtra("questionid", 103L));
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 2; i++) {
+            String said = "看法" + i, answer = me + ":回复" + authors[i] + ":同意" + i;
+            waitUntil("reply " + i, () -> row(list, said) != null);
+            row(row(list, said).findViewById(R.id.replys_rv), said).performClick();
+            send(detail, "同意" + i);
+            waitUntil(answer, () -> row(list, answer) != null);
+        }
+    }
+
+    @Test
     public void tippedAnswersShowTheirTotalAndTheTipList() {
         int tipper = login("13800000705").getId();
         stubs.server.MineApi.credit(backend, tipper, 100, "充值");

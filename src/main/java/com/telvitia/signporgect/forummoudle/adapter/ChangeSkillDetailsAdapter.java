@@ -55,7 +55,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
     private HandleAnswerLayout mHandleAnswerLayout;
     private List<TopicCommentEntity> mNormalComments = new ArrayList<>();
     private List<TopicCommentEntity> mReadyComments = new ArrayList<>();
-    private boolean mShowChanging;
+    private boolean mShowChanging = true;
     private int mAssistColor, mAssistNormalColor;
     private boolean mCanGotoCenter = false;
     private ReloadDatas mLoadDatas;
@@ -491,10 +491,6 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                     mNormalComments.add(entity);
                 }
             }
-            if (mEntity.getState() == 1 || mEntity.getState() == 4) {
-                // as getItemViewType(1) does: a layout anchored below the tab row binds comments first
-                mShowChanging = true;
-            }
             if (mReadyComments.size() > 0) {
                 //有切换技能的交换
                 if (mShowChanging) {
@@ -504,7 +500,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                     // whatever the tab says.
                     return mReadyComments.size() + 2;
                 } else {
-                    return datas.size() + 2;
+                    return mNormalComments.size() + 2;
                 }
             } else {
                 return datas.size() + 2;
@@ -527,10 +523,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                 // Post states 1 and 4 put a two-tab switcher in row 1 in place of the comment
                 // count title.
                 if (mEntity.getState() == 1 || mEntity.getState() == 4) {
-                    // Returning the tab row type also switches mShowChanging on, as a side effect
-                    // of asking for the type. From then on the ready list is used for the comment
-                    // rows until the second tab is selected.
-                    mShowChanging = true;
+                    // The ready list is used for the comment rows until the second tab is selected.
                     return 3;
                 } else {
                     return 1;
