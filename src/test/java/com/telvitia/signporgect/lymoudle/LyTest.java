@@ -79,13 +79,24 @@ public class LyTest extends PaipanTestBase {
         assertEquals(View.INVISIBLE, result.findViewById(R.id.paipan_ly_yy2_view1).getVisibility());
     }
 
-    @Test
-    public void numbersPickTheTrigramsAndTheHourTheMovingLine() {
+    /** The 报数起卦 form with the two numbers, submitted: the chart it opens. */
+    private ResultActivity numbers(String up, String down) {
         MainActivity form = form("报数起卦");
         View qg = row(form, R.id.ly_recyclerview, 6);
-        ((EditText) qg.findViewById(R.id.paipan_yg_up)).setText("1");
-        ((EditText) qg.findViewById(R.id.paipan_yg_down)).setText("8");
-        ResultActivity result = submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
+        ((EditText) qg.findViewById(R.id.paipan_yg_up)).setText(up);
+        ((EditText) qg.findViewById(R.id.paipan_yg_down)).setText(down);
+        return submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
+    }
+
+    /** The chart screen for a hand-picked cast (qigua_type 2) of the given lines y1..y6. */
+    private ResultActivity chart(String lines) {
+        String datas = call("api/paipan_ly.php", "name=何二&year=2020&month=1&day=25&hour=10&minute=0&qigua_type=2" + lines).getString("data");
+        return Robolectric.buildActivity(ResultActivity.class, new Intent(app, ResultActivity.class).putExtra("datas", datas)).setup().get();
+    }
+
+    @Test
+    public void numbersPickTheTrigramsAndTheHourTheMovingLine() {
+        ResultActivity result = numbers("1", "8");
 
         // 乾 over 坤; 1 + 8 + 6 (巳 hour) moves the third line: 天地否 turns into 天山遁
         assertEquals("本卦：天地否（乾宫）", text(result, R.id.paipan_ly_lg));
@@ -127,10 +138,7 @@ public class LyTest extends PaipanTestBase {
     @Test
     @Config(qualifiers = "land")
     public void landscapeScreenPutsTheChartBesideTheDetails() {
-        String datas = call("api/paipan_ly.php", "name=何二&year=2020&month=1&day=25&hour=10&minute=0&qigua_type=2"
-                + "&y1=1&y2=1&y3=1&y4=2&y5=2&y6=2").getString("data");
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class,
-                new Intent(app, ResultActivity.class).putExtra("datas", datas)).setup().get();
+        ResultActivity result = chart("&y1=1&y2=1&y3=1&y4=2&y5=2&y6=2");
         assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
         LinearLayout page = (LinearLayout) ((View) result.findViewById(R.id.paipan_ly_name).getParent().getParent()).getParent();
         assertEquals(LinearLayout.HORIZONTAL, page.getOrientation());
@@ -140,11 +148,7 @@ public class LyTest extends PaipanTestBase {
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uprightChartShowsTheChangedHexagramWithinTheScreen() {
-        MainActivity form = form("报数起卦");
-        View qg = row(form, R.id.ly_recyclerview, 6);
-        ((EditText) qg.findViewById(R.id.paipan_yg_up)).setText("1");
-        ((EditText) qg.findViewById(R.id.paipan_yg_down)).setText("5");
-        ResultActivity result = submit(form, R.id.ly_recyclerview, 7, ResultActivity.class);
+        ResultActivity result = numbers("1", "5");
         settle(100);
 
         // 天风姤 has a 伏神 (妻财寅木) beside its lines: the widest table; the top line moves, 泽风大过
@@ -159,9 +163,7 @@ public class LyTest extends PaipanTestBase {
 
     @Test
     public void aStillHexagramHasNoChangedColumn() {
-        String datas = call("api/paipan_ly.php", "name=x&year=2020&month=1&day=25&hour=10&minute=0&qigua_type=2"
-                + "&y1=1&y2=1&y3=1&y4=1&y5=1&y6=1").getString("data");
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, new Intent(app, ResultActivity.class).putExtra("datas", datas)).setup().get();
+        ResultActivity result = chart("&y1=1&y2=1&y3=1&y4=1&y5=1&y6=1");
         assertEquals("本卦：乾为天（乾宫）", text(result, R.id.paipan_ly_lg));
         assertEquals(View.GONE, result.findViewById(R.id.paipan_ly_bg_title).getVisibility());
         assertTrue(text(result, R.id.paipan_ly_xk).startsWith("旬空戌亥"));
