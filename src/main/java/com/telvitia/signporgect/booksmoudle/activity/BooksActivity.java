@@ -235,8 +235,7 @@ public class BooksActivity extends BaseActivity implements SwipeRefreshLayout.On
             mAdapter.notifyDataSetChanged();
         }
         endloading();
-        // Cleared only on success. After a failure isLoadMore stays set, and pageNo has already
-        // moved on.
+        // Cleared here on success. On failure the callbacks clear it and step pageNo back.
         isLoadMore = false;
     }
 
@@ -245,6 +244,10 @@ public class BooksActivity extends BaseActivity implements SwipeRefreshLayout.On
         LogD.d("ttttt","--------------------" + error);
         TosatUtils.show(mRecyclerView,error);
         endloading();
+        if (isLoadMore && pageNo > 1) {
+            pageNo--;
+        }
+        isLoadMore = false;
     }
 
     @Override
@@ -252,6 +255,10 @@ public class BooksActivity extends BaseActivity implements SwipeRefreshLayout.On
         LogD.d("ttttt","--------------------");
         TosatUtils.show(mRecyclerView,getResources().getString(R.string.common_nonetwork));
         endloading();
+        if (isLoadMore && pageNo > 1) {
+            pageNo--;
+        }
+        isLoadMore = false;
     }
 
     @Override
