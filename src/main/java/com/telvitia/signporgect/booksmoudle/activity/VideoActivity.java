@@ -2,6 +2,7 @@ package com.telvitia.signporgect.booksmoudle.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -155,8 +156,8 @@ public class VideoActivity extends AppCompatActivity {
                 shareContent = bean.getShareContent();
                 shareImgUrl = bean.getShareImg();
                 shareTitle = bean.getShareTitle();
-                // getData starts once the pager has laid out (onCreate posts it), so getItem has
-                // already created both fragments here.
+                // getData starts once the pager has laid out (onCreate posts it), so the pager has
+                // already supplied both fragments here.
                 mInfoFragment.setData(bean.getContentUrl(), bean.getLinkId());
                 //课程
                 List<BooksVideoInfo.VideoFile> list = bean.getVideoFileList();
@@ -280,6 +281,17 @@ public class VideoActivity extends AppCompatActivity {
             }
             mCourseFragment = new BooksMediaInfoFragment();
             return mCourseFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                mInfoFragment = (VideoInfoFragment) fragment;
+            } else {
+                mCourseFragment = (BooksMediaInfoFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
