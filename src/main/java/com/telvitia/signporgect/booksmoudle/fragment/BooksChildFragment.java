@@ -71,6 +71,9 @@ public class BooksChildFragment extends Fragment {
             // Bean binding needs the JSON field bookTypes to be present; if the server sends
             // nothing, the parsed object may be null.
             BooksRespon respon = JSON.parseObject(result, BooksRespon.class);
+            if (respon == null) {
+                return;
+            }
             mAdapter.setData(respon.getBookTypes());
         }
 
