@@ -148,13 +148,27 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * The page fields are reassigned every time getItem builds a fragment. They point at the
+     * The page fields are reassigned every time the pager instantiates a page. They point at the
      * newest instance, and they stay null until that page has been created.
      */
     private class PagerAdapter extends FragmentStatePagerAdapter {
 
         PagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mBooksMediaFragment = (BooksMediaFragment) item;
+            } else if (position == 1) {
+                mBooksChildFragment = (BooksChildFragment) item;
+            } else {
+                mWebFragment = (BooksWebFragment) item;
+            }
+            return item;
         }
 
         @Override
@@ -197,6 +211,10 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
         public void doSuccess(String result) {
             LogD.d("tag", "-------" + result);
             BooksRespon respon = JSON.parseObject(result, BooksRespon.class);
+            if (respon == null) {
+                endloading();
+                return;
+            }
 
             final List<Banner> banners = respon.getBanners();
             // An empty or missing banner list leaves the carousel unstarted; endloading() still
@@ -253,7 +271,7 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onRefresh() {
         initDatas();
         if (mViewPager.getCurrentItem() == 0) {
-            // This relies on the page fragments already having been created through getItem. The
+            // This relies on the page fragments already having been instantiated by the pager. The
             // offscreen limit of 3 means they normally are.
             mBooksMediaFragment.refreshData();
         } else if (mViewPager.getCurrentItem() == 1) {
