@@ -62,6 +62,7 @@ public class BooksMediaFragment extends Fragment implements BooksFilterAdapter.F
 
     private EditText mSearchET;
     private TextView mHintTV;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class BooksMediaFragment extends Fragment implements BooksFilterAdapter.F
 
         // Runs on every layout pass of the content view. The search cursor is shown only while the
         // soft keyboard appears to be open.
-        getActivity().getWindow().getDecorView().findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // mSearchET is only set after the first editClick, so layout passes before any
@@ -99,7 +100,8 @@ public class BooksMediaFragment extends Fragment implements BooksFilterAdapter.F
                 }
                 mSearchET.setCursorVisible(isSoftShowing());
             }
-        });
+        };
+        getActivity().getWindow().getDecorView().findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
 
         ((GridLayoutManager) mRV.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -110,6 +112,15 @@ public class BooksMediaFragment extends Fragment implements BooksFilterAdapter.F
                 return 1;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLayoutListener != null && getActivity() != null) {
+            getActivity().getWindow().getDecorView().findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
+            mLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     //软键盘是否打开
