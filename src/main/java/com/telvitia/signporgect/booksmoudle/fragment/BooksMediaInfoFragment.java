@@ -47,8 +47,10 @@ public class BooksMediaInfoFragment extends Fragment implements BooksMediaInfoAd
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy. A view recreated on the same instance
-        // would register a second time.
-        EventBus.getDefault().register(this);
+        // keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mRV = view.findViewById(R.id.rv);
         payTV = view.findViewById(R.id.pay_tv);
