@@ -11,6 +11,7 @@ import welnovel.telvitia.com.paipancore.paipan.callback.SelectedCallback;
 import welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -245,10 +246,10 @@ public class MainActivity extends BaseActivity {
             String rq = DateUtil.getDay(date);
             String sj = String.valueOf(DateUtil.getHour(date));
             String csdq = city.getEdittext();
-            // Values are joined into the query string exactly as entered.
+            // Free-text values are percent-encoded before being joined into the query string.
             String url = CommonHttpUtils.basHost + "tour_manager/bz.asp?" +
-                    "xm=" + xm +
-                    "&dz=" + dz +
+                    "xm=" + Uri.encode(xm) +
+                    "&dz=" + Uri.encode(dz) +
                     "&jznf=" + jznf +
                     "&zs=" + zs1 +
                     "&mx=" + mx1 +
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity {
                     "&rq=" + rq +
                     "&sj=" + sj +
                     "&fz=00" +
-                    "&csdq=" + csdq;
+                    "&csdq=" + Uri.encode(csdq);
 
 
             // JSONObject.quote escapes quotes and backslashes, so a name or URL containing them

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,8 +33,8 @@ public class BzTest extends PaipanTestBase {
         ResultActivity result = submit(form, R.id.bz_recyclerview, 10, ResultActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         String url = shadowOf((WebView) result.findViewById(R.id.bz_webview)).getLastLoadedUrl();
-        assertEquals(backend.url() + "tour_manager/bz.asp?xm=李四&dz=&jznf=2001&zs=乾山巽向&mx=巽向&lf=公历&xb=男"
-                + "&nf=1984&yf=6&rq=1&sj=8&fz=00&csdq=江苏省 南京市", url);
+        assertEquals(backend.url() + "tour_manager/bz.asp?xm=" + Uri.encode("李四") + "&dz=&jznf=2001&zs=乾山巽向&mx=巽向&lf=公历&xb=男"
+                + "&nf=1984&yf=6&rq=1&sj=8&fz=00&csdq=" + Uri.encode("江苏省 南京市"), url);
         String page = get(new URI(url.replace(" ", "%20")).toASCIIString());
         // a 乾 house is of the west group, as is a man born in 1984 (兑)
         assertTrue(page, page.contains("乾宅 西四宅") && page.contains("兑命 西四命") && page.contains("宅命相配"));
