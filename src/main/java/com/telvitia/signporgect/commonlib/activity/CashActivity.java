@@ -160,17 +160,23 @@ public class CashActivity extends AppCompatActivity implements ChargeValueAdapte
             TosatUtils.show(this, "请选择充值金额");
             return;
         }
+        int orderAmount = money;
         if (money == 0) {//其他金额
             if (TextUtils.isEmpty(mMoneySelectedTV.getText().toString())) {
                 TosatUtils.show(this, "请输入金额");
                 return;
             }
-            // A typed value that is not a whole number, or that overflows int, makes parseInt
-            // throw NumberFormatException.
-            money = Integer.parseInt(mMoneySelectedTV.getText().toString());
+            // A typed value that is not a whole number, or that overflows int, is refused with a
+            // toast. It goes into orderAmount only, so money keeps meaning the preset.
+            try {
+                orderAmount = Integer.parseInt(mMoneySelectedTV.getText().toString());
+            } catch (NumberFormatException e) {
+                TosatUtils.show(this, "请输入金额");
+                return;
+            }
         }
         CommonHttpUtils.post("tour_manager/order/pay.json?userId=" + (UserBean.getLocalUser(this).getId())
-                + "&workType=1&orderAmount=" + money + "&payType=1", null, new CommonHttpUtils.HttpCallBack() {
+                + "&workType=1&orderAmount=" + orderAmount + "&payType=1", null, new CommonHttpUtils.HttpCallBack() {
             @Override
             public void doSuccess(String result) {
                 aliPay(result);
