@@ -49,6 +49,7 @@ public class CashRecordFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.common_cash_record_list, container, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new CashRecordAdapter(getContext());
+        loaded = false;
         recyclerView.setAdapter(mAdapter);
         return recyclerView;
     }
