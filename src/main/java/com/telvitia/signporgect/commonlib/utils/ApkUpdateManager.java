@@ -40,7 +40,7 @@ public class ApkUpdateManager {
                                             .subscribe(new Consumer<Permission>() {
                                                 @Override
                                                 public void accept(Permission permission) throws Exception {
-                                                    if (permission.granted) {// 用户已经同意该权限
+                                                    if (permission.granted && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {// 用户已经同意该权限
                                                         DownloadUtil.downLoadApkFile(context, updateInfo.getUrl(), Environment.getExternalStoragePublicDirectory("UpdateApk") + File.separator + "_v" +updateInfo.getVersion()+".apk", true);
                                                     } else if (permission.shouldShowRequestPermissionRationale) {// 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                                                     } else {// 用户拒绝了该权限，并且选中『不再询问』
