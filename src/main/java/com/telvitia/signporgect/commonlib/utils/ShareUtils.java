@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -119,7 +120,7 @@ public class ShareUtils extends Application {
 
                 // Swaps the literal "t=${t}" placeholder in shareUrl; without that placeholder the
                 // URL is left unchanged.
-                String url = CommonHttpUtils.shareUrl.replace("t=${t}","t=" + newUrl);
+                String url = CommonHttpUtils.shareUrl.replace("t=${t}","t=" + Uri.encode(newUrl));
 
                 UMWeb web = new UMWeb(url);
 
