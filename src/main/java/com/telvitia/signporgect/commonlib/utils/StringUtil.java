@@ -83,9 +83,9 @@ public class StringUtil {
 
     //手机判断方法
     public static boolean isMobileNO(String mobiles) {
-        // Only 11-digit numbers with the prefixes 13x, 15x except 154, 180 and 185-189 pass; the
-        // comma in the classes is matched literally too.
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        // Only 11-digit numbers with the prefixes 13x, 14x, 15x except 154, 16x, 17x, 18x and 19x
+        // pass.
+        Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher matcher = pattern.matcher(mobiles);
         return matcher.matches();
     }
