@@ -324,8 +324,8 @@ public class WebUtilsView extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // A null encoding here means the HTML is taken as not base64-encoded.
-                    mWebView.loadData(data, "text/html", null);
+                    // The HTML is loaded as-is with a UTF-8 charset and no base URL.
+                    mWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
                 }
             });
         }
