@@ -194,10 +194,10 @@ public class SendChangeSkillActivity extends BaseActivity implements View.OnClic
 
 		RxPermissions rxPermissions = new RxPermissions(this);
 		rxPermissions
-				.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)//注意：此处要添加存储权限
+				.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)//注意：此处要添加存储权限
 				.subscribe(new Consumer<Permission>() {
-					// Called once for each requested permission. Two permissions can therefore
-					// open the picker twice when both are granted.
+					// Called once with the combined result of both requested permissions, so the
+					// picker opens at most once.
 					@Override
 					public void accept(Permission permission) throws Exception {
 						if (permission.granted) {
@@ -230,18 +230,15 @@ public class SendChangeSkillActivity extends BaseActivity implements View.OnClic
 
 		}
 
-		// Clearing a field does nothing here because of the length check. The button keeps its
-		// last state until the other field's watcher runs.
+		// The button is enabled only while both fields are non-empty.
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (s.length() > 0) {
-				if (mSkill.getText().length() > 0) {
-					mLayout.setAlpha(1);
-					mSend.setEnabled(true);
-				} else {
-					mLayout.setAlpha(0.5f);
-					mSend.setEnabled(false);
-				}
+			if (s.length() > 0 && mSkill.getText().length() > 0) {
+				mLayout.setAlpha(1);
+				mSend.setEnabled(true);
+			} else {
+				mLayout.setAlpha(0.5f);
+				mSend.setEnabled(false);
 			}
 		}
 	};
@@ -258,14 +255,12 @@ public class SendChangeSkillActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (s.length() > 0) {
-				if (mChange.getText().length() > 0) {
-					mLayout.setAlpha(1);
-					mSend.setEnabled(true);
-				} else {
-					mLayout.setAlpha(0.5f);
-					mSend.setEnabled(false);
-				}
+			if (s.length() > 0 && mChange.getText().length() > 0) {
+				mLayout.setAlpha(1);
+				mSend.setEnabled(true);
+			} else {
+				mLayout.setAlpha(0.5f);
+				mSend.setEnabled(false);
 			}
 		}
 	};
