@@ -96,7 +96,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
         initTitle();
         initViews();
         // The loading state is shown before the first request. It is cleared by dataCallBack in
-        // every outcome except a parse exception.
+        // every outcome.
         loading();
         loadDatas();
     }
@@ -123,6 +123,10 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             {
                 // mTopicBean is assigned only after the first successful load. Sharing before then
                 // has no content to read.
+                if (mTopicBean == null)
+                {
+                    return;
+                }
                 ShareUtils.doShare((Activity) mContext, mRecyclerView, getResources().getString(R.string.forum_topic_detials_title), mTopicBean.getContent());
             }
         });
@@ -179,7 +183,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             Map<String, String> map = new HashMap<>();
             String bbsid = String.valueOf(mTopicBeanID);
             // Without a local user, uid is sent as an empty string. gotoLogin() gates the call,
-            // but userBean is read once in initViews and not refreshed here.
+            // and onResume rereads userBean after a login.
             String uid = userBean != null ? String.valueOf(userBean.getId()) : "";
             map.put("bbsid", bbsid);
             map.put("uid", uid);
@@ -671,6 +675,9 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e)
             {
                 e.printStackTrace();
+                TosatUtils.show(mRecyclerView, "加载失败");
+                endloading();
+                endDialog();
             }
         }
 
@@ -707,6 +714,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
     protected void onResume()
     {
         super.onResume();
+        userBean = UserBean.getLocalUser(mContext);
     }
 
     /**
