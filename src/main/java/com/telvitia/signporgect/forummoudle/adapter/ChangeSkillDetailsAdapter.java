@@ -276,10 +276,10 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (viewtype == 2) {
 
             TopicCommentEntity commentEntity = null;
-            // The comment list must match the one getItemCount counted. In post state 1 or 4 the
-            // tab decides between the ready list and the normal list. Any other state uses the
-            // full comment list.
-            if (mEntity.getState() == 1 || mEntity.getState() == 4) {
+            // The comment list must match the one getItemCount counted. In post state 1 or 4 with
+            // ready comments the tab decides between the ready list and the normal list. Otherwise
+            // the full comment list is used.
+            if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
                 if (mShowChanging) {
                     commentEntity = mReadyComments.get(i - 2);
                 } else {
@@ -491,7 +491,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                     mNormalComments.add(entity);
                 }
             }
-            if (mReadyComments.size() > 0) {
+            if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
                 //有切换技能的交换
                 if (mShowChanging) {
                     // The count is always the two fixed rows (the post and the title or tab row)
@@ -544,9 +544,8 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             boolean canLogin = UserBean.gotoLogin(mContext);
             if (canLogin) {
                 int position = (int) view.getTag();
-                // The comment is taken from the full comment list, not from the tab-filtered
-                // lists.
-                TopicCommentEntity entity = mEntity.getComments().get(position - 2);
+                // The comment is taken from the same list that binding used.
+                TopicCommentEntity entity = getShownComment(position);
                 if (entity.isThumbsup()) {
                     entity.setThumbsup(false);
                     TextView assittext = (TextView) view.findViewById(R.id.forum_changeskill_comment_assist_text);
@@ -600,7 +599,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                 TopicCommentEntity entity = null;
                 // This must pick the comment from the same list that binding used, otherwise
                 // replies would go to the wrong comment.
-                if (mEntity.getState() == 1 || mEntity.getState() == 4) {
+                if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
                     if (mShowChanging) {
                         entity = mReadyComments.get(position - 2);
                     } else {
@@ -621,9 +620,10 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                 mPostComment.postComment(rid, -2147483647, rname);
             }
         } else if (view.getId() == R.id.forum_changeskill_status_text) {
-            // The tag holds the adapter position set in binding. The dialog turns it into a
-            // comment index by subtracting 2.
+            // The tag holds the adapter position set in binding. getShownComment turns it into
+            // the comment shown in that row.
             final int index = (int) view.getTag();
+            final TopicCommentEntity tapped = getShownComment(index);
 
             mDialog.showDailog(mContext, R.layout.forum_changeskill_dailog, new DialogUtils.DailogInit() {
                 @Override
@@ -648,7 +648,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                     postlayout.setVisibility(View.GONE);
                     LinearLayout agreelayout = (LinearLayout) view.findViewById(R.id.forum_changeskill_agree_layout);
                     agreelayout.setVisibility(View.GONE);
-                    int curstate = mEntity.getComments().get(index - 2).getState();
+                    int curstate = tapped.getState();
                     if (curstate == 0) {
                         postlayout.setVisibility(View.VISIBLE);
                         title.setText(mContext.getResources().getString(R.string.forum_skill_post));
@@ -657,7 +657,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                         title.setText(mContext.getResources().getString(R.string.forum_skill_checkchanged));
                     }
                     String posturl = mEntity.getHeader();
-                    String changeurl = mEntity.getComments().get(index - 2).getHeader();
+                    String changeurl = tapped.getHeader();
 
                     if (TextUtils.isEmpty(posturl)) {
                         ImageLoaderUtil.getInstance().displayRoundImage(mContext, 0, R.mipmap.common_user_icon, postheard);
@@ -672,7 +672,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                     }
 
                     posttext.setText(mEntity.getXm());
-                    changdetext.setText(mEntity.getComments().get(index - 2).getUsername());
+                    changdetext.setText(tapped.getUsername());
                     //确定交换
                     post.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -684,7 +684,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                             ((BaseActivity) mContext).loadDialog();
                             Map<String, String> params = new HashMap<>();
                             params.put("skillId", String.valueOf(mEntity.getId()));
-                            params.put("commentId", String.valueOf(mEntity.getComments().get(index - 2).getId()));
+                            params.put("commentId", String.valueOf(tapped.getId()));
                             CommonHttpUtils.post("tour_manager/skill/exchange.json", params, MPostChange);
                         }
                     });
@@ -732,7 +732,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         int curPosition = (int) view.getTag();
         List<TopicCommentEntity> datas = mEntity.getComments();
         TopicCommentEntity commentEntity = null;
-        if (mEntity.getState() == 1 || mEntity.getState() == 4) {
+        if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
             if (mShowChanging) {
                 commentEntity = mReadyComments.get(curPosition - 2);
             } else {
@@ -771,6 +771,13 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             }
             mPostComment.postComment(rootid, otherid, rootname);
         }
+    }
+
+    private TopicCommentEntity getShownComment(int position) {
+        if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
+            return mShowChanging ? mReadyComments.get(position - 2) : mNormalComments.get(position - 2);
+        }
+        return mEntity.getComments().get(position - 2);
     }
 
     public ChangeSkillDetailsEntity getmEntity() {
