@@ -1,6 +1,7 @@
 package com.telvitia.signporgect.forummoudle.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -24,8 +25,8 @@ public class ForumTabAdapter extends FragmentPagerAdapter {
     private ChangeSkillFragment mChangeSkillFragment;
 
     /**
-     * Both fragments are created once here and kept. The getters therefore return the same
-     * instances the pager shows.
+     * Both fragments are created here; instantiateItem swaps in any instances the fragment
+     * manager restored, so the getters return the same instances the pager shows.
      */
     public ForumTabAdapter(FragmentManager fm, Context context) {
         super(fm);
@@ -48,6 +49,20 @@ public class ForumTabAdapter extends FragmentPagerAdapter {
         // Returns the stored instance, not a new fragment. The order in the list defines each
         // page's position.
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof TopicFragment) {
+            mTopicFragment = (TopicFragment) fragment;
+        } else if (fragment instanceof ChangeSkillFragment) {
+            mChangeSkillFragment = (ChangeSkillFragment) fragment;
+        }
+        if (fragment instanceof BaseFragment) {
+            fragments.set(position, (BaseFragment) fragment);
+        }
+        return fragment;
     }
 
     @Override
