@@ -245,8 +245,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     topicHolder.layout.setVisibility(View.GONE);
                 }
                 TextView content = topicHolder.content;
-                // When content is empty the TextView is left untouched, so a recycled holder may
-                // still show the previous row's text and tag.
+                // When content is empty the TextView is cleared and tagged with this row.
                 if (!TextUtils.isEmpty(entity.getContent())) {
                     String digest = entity.getContent();
                     content.setTag(pos);
@@ -271,6 +270,9 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             content.setMovementMethod(LinkMovementMethod.getInstance());
                         }
                     }
+                } else {
+                    content.setTag(pos);
+                    content.setText("");
                 }
                 // Types 6 and 7 share one label. Any other type leaves the classify text from the
                 // previously bound row.
@@ -355,7 +357,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             TopicBean entity = (TopicBean) mlist.get(pos);
             String text = entity.getContent();
             // Short content is never folded, so a tap does nothing.
-            if (text.length() < 70)
+            if (TextUtils.isEmpty(text) || text.length() < 70)
                 return;
             // This toggles the stored fold state and redraws in place. It must produce the same
             // text as onBindViewHolder so the view matches after a rebind.
