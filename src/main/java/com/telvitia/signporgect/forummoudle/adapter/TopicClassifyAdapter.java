@@ -71,8 +71,9 @@ public class TopicClassifyAdapter extends BaseAdapter {
      * adapter. Passing null throws.
      */
     public void setList(List<ClassifyEntity> list) {
+        List<ClassifyEntity> copy = new ArrayList<>(list);
         this.list.clear();
-        this.list.addAll(list);
+        this.list.addAll(copy);
         notifyDataSetChanged();
     }
 }
