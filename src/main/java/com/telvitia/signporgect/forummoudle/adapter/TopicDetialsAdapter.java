@@ -663,6 +663,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     int count = Integer.valueOf(countString);
                     count--;
+                    entity.setDzs(count);
                     // Example: a label of "1" goes to 0 and shows "点赞" again, matching how
                     // onBindViewHolder renders a count of zero.
                     if (count == 0) {
@@ -684,9 +685,11 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // label is parsed and incremented, so "4" becomes "5".
                     if ("点赞".equals(countString)) {
                         imageTextView.setText("1");
+                        entity.setDzs(1);
                     } else {
                         int count = Integer.valueOf(countString);
                         count++;
+                        entity.setDzs(count);
                         imageTextView.setText(String.valueOf(count));
                     }
                 }
