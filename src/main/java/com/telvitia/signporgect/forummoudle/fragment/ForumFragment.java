@@ -114,7 +114,7 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             mTab.addTab(tab);
         }
 
-        adapter = new ForumTabAdapter(getActivity().getSupportFragmentManager(),mContext);
+        adapter = new ForumTabAdapter(getChildFragmentManager(),mContext);
         mMainContext.setAdapter(adapter);
         mTab.setupWithViewPager(mMainContext);
 
