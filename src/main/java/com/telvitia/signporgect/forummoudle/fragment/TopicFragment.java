@@ -38,6 +38,7 @@ import com.telvitia.signporgect.forummoudle.db.FourmDB;
 import com.telvitia.signporgect.forummoudle.utils.ITopicClassifySelected;
 import com.telvitia.signporgect.forummoudle.utils.SpaceItemDecoration;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,9 +190,16 @@ public class TopicFragment extends BaseFragment implements SwipeRefreshLayout.On
                 public void doSuccess(String msg) {
                     LogD.d(TAG,msg);
                     Gson gson = new Gson();
-                    WarnEntity warnEntity = gson.fromJson(msg,WarnEntity.class);
-                    String content = warnEntity.getContent();
-                    showWarm(content);
+                    WarnEntity warnEntity = null;
+                    try {
+                        warnEntity = gson.fromJson(msg,WarnEntity.class);
+                    } catch (JsonSyntaxException e) {
+                        LogD.e(TAG,e.getMessage(),e);
+                    }
+                    if (warnEntity != null) {
+                        String content = warnEntity.getContent();
+                        showWarm(content);
+                    }
                 }
 
                 @Override
@@ -246,6 +254,9 @@ public class TopicFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void doFailed(String msg) {
         Log.d(TAG, "doFailed: " + msg);
         endloading();
+        if (isLoadMore && pageNo > 1) {
+            pageNo -= 1;
+        }
         isLoadMore = false;
         TosatUtils.show(mRecyclerView,msg);
     }
@@ -253,6 +264,9 @@ public class TopicFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void noNetWork() {
         endloading();
+        if (isLoadMore && pageNo > 1) {
+            pageNo -= 1;
+        }
         isLoadMore = false;
         TosatUtils.show(mRecyclerView,mContext.getResources().getString(R.string.common_nonetwork));
     }
