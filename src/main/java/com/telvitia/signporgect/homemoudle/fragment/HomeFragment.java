@@ -351,11 +351,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			public void doSuccess(String response) {
 				endloading();
 
-				// Throws if the body is empty, because fromJson then returns null and getContent
-				// is called on it.
+				// Nothing is shown if the body is empty, because fromJson then returns null.
 				WarnEntity warnEntity = new Gson().fromJson(response, WarnEntity.class);
-				String content = warnEntity.getContent();
-				mQuestionContent.setText(content);
+				if (warnEntity != null) {
+					String content = warnEntity.getContent();
+					mQuestionContent.setText(content);
+				}
 			}
 
 			@Override
@@ -404,10 +405,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void doSuccess(String response) {
 				JSONObject jsonObject = JSON.parseObject(response);
+				if (jsonObject == null) {
+					return;
+				}
 
 				// These URLs are kept in static fields of CommonHttpUtils for other screens to
-				// read. They stay at their earlier values until this request succeeds. Every call
-				// to jsonObject fails if parseObject returns null.
+				// read. They stay at their earlier values until this request succeeds. Nothing is
+				// changed if parseObject returns null.
 				CommonHttpUtils.shareUrl=jsonObject.getString("shareUrl");
 				CommonHttpUtils.chatDetailUrl=jsonObject.getString("chatDetailUrl");
 				CommonHttpUtils.recommendUrl=jsonObject.getString("recommendUrl");
@@ -552,12 +556,17 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			List<InformationEntity> information = datas.getInformation();
 
 			mNewsDatas.clear();
-			// Throws if the response has no "information" array, because addAll(null) fails. The
+			// Nothing is added if the response has no "information" array. The
 			// list is cleared first, so a refresh replaces the news rather than adding to it.
-			mNewsDatas.addAll(information);
+			if (information != null) {
+				mNewsDatas.addAll(information);
+			}
 			mNewsAdapter.notifyDataSetChanged();
 
 			List<BookEntity> books = datas.getBooks();
+			if (books == null) {
+				books = new ArrayList<>();
+			}
 
 			mBooksDatas.clear();
 			// Only the first row of 4 books is shown on the home page. subList returns a view
