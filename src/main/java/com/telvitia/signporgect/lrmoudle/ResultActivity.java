@@ -102,8 +102,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
     private void initTitle() {
         setTitle(getResources().getString(R.string.lr_title));
 
-        // Collect and edit both work on the same entity that getDatas built and inserted, so its
-        // fk and collect flag come from the intent.
+        // Collect and edit both work on the same entity that getDatas built and tied to its row,
+        // so its fk and collect flag come from the intent.
         utils.doCollect(this, jsonDatas, mEditTextView, entity);
         utils.doEdit(this, mEditTextView, entity);
 
@@ -174,7 +174,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
     private void getDatas() {
         // If the "datas" extra is missing or is not a JSON object, object stays null and
-        // handleDatas shows nothing, but an entity is still built and inserted below.
+        // handleDatas shows nothing, but an entity is still built below, and inserted when it has
+        // no row yet.
         jsonDatas = getIntent().getStringExtra("datas");
         resultID = getIntent().getStringExtra("id");
         fk = getIntent().getStringExtra("fk");
@@ -205,9 +206,16 @@ public class ResultActivity extends PaipanResultBaseActivity {
         } catch (Exception e) {
         }
         entity.setXm(xm);
-        // Every run of getDatas inserts a new row, so each creation of this activity adds one
-        // record.
-        DbUtils.daoSession.getPaipanEntityDao().insert(entity);
+        // A record of the history list comes with its row id as "id" (a favourite's "id" is the
+        // server's), and a chart shown before this activity was recreated with its row id as
+        // "did"; only a chart without a row is inserted.
+        if (getIntent().hasExtra("did")) {
+            entity.setDid(getIntent().getLongExtra("did", 0));
+        } else if (!iscollect && !TextUtils.isEmpty(resultID)) {
+            entity.setDid(Long.valueOf(resultID));
+        } else {
+            getIntent().putExtra("did", DbUtils.daoSession.getPaipanEntityDao().insert(entity));
+        }
     }
 
     /**
