@@ -127,17 +127,21 @@ public class MainActivity extends BaseActivity {
                             // The remove and notify calls assume the detail row sits at index 6:
                             // name, things, ztys, tab, date, qgfs, then qgfsview. Reordering
                             // initDatas would break these positions.
-                            mList.remove(qgfsview);
-                            mAdapter.notifyItemRangeRemoved(6, 1);
+                            if (mList.remove(qgfsview)) {
+                                mAdapter.notifyItemRangeRemoved(6, 1);
+                            }
                         } else {
                             // With all rows present the list holds 8 items. A size of 7 means the
                             // detail row was removed earlier, so it is put back at index 6 before
                             // it is updated.
                             if (mList.size() == 7) {
                                 mList.add(6, qgfsview);
+                                qgfsview.setQgType(title);
+                                mAdapter.notifyItemInserted(6);
+                            } else {
+                                qgfsview.setQgType(title);
+                                mAdapter.notifyItemChanged(6);
                             }
-                            qgfsview.setQgType(title);
-                            mAdapter.notifyItemChanged(6);
                         }
                     }
                 }
