@@ -560,11 +560,13 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
                         if (!TextUtils.isEmpty(value)) {
                             isT = true;
+                        } else {
+                            continue;
                         }
 
                         String[] datas = value.split("\\s+");
                         // 变卦 entries keep only the second token, and any third token is dropped.
-                        // An empty value splits to a single element, so datas[1] throws there.
+                        // An empty value is skipped above, so it leaves its row as it is.
                         String newS = datas[1];
 
                         if (j == 0) {
