@@ -382,8 +382,10 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         setIntent(intent);
         super.onNewIntent(intent);
         if (intent.getBooleanExtra("fromAnswerQuestion", false)) {
-            // This assumes the question fragment already exists; a null slot would throw here.
-            mFragments[2].refreshDatas(1);
+            // Only an existing question fragment is refreshed; a null slot loads fresh data when created.
+            if (mFragments[2] != null) {
+                mFragments[2].refreshDatas(1);
+            }
         }
     }
 
