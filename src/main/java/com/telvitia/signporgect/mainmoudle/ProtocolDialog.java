@@ -126,7 +126,6 @@ public class ProtocolDialog extends DialogFragment implements View.OnClickListen
         super.onDestroy();
         protocolTV1 = null;protocolTV2 = null;andTV = null;okTV = null;
         if (bundle != null){
-            bundle.clear();
             bundle = null;
         }
         cancelTV = null;
