@@ -60,11 +60,15 @@ public class MineFragmentActivity extends BaseActivity {
             }
             try {
                 FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
-                // Needs a public no-arg constructor; any reflection failure is logged and the
-                // container stays empty.
-                BaseFragment fragment = (BaseFragment) Class.forName(fragmentContext).newInstance();
+                // A fragment restored after recreation keeps its place and only gets its data
+                // again. A new one needs a public no-arg constructor; any reflection failure is
+                // logged and the container stays empty.
+                BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.mine_context);
+                if (fragment == null) {
+                    fragment = (BaseFragment) Class.forName(fragmentContext).newInstance();
+                    mTransaction.add(R.id.mine_context, fragment);
+                }
                 fragment.setPassDatas(centerUserId == null ? RouterManager.FROM_MINE : RouterManager.FROM_USER_CENTER, id);
-                mTransaction.add(R.id.mine_context, fragment);
                 mTransaction.show(fragment);
                 // Allows state loss, so the commit does not throw after state is saved.
                 mTransaction.commitAllowingStateLoss();
