@@ -67,6 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       mRecyclerView.setLayoutManager(linearLayoutManager);
       mRecyclerView.setItemAnimator(new DefaultItemAnimator());
       mRecyclerView.addItemDecoration(new SpaceItemDecoration());
+      list.clear();
       // Placeholder at position 0 that the adapter shows as the header; onActivityResult refreshes
       // position 0 after the top image changes.
       list.add(new Object());
@@ -97,7 +98,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       mClothes.setOnClickListener(this);
 
       //注册底部消息红点通知
-      EventBus.getDefault().register(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
+      }
    }
 
    private void initViews(View rootView) {
