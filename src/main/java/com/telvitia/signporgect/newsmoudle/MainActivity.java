@@ -270,8 +270,11 @@ public class MainActivity extends BaseActivity implements CommonHttpUtils.HttpCa
    public void doFailed(String responseStr) {
       //如果是上拉加载的失败，就不应该把之前的数据清空了）
       endloading();
-      // On failure the loaded items are kept and only the loading state is cleared, so another
-      // load can start.
+      // On failure the loaded items are kept, the loading state is cleared and a failed
+      // load-more page is stepped back, so another load can retry it.
+      if (isLoadMore) {
+         mPage--;
+      }
       isLoadMore = false;
    }
 
@@ -279,6 +282,9 @@ public class MainActivity extends BaseActivity implements CommonHttpUtils.HttpCa
    public void noNetWork() {
       //如果是上拉加载的失败，就不应该把之前的数据清空了）
       endloading();
+      if (isLoadMore) {
+         mPage--;
+      }
       isLoadMore = false;
    }
 
