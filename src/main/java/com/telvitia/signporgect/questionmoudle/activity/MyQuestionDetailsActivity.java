@@ -2,6 +2,7 @@ package com.telvitia.signporgect.questionmoudle.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -36,6 +37,13 @@ public class MyQuestionDetailsActivity extends BaseActivity {
     private void loadFragment(String date) {
         try {
             FragmentManager manager = getSupportFragmentManager();
+            Fragment existing = manager.findFragmentById(R.id.question_mine_content);
+            if (existing instanceof QuestionMainFragment) {
+                // A fragment restored after recreation keeps its place; only its values are set again.
+                ((QuestionMainFragment) existing).setmIsFromMine(true);
+                ((QuestionMainFragment) existing).setmDate(date);
+                return;
+            }
             FragmentTransaction transaction = manager.beginTransaction();
             QuestionMainFragment fragment = new QuestionMainFragment();
             // Both setters run before the fragment is added, so its values are in place when it is
