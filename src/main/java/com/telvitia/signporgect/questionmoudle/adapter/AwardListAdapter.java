@@ -59,10 +59,13 @@ public class AwardListAdapter extends RecyclerView.Adapter {
             // space, the grey, small style starts inside the remark.
             int index3 = content.indexOf(" ");
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-            // If "收到" or "打赏" is not present, indexOf returns -1. setSpan then gets a negative
-            // start and throws.
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_golden)), index1, index1 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_grval)), index2, index2 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // If "收到" or "打赏" is not present, indexOf returns -1 and that span is skipped.
+            if (index1 >= 0) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_golden)), index1, index1 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            if (index2 >= 0) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_grval)), index2, index2 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_grval)), index3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The size is 12 dp, because the second argument makes it density-independent.
             spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), index3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
