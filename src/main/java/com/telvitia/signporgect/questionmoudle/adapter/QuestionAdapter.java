@@ -70,21 +70,20 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VHZY) {
-            final QuestionEntity entity = mQuestions.get(position);
+            final QuestionEntity entity = mQuestions.get(mRankingEntity != null ? position - 1 : position);
             VHZY vh = (VHZY) holder;
             vh.dateTV.setText(entity.getDate());
             List<QuestionListRespon.ZyUserInfo> zyUserInfoList = entity.getZyUserInfoList();
-            // With an empty or null user list, the three slots keep whatever visibility the
-            // recycled holder last had.
+            // The three slots are hidden first, so an empty or null user list shows none.
+            ImageView[] imageViews = {vh.imageView1, vh.imageView2, vh.imageView3};
+            imageViews[0].setVisibility(View.GONE);
+            imageViews[1].setVisibility(View.GONE);
+            imageViews[2].setVisibility(View.GONE);
+            TextView[] nameTVs = {vh.nameTV1, vh.nameTV2, vh.nameTV3};
+            nameTVs[0].setVisibility(View.GONE);
+            nameTVs[1].setVisibility(View.GONE);
+            nameTVs[2].setVisibility(View.GONE);
             if (zyUserInfoList != null && zyUserInfoList.size() > 0) {
-                ImageView[] imageViews = {vh.imageView1, vh.imageView2, vh.imageView3};
-                imageViews[0].setVisibility(View.GONE);
-                imageViews[1].setVisibility(View.GONE);
-                imageViews[2].setVisibility(View.GONE);
-                TextView[] nameTVs = {vh.nameTV1, vh.nameTV2, vh.nameTV3};
-                nameTVs[0].setVisibility(View.GONE);
-                nameTVs[1].setVisibility(View.GONE);
-                nameTVs[2].setVisibility(View.GONE);
 
                 // at most three users are shown
                 int count = 3;
@@ -125,15 +124,15 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             viewHolder.usertext.setText(user);
         } else if (holder instanceof QuestionsViewHolder) {
-            // Item positions are used directly as list indexes, even when a ranking row is
-            // present. onClick instead subtracts 1 in that case.
-            QuestionEntity entity = mQuestions.get(position);
+            // When a ranking row is present, the list index is one less than the item position,
+            // as in onClick.
+            QuestionEntity entity = mQuestions.get(mRankingEntity != null ? position - 1 : position);
             String category = entity.getCategory();
             String category1 = null;
-            // Only the first two comma-separated parts are used. A category of "a," splits to a
-            // single element, so reading cate[1] throws.
+            // Only the first two comma-separated parts are used. Trailing empty parts are kept,
+            // so a category of "a," yields an empty second part.
             if (category.contains(",")) {
-                String[] cate = category.split(",");
+                String[] cate = category.split(",", -1);
                 category = cate[0];
                 category1 = cate[1];
             }
@@ -219,15 +218,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // The entity is read before the ranking check, so the last position (size) throws when a
-        // ranking header adds an extra row. A ZY entity at position 0 also takes precedence over
-        // the ranking header.
-        QuestionEntity entity = mQuestions.get(position);
-        if (entity.isZyUserList()) {
-            return ZY_VIEW_TYPE;
-        }
+        // The ranking header is checked first; the other positions are shifted by one to list
+        // indexes when it is present.
         if (mRankingEntity != null && position == 0) {
             return RANKING_VIEW_TYPE;
+        }
+        QuestionEntity entity = mQuestions.get(mRankingEntity != null ? position - 1 : position);
+        if (entity.isZyUserList()) {
+            return ZY_VIEW_TYPE;
         } else {
             return CONTENT_VIEW_TYPE;
         }
