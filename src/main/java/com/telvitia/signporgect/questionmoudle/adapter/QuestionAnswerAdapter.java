@@ -155,7 +155,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }else if (catetoryStr.contains(",")) {
                     holder1.category1TV.setVisibility(View.VISIBLE);
                     holder1.category2TV.setVisibility(View.VISIBLE);
-                    String[] catetoryStrs = catetoryStr.split(",");
+                    String[] catetoryStrs = catetoryStr.split(",", -1);
                     holder1.category1TV.setText(catetoryStrs[0]);
                     holder1.category2TV.setText(catetoryStrs[1]);
                 }else{
