@@ -76,8 +76,9 @@ public class QuestionClassifyAdapter extends BaseAdapter {
      * until setList is called again.
      */
     public void setList(List<ClassifyEntity> list) {
+        List<ClassifyEntity> copy = new ArrayList<>(list);
         this.list.clear();
-        this.list.addAll(list);
+        this.list.addAll(copy);
         notifyDataSetChanged();
     }
 
