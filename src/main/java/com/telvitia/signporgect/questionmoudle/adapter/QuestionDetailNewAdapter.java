@@ -114,7 +114,7 @@ public class QuestionDetailNewAdapter extends RecyclerView.Adapter {
             return new VHMarkText(LayoutInflater.from(mContext).inflate(R.layout.question_detail_mark_view_1, parent, false));
         } else if (viewType == TYPE_BUTTON_BW) {
             return new VHButtonBW(LayoutInflater.from(mContext).inflate(R.layout.question_detail_bw_start, parent, false));
-        } else if (viewType == TYPE_JUST_TITLE) {
+        } else if (viewType == TYPE_JUST_TITLE || viewType == TYPE_TITLE_WITH_NOTHING) {
             return new VHTitleEmpty(LayoutInflater.from(mContext).inflate(R.layout.question_title_view, parent, false));
         } else if (viewType == TYPE_TOP_4_ANLI) {
             return new VHTop4Anli(LayoutInflater.from(mContext).inflate(R.layout.question_top_view_4_anli, parent, false));
@@ -137,7 +137,7 @@ public class QuestionDetailNewAdapter extends RecyclerView.Adapter {
                 // after the second are ignored. With no comma the second label is hidden. A null
                 // category leaves both labels as last bound.
                 if (categoryStr.contains(",")) {
-                    String[] split = categoryStr.split(",");
+                    String[] split = categoryStr.split(",", -1);
                     ((VHTop) holder).categoryTV1.setText(split[0]);
                     TextView categoryTV2 = ((VHTop) holder).categoryTV2;
                     categoryTV2.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class QuestionDetailNewAdapter extends RecyclerView.Adapter {
             String categoryStr = info.getCategory();
             if (categoryStr != null) {
                 if (categoryStr.contains(",")) {
-                    String[] split = categoryStr.split(",");
+                    String[] split = categoryStr.split(",", -1);
                     ((VHTop4Anli) holder).categoryTV1.setText(split[0]);
                     TextView categoryTV2 = ((VHTop4Anli) holder).categoryTV2;
                     categoryTV2.setVisibility(View.VISIBLE);
