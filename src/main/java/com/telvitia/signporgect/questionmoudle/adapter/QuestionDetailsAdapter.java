@@ -35,6 +35,7 @@ import com.telvitia.signporgect.booksmoudle.view.CommontListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +68,11 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * first thumbs-up, those toasts have no anchor view.
      */
     private View mShowBaseView;
+    /**
+     * Like counts changed by taps on this screen, keyed by the comment object. Bind reads these
+     * before the count in the comment itself.
+     */
+    private Map<Object, Integer> mAssistCounts = new IdentityHashMap<>();
     private int mAssistColor;
     private int mAssistNormalColor;
     public QuestionDetailsAdapter(Context context) {
@@ -311,18 +317,19 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
                 mCommentViewHolder.assit.setTag(position);
+                int dzs = mAssistCounts.containsKey(Answerme) ? mAssistCounts.get(Answerme) : Answerme.getDzs();
                 // Liked rows always show the count, even 0. Unliked rows show the "点赞" placeholder
                 // when the count is 0. onClick parses this text back, so the two methods must
                 // agree on this format.
                 if (Answerme.isThumbsup()) {
                     mCommentViewHolder.imageAssist.setColorFilter(mAssistColor);
                     mCommentViewHolder.assisttext.setTextColor(mAssistColor);
-                    mCommentViewHolder.assisttext.setText(String.valueOf(Answerme.getDzs()));
+                    mCommentViewHolder.assisttext.setText(String.valueOf(dzs));
                 } else {
                     mCommentViewHolder.imageAssist.clearColorFilter();
                     mCommentViewHolder.assisttext.setTextColor(mAssistNormalColor);
-                    if (Answerme.getDzs() > 0) {
-                        mCommentViewHolder.assisttext.setText(String.valueOf(Answerme.getDzs()));
+                    if (dzs > 0) {
+                        mCommentViewHolder.assisttext.setText(String.valueOf(dzs));
                     } else {
                         mCommentViewHolder.assisttext.setText("点赞");
                     }
@@ -552,6 +559,7 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Going from 1 to 0 restores the placeholder rather than showing "0", matching
                     // the bind logic.
                     int i = Integer.valueOf(s) - 1;
+                    mAssistCounts.put(detailsRespon, i);
                     if (i == 0) {
                         textView.setText("点赞");
                     } else {
@@ -567,8 +575,10 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Liking from the placeholder means the first like, so the text becomes "1".
                     if ("点赞".equals(s)) {
                         textView.setText("1");
+                        mAssistCounts.put(detailsRespon, 1);
                     } else {
                         textView.setText(String.valueOf(Integer.valueOf(s) + 1));
+                        mAssistCounts.put(detailsRespon, Integer.valueOf(s) + 1);
                     }
                 }
                 Map<String, String> map = new HashMap<>();
