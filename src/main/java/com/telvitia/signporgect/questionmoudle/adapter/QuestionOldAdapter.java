@@ -88,8 +88,8 @@ public class QuestionOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     qvh1.category2TV.setVisibility(View.GONE);
                 } else if (category.contains(",")) {
                     // Only the first two comma-separated parts are shown; a value with a trailing
-                    // comma such as "A," splits to one element, so splits[1] throws.
-                    String[] splits = category.split(",");
+                    // comma such as "A," keeps an empty second part.
+                    String[] splits = category.split(",", -1);
                     qvh1.category1TV.setText(splits[0]);
                     qvh1.category2TV.setText(splits[1]);
                     qvh1.category1TV.setVisibility(View.VISIBLE);
@@ -159,9 +159,10 @@ public class QuestionOldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 qavh.content.setText(content);
                 int answerState = answer.getIstrue();
                 // The border drawable is set before the state colour so a recycled row loses the
-                // previous row's green or red background; the icon is not reset, so a row with
-                // state 0 can keep the last icon shown.
+                // previous row's green or red background; the icon is cleared too, so a row with
+                // state 0 shows no icon.
                 qavh.bg.setBackground(nomarlColor);
+                qavh.image.setImageDrawable(null);
                 if (1 == answerState) {
                     qavh.bg.setBackgroundColor(rightColor);
                     qavh.image.setImageResource(R.mipmap.question_right);
