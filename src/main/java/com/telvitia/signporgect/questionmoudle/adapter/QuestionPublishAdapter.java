@@ -346,6 +346,7 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private class VHChooseItem extends RecyclerView.ViewHolder {
         private ImageView deleteIV, checkedIV;
         private EditText chooseET;
+        private TextWatcher chooseWatcher;
 
         public VHChooseItem(View itemView) {
             super(itemView);
@@ -695,6 +696,7 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // setText runs while the watcher is detached, so binding never writes back into the
             // entity. The watcher is attached only while the field has focus, and the hasFocus
             // check adds a second guard.
+            chooseET.removeTextChangedListener(vhChooseItem.chooseWatcher);
             chooseET.setText(publishInfoEntity.getChooseStr());
             final TextWatcher textWatcher = new TextWatcher() {
                 @Override
@@ -714,6 +716,7 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             };
+            vhChooseItem.chooseWatcher = textWatcher;
             // A recycled holder gets a new focus listener each bind, which replaces the old one.
             // Only this bind's watcher is ever attached.
             chooseET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -726,6 +729,9 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             });
+            if (chooseET.hasFocus()) {
+                chooseET.addTextChangedListener(textWatcher);
+            }
         } else if (holder instanceof VHChooseTitle) {
             final PublishInfoEntity publishInfoEntity = publishInfoEntityList.get(position);
             final VHChooseTitle chooseTitle = (VHChooseTitle) holder;
