@@ -96,10 +96,10 @@ public class QuestionTopListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 hwu.category2TV.setVisibility(View.GONE);
             } else {
                 // The category is at most two comma-separated parts. Only split[0] and split[1]
-                // are shown, so "a,b,c" drops "c". A trailing comma such as "a," makes split
-                // return one element, and split[1] then throws.
+                // are shown, so "a,b,c" drops "c". A trailing comma such as "a," keeps an empty
+                // second part.
                 if (categoryTxt.contains(",")) {
-                    String[] split = categoryTxt.split(",");
+                    String[] split = categoryTxt.split(",", -1);
                     hwu.category1TV.setText(split[0]);
                     hwu.category2TV.setText(split[1]);
                     hwu.category1TV.setVisibility(View.VISIBLE);
@@ -228,9 +228,9 @@ public class QuestionTopListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String categoryTxt1 = null;
 
             // Same two-part category split as above, but here null is checked directly. An input
-            // of "a," also throws on split[1] in this branch.
+            // of "a," leaves split[1] empty, so the second category is hidden.
             if (categoryTxt != null && categoryTxt.contains(",")) {
-                String[] split = categoryTxt.split(",");
+                String[] split = categoryTxt.split(",", -1);
                 categoryTxt = split[0];
                 categoryTxt1 = split[1];
             }
