@@ -79,10 +79,10 @@ public class QuestionZYOrderAdapter extends RecyclerView.Adapter {
             if (obj.getCategory() != null) {
                 String category = obj.getCategory();
                 // Only the first two comma-separated parts are shown. "a,b,c" shows "a" and "b". A
-                // category of just "a," splits to one element, because split drops trailing
-                // empties, so tags[1] throws.
+                // category of just "a," splits to two elements, because trailing empties are
+                // kept, so tags[1] is empty.
                 if (category.contains(",")) {
-                    String[] tags = category.split(",");
+                    String[] tags = category.split(",", -1);
                     ((VHTop) holder).categoryTV1.setText(tags[0]);
                     ((VHTop) holder).categoryTV2.setVisibility(View.VISIBLE);
                     ((VHTop) holder).categoryTV2.setText(tags[1]);
