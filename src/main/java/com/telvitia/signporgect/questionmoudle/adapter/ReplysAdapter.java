@@ -79,7 +79,7 @@ public class ReplysAdapter extends BaseAdapter {
         if (answerMeBean != null) {
 
             // In collapsed mode the last visible row becomes the "show more" entry
-            if (position == MAX_ITEM_SHOW - 1 && !mShowItemMore) {
+            if (position == MAX_ITEM_SHOW - 1 && !mShowItemMore && mList.size() > MAX_ITEM_SHOW) {
                 comment.setText("查看其它评论");
                 return convertView;
             }
