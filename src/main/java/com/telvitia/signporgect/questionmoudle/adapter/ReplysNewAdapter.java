@@ -43,10 +43,10 @@ public class ReplysNewAdapter extends RecyclerView.Adapter {
             int s = data.size();
             // Collapsed: show the first two replies plus a "show more" entry, keep the rest aside
             if (s > 2) {
-                // subList is a view of data, so the add below and the later remove and addAll in
-                // ItemClick write through into the caller's list. The copy for tempList1 is taken
-                // first, so it does not include the marker row.
-                this.tempList = data.subList(0, 2);
+                // tempList is a copy of the first two replies, so the add below and the later remove
+                // and addAll in ItemClick leave the caller's list untouched. The copy for tempList1 is
+                // taken before the add, so it does not include the marker row.
+                this.tempList = new ArrayList<>(data.subList(0, 2));
                 tempList1 = new ArrayList<>(data.subList(2, data.size()));
                 // The marker row holds only the showMore flag. It is shown as the "show more" text
                 // instead of a reply.
