@@ -164,9 +164,12 @@ public class QuestionMainFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void doSuccess(String s) {
         LogD.d("tag", "-------" + s);
-        // Assumes a non-null parsed response; an empty body makes fromJson return null and the
-        // next line throws.
+        // An empty body makes fromJson return null; that case only ends the loading state.
         QuestionListRespon questionListRespon = gson.fromJson(s, QuestionListRespon.class);
+        if (questionListRespon == null) {
+            endloading();
+            return;
+        }
         List<QuestionEntity> questions = questionListRespon.getQuestions();
 
         // The background image signals an empty list, since the header row below is added even
