@@ -67,13 +67,13 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
     private int pageNo = 1;
 
     /**
-     * isLoadMore is set before a next-page request and cleared only in doSuccess. While it is
-     * true, the scroll listener starts no further page load.
+     * isLoadMore is set before a next-page request and cleared when a request succeeds or fails.
+     * While it is true, the scroll listener starts no further page load.
      */
     private boolean isLoadMore = false;
     /**
-     * Set once the server reports the last page. It blocks scroll paging until onRefresh clears
-     * it.
+     * Set once the server reports the last page. It blocks scroll paging until onRefresh or a
+     * filter change clears it.
      */
     private boolean isEndLoadMore = false;
 
@@ -244,8 +244,8 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
 
                     if (isClearToBottom && isrefreshing && isLoadding && !isEndLoadMore) {
                         isLoadMore = true;
-                        // pageNo is raised before the request. A failed page leaves pageNo and
-                        // isLoadMore set, because only doSuccess clears isLoadMore.
+                        // pageNo is raised before the request. A failed page lowers pageNo again
+                        // and clears isLoadMore.
                         pageNo++;
                         loadDatas();
                     }
@@ -403,8 +403,7 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         endloading();
-        // Only a success re-enables scroll paging. doFailed and noNetWork leave isLoadMore as it
-        // was.
+        // A success clears isLoadMore. doFailed and noNetWork also clear it and step pageNo back.
         isLoadMore = false;
     }
 
@@ -412,12 +411,21 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
     public void doFailed(String msg) {
         LogD.d(TAG,"---------"+msg);
         endloading();
+        restorePageAfterFailure();
     }
 
     @Override
     public void noNetWork() {
         LogD.d(TAG,"---------");
         endloading();
+        restorePageAfterFailure();
+    }
+
+    private void restorePageAfterFailure() {
+        if (isLoadMore && pageNo > 1) {
+            pageNo--;
+        }
+        isLoadMore = false;
     }
 
     @Override
@@ -539,8 +547,8 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
                 fromType = "-1";
             }
 
-            // A new filter always restarts at page 1, but isEndLoadMore is not reset, so paging
-            // can stay blocked after a filter change.
+            // A new filter always restarts at page 1 and allows scroll paging again.
+            isEndLoadMore = false;
             pageNo = 1;
             loadDatas();
         }
@@ -631,6 +639,7 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
             // Cutting off the trailing comma needs at least one selection. With an empty list,
             // substring(0, -1) throws.
             type = current.substring(0,current.length()-1);
+            isEndLoadMore = false;
             pageNo = 1;
             loadDatas();
         }
@@ -715,6 +724,7 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
             // Same joining as type, with no title mapping. For example, ["a","b"] gives "a,b". An
             // empty selection throws here.
             category = current.substring(0,current.length()-1);
+            isEndLoadMore = false;
             pageNo = 1;
             loadDatas();
         }
