@@ -37,10 +37,11 @@ public class PaipanDbUtils {
         String month = DateUtil.getMonth(date);
         String day = DateUtil.getDay(date);
         // unique() throws if more than one row matches, and a date absent from the table yields
-        // null, so the next line throws a NullPointerException.
+        // null, in which case null is returned.
         DateChangeText dateChangeText = DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where
                 (DateChangeTextDao.Properties.Glyear.eq(year), DateChangeTextDao.Properties.Glmouth.eq
                         (month), DateChangeTextDao.Properties.Gldate.eq(day)).unique();
+        if (dateChangeText == null) return null;
         return dateChangeText.getGzyear() + "年" + dateChangeText.getGzmouth() + "月" +
                 dateChangeText.getGzdate()
                 + "日 " + getHourToSC(DateUtil.getHour(date));
@@ -320,6 +321,7 @@ public class PaipanDbUtils {
         DateChangeText dateChangeText = DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where
                 (DateChangeTextDao.Properties.Glyear.eq(year), DateChangeTextDao.Properties.Glmouth.eq
                         (month), DateChangeTextDao.Properties.Gldate.eq(day)).unique();
+        if (dateChangeText == null) return null;
         // Unlike getGLtoGZ, the hour is appended as a plain number followed by 时 rather than as a
         // named block.
         return dateChangeText.getNlyear() + "年" + dateChangeText.getNlmouth() + "月" +
