@@ -37,9 +37,9 @@ public class RoundBackgroundColorSpan extends ReplacementSpan {
         Paint.FontMetrics fm = paint.getFontMetrics();
         float width = measureText(paint, text, start, end);
 
-        // The bottom edge is a height measured from the font, not offset from the line's top, so
-        // on lines after the first the rectangle does not follow the text down.
-        RectF rect = new RectF(x, top-this.top, x + width, fm.bottom - fm.top + 8+this.bottom);
+        // The bottom edge is the font height offset from the line's top, so the rectangle
+        // follows the text down on every line.
+        RectF rect = new RectF(x, top-this.top, x + width, top + fm.bottom - fm.top + 8+this.bottom);
         paint.setColor(backgroundColor);
         canvas.drawRoundRect(rect, CORNER_RADIUS, CORNER_RADIUS, paint);
         paint.setColor(textColor);
