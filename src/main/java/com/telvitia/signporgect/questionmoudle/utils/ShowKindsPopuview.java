@@ -104,9 +104,11 @@ public class ShowKindsPopuview implements CommonHttpUtils.HttpCallBack {
 
 
     public void showPopuWindow(View v) {
-        // Called before doSuccess, popupWindow is still null, so this throws. dismiss() checks for
-        // null instead.
-        popupWindow.showAsDropDown(v);
+        // Called before doSuccess, popupWindow is still null, so nothing is shown, as in
+        // dismiss().
+        if (null != popupWindow) {
+            popupWindow.showAsDropDown(v);
+        }
     }
 
     public void dismiss() {
