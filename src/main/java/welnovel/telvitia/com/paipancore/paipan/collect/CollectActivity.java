@@ -112,12 +112,11 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
                         java.lang.reflect.Type mType = new TypeToken<List<PaipanCollectEntity>>() {
                         }.getType();
                         List<PaipanCollectEntity> tmp = gson.fromJson(data, mType);
-                        // Items are added only when lx is set, so with an empty lx the favourites
-                        // list stays empty.
-                        if (tmp != null && tmp.size() > 0 && !TextUtils.isEmpty(lx)) {
+                        // With an empty lx every returned favourite is shown, as in local mode.
+                        if (tmp != null && tmp.size() > 0) {
                             for (PaipanCollectEntity paipanCollectEntity : tmp) {
-                                // Keeps an entry when its pplx text appears inside lx.
-                                if (lx.contains(paipanCollectEntity.getPplx())) {
+                                // Keeps an entry when lx is empty or its pplx text appears inside lx.
+                                if (TextUtils.isEmpty(lx) || lx.contains(paipanCollectEntity.getPplx())) {
                                     list.add(paipanCollectEntity);
                                 }
                             }
