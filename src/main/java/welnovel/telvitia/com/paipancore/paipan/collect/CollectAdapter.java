@@ -129,7 +129,9 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
             String url = null;
             // Tests whether pplx is part of the fixed label, so a short value such as "六爻" also
             // matches. Order matters when a value fits several labels.
-            if ("易论 六爻排盘".contains(pplx)) {
+            if (TextUtils.isEmpty(pplx)) {
+                url = null;
+            } else if ("易论 六爻排盘".contains(pplx)) {
                 url = "sign://lymodule:8080/lyresult";
             } else if ("易论 八字排盘".contains(pplx)) {
                 url = "sign://bzimodule:8080/bziresult";
