@@ -309,14 +309,17 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     }
 
     /**
-     * Binds a new bean and resets the shake round: not shaking, postion back to 0, and the bean's
-     * line list emptied. This clears whatever the list held before, so callers must not keep
-     * earlier results in it.
+     * Binds a new bean and resets the shake round: not shaking, postion back to 0, the shake
+     * button enabled with its start text, and the bean's line list emptied. This clears whatever
+     * the list held before, so callers must not keep earlier results in it.
      */
     public void reloadDatas(QgViewBean bean){
         this.bean = bean;
         doingQG = false;
         postion = 0;
+        mYgButton.setText(R.string.paipan_yg_start);
+        mYgButton.getBackground().setAlpha(255);
+        mYgButton.setEnabled(true);
         bean.getList().clear();
         // For manual choice the list is pre-filled with six nulls, so the popup handlers can
         // set(0..5) in any order without an IndexOutOfBoundsException. Lines never chosen stay
