@@ -22,6 +22,7 @@ public class SelectedViewHolder extends RecyclerView.ViewHolder implements View.
 
     private SelectedBean bean;
     private SheetSelectByPickerView sheetSelectView = null;
+    private SelectedBean sheetBean = null;
 
     public TextView mTextView;
     public TextView mResultText;
@@ -59,9 +60,10 @@ public class SelectedViewHolder extends RecyclerView.ViewHolder implements View.
         if (list == null || list.size() <= 0)
             return;
 
-        // The sheet is created once and reused; its list is refreshed on every tap because the
-        // bound bean may have changed since creation.
-        if (sheetSelectView == null) {
+        // The sheet is created once per bound bean and reused; its list is refreshed on every tap
+        // because the bean's items may have changed since creation.
+        if (sheetSelectView == null || sheetBean != bean) {
+            sheetBean = bean;
             sheetSelectView = new SheetSelectByPickerView(v.getContext(), bean.getmSelectedItems(), text, bean.getTitle());
             sheetSelectView.setmSelectedForSure(this);
         }
