@@ -34,6 +34,7 @@ import com.telvitia.signporgect.commonlib.view.WebUtilsView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,6 +62,19 @@ public class BooksTest extends BooksScreens {
         assertEquals(WebUtilsView.class.getName(), page.getComponent().getClassName());
         assertEquals("经典共读", page.getStringExtra("title"));
         assertEquals(backend.url() + "tour_manager/books/page/banner.html", page.getStringExtra("url"));
+    }
+
+    /** F1: the books home, recreated by the system, still refreshes its current page on a pull. */
+    @Test
+    public void booksHomeRefreshesAfterItIsRecreated() {
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BooksFragment()).commitNow();
+        host.recreate();
+        BooksFragment home = fragment(host.get(), BooksFragment.class);
+        waitUntil("the courses page", () -> texts(home.getView()).contains("周易入门十讲"));
+        long before = calls("tour_manager/video/list.json");
+        home.onRefresh();
+        waitUntil("the courses asked again", () -> calls("tour_manager/video/list.json") > before);
     }
 
     private static View clickable(View view) {
