@@ -26,6 +26,7 @@ import com.telvitia.signporgect.commonlib.bean.UserBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,17 @@ public class CourseTest extends BooksScreens {
             assertEquals(View.VISIBLE, course.findViewById(R.id.share_tv).getVisibility());
             waitUntil("the cover", () -> course.<ImageView>findViewById(R.id.bg_iv).getDrawable() != null);
         }
+    }
+
+    /** F8: a course screen that the system recreates fills its course list again. */
+    @Test
+    public void courseFillsAgainWhenTheScreenIsRecreated() {
+        login("13800000805");
+        ActivityController<VideoActivity> course = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(app, VideoActivity.class).putExtra("video_id", 1)).setup();
+        waitUntil("the course list", () -> texts(course.get().getWindow().getDecorView()).contains("相关推荐"));
+        course.recreate();
+        waitUntil("the course list again", () -> texts(course.get().getWindow().getDecorView()).contains("相关推荐"));
     }
 
     /** F9: buying through Alipay ends unpaid and the course stays locked; a payment the SDK reports done unlocks it. */
