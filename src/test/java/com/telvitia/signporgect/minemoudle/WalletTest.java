@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.BooksApi;
 import stubs.server.MineApi;
 
 /** The wallet: balance, a top-up that stays unpaid, its records by kind (job G4). */
@@ -64,6 +66,40 @@ public class WalletTest extends AppTestBase {
         android.content.Intent records = shadowOf(activity).getNextStartedActivity();
         assertEquals(CashRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(1, records.getIntExtra("index", -1));
+    }
+
+    /** An amount typed again after an unpaid top-up is the one ordered. */
+    @Test
+    public void topUpOrdersTheAmountTypedLast() {
+        int uid = login("13900000022").getId();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView amounts = activity.findViewById(R.id.charge_ll);
+        waitUntil("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 5);
+        settle(50);
+        EditText other = amounts.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.other_tv);
+        other.performClick();
+        String[] typed = {"30", "50"};
+        for (int i = 0; i < typed.length; i++) {
+            other.setText(typed[i]);
+            activity.findViewById(R.id.charge_tv).performClick();
+            int orders = i + 1;
+            waitUntil("the order of " + typed[i], () -> amounts(uid).size() == orders);
+        }
+        assertEquals(List.of(30f, 50f), amounts(uid));
+    }
+
+    /** The amounts of the user's top-up orders on the server, in order. */
+    private static List<Float> amounts(int uid) {
+        List<Float> out = new ArrayList<>();
+        synchronized (BooksApi.orders) {
+            for (com.alibaba.fastjson.JSONObject o : BooksApi.orders) {
+                if (o.getIntValue("userId") == uid) {
+                    out.add(o.getFloatValue("amount"));
+                }
+            }
+        }
+        return out;
     }
 
     /** Every text under the view, invisible ones too (the tabs' absence check counts them). */
