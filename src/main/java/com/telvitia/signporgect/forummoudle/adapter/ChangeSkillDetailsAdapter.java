@@ -563,6 +563,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                         return;
                     } else {
                         int count = Integer.valueOf(num) - 1;
+                        entity.setDzs(count);
                         if (count == 0) {
                             num = "点赞";
                         } else {
@@ -584,6 +585,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                         num = String.valueOf(Integer.valueOf(num) + 1);
                         assittext.setText(num);
                     }
+                    entity.setDzs(Integer.valueOf(num));
                 }
 
                 Map<String, String> params = new HashMap<>();
