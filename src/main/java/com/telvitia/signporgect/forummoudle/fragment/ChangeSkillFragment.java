@@ -253,6 +253,9 @@ public class ChangeSkillFragment extends BaseFragment implements SwipeRefreshLay
     public void doFailed(String s) {
         LogD.d(TAG, "--------" + s);
         TosatUtils.show(mRecyclerView, s);
+        if (isLoadMore && pageNo > 1) {
+            pageNo--;
+        }
         isLoadMore = false;
         endloading();
     }
@@ -260,6 +263,9 @@ public class ChangeSkillFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void noNetWork() {
         TosatUtils.show(mRecyclerView, mContext.getResources().getString(R.string.common_nonetwork));
+        if (isLoadMore && pageNo > 1) {
+            pageNo--;
+        }
         isLoadMore = false;
         endloading();
     }
