@@ -119,7 +119,7 @@ public class SendChangeSkillCommentActivity extends BaseActivity implements
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Unlike the skill screen, an empty field disables the button again here.
+                // As on the skill screen, an empty field disables the button again.
                 if (s.length() > 0) {
                     mSendLayout.setAlpha(1);
                     mSendButton.setEnabled(true);
