@@ -149,6 +149,36 @@ public class SkillTest extends ForumTestBase {
     }
 
     @Test
+    public void aLikeOnTheExchangeTabGoesToItsCommentAndOwnerOnlyShowsTheAuthorsComments() {
+        int author = login("13900000635").getId();
+        long id = postSkill(author, "教八宅", "学六爻");
+        for (int i = 0; i < 2; i++) {
+            call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + login("1390000069" + i).getId() + "&content=评论" + i);
+        }
+        call("tour_manager/skill/addComment.json", "skillId=" + id + "&uid=" + author + "&content=楼主补充");
+        long partner = call("tour_manager/skill/detail.json", "skillId=" + id + "&uid=" + author).getJSONObject("data")
+                .getJSONArray("comments").getJSONObject(1).getLongValue("id");
+        call("tour_manager/skill/exchange.json", "skillId=" + id + "&commentId=" + partner + "&uid=" + author);
+        call("tour_manager/skill/ok.json", "skillId=" + id + "&uid=" + login("13900000691").getId());
+
+        login("13900000635");
+        ChangeSkillDetailsActivity detail = open(id);
+        RecyclerView list = detail.findViewById(R.id.forum_changeskill_details_recyclerview);
+        waitUntil("the exchange", () -> rows(list) == 3);
+        assertEquals("评论1", text(row(list, 2), R.id.forum_changeskill_comment_content));
+        row(list, 2).findViewById(R.id.forum_changeskill_comment_doassist).performClick();
+        waitUntil("the like", () -> call("tour_manager/skill/detail.json", "skillId=" + id + "&uid=" + author).getJSONObject("data")
+                .getJSONArray("comments").getJSONObject(1).getIntValue("dzs") == 1);
+        assertEquals("1", text(row(list, 2), R.id.forum_changeskill_comment_assist_text));
+
+        detail.findViewById(com.telvitia.signporgect.commonlib.R.id.common_more).performClick();
+        ((android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(com.telvitia.signporgect.commonlib.R.id.common_bottom_view))
+                .performItemClick(null, 3, 3);
+        waitUntil("owner only", () -> text(row(list, 2), R.id.forum_changeskill_comment_content).equals("楼主补充"));
+        assertEquals(3, rows(list));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "h2000dp")
     public void tappingAReplyUnderASkillCommentAnswersItsAuthor() {
         int author = login("13900000638").getId();
