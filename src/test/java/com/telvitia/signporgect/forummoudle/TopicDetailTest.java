@@ -125,6 +125,28 @@ public class TopicDetailTest extends ForumTestBase {
         waitUntil("reported", () -> stubs.server.ForumApi.reports.stream().anyMatch(r -> r.getLongValue("id") == id && r.getIntValue("uid") == other));
     }
 
+    @Test
+    public void shareOnATopicThatFailedToLoadDoesNothing() {
+        Intent intent = new Intent(app, TopicDetailsActivity.class).putExtra("id", 999999L);
+        TopicDetailsActivity detail = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
+        waitUntil("the failure", () -> snackbar(detail).equals("帖子不存在"));
+        detail.findViewById(com.telvitia.signporgect.commonlib.R.id.common_share).performClick();
+    }
+
+    @Test
+    public void aCommentSentAfterSigningInFromThePromptIsTheUsers() {
+        long id = postTopic(501, "紫微问财", "");
+        Intent intent = new Intent(app, TopicDetailsActivity.class).putExtra("id", id);
+        org.robolectric.android.controller.ActivityController<TopicDetailsActivity> screen =
+                Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup();
+        send(screen.get(), "财帛宫有禄");
+        int uid = login("13900000606").getId();
+        screen.pause().stop().restart().start().resume();
+        send(screen.get(), "财帛宫有禄");
+        waitUntil("the comment", () -> comments(id, uid, 1).size() == 1);
+        assertEquals(uid, comments(id, uid, 1).getJSONObject(0).getIntValue("uid"));
+    }
+
     /** Opens the title bar's more-sheet and taps the item at the position. */
     static void sheet(TopicDetailsActivity detail, int position) {
         detail.findViewById(com.telvitia.signporgect.commonlib.R.id.common_more).performClick();
