@@ -2,6 +2,7 @@ package com.telvitia.signporgect.forummoudle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,23 @@ public class PostTest extends ForumTestBase {
         RecyclerView list = main.findViewById(R.id.forum_changeskill_view);
         waitUntil("new skill first", () -> rows(list) > 0 && text(row(list, 0), R.id.forum_changeskill_jn).equals("教紫微排盘"));
         assertEquals("想学六壬", text(row(list, 0), R.id.forum_changeskill_jh));
+    }
+
+    @Test
+    public void theSkillFormOpensOnePickerAndSendsOnlyWithBothTexts() {
+        login("13900000625");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SendChangeSkillActivity send = Robolectric.buildActivity(SendChangeSkillActivity.class).setup().get();
+        send.findViewById(R.id.forum_change_image1).performClick();
+        assertEquals(MatisseActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(send).getNextStartedActivity());
+
+        View button = send.findViewById(R.id.forum_changeskill_send);
+        ((EditText) send.findViewById(R.id.forum_send_skill)).setText("教紫微排盘");
+        ((EditText) send.findViewById(R.id.forum_send_change)).setText("想学六壬");
+        assertTrue(button.isEnabled());
+        ((EditText) send.findViewById(R.id.forum_send_change)).setText("");
+        assertFalse(button.isEnabled());
     }
 
     @Test
