@@ -60,8 +60,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
     }
 
     /**
-     * Reads the intent extras and stores a new PaipanEntity for this chart. The "姓名" entry is
-     * looked up only to fill the entity's name field.
+     * Reads the intent extras and stores a PaipanEntity for this chart unless it has a row
+     * already. The "姓名" entry is looked up only to fill the entity's name field.
      */
     private void getDatas(){
         jsonDatas = getIntent().getStringExtra("datas");
@@ -70,7 +70,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         String name =  "";
         try {
             // If "datas" is missing or not valid JSON, the exception is caught here and name stays
-            // "". The entity is still built and inserted below with whatever jsonDatas holds.
+            // "". The entity is still built and stored below with whatever jsonDatas holds.
             JSONObject jsonObject = new JSONObject(jsonDatas);
             JSONArray jsonArray = jsonObject.optJSONArray("paipan");
             int length = jsonArray.length();
@@ -92,9 +92,16 @@ public class ResultActivity extends PaipanResultBaseActivity {
         entity.setXm(name);
         entity.setFk(mFK);
         entity.setIscollect(mIsCollect);
-        // This insert runs every time the activity is created, so each opening adds a new row to
-        // the PaipanEntity table.
-        DbUtils.daoSession.getPaipanEntityDao().insert(entity);
+        // A record of the history list comes with its row id as "id" (a favourite's "id" is the
+        // server's), and a chart shown before this activity was recreated with its row id as
+        // "did"; only a chart without a row is inserted.
+        if (getIntent().hasExtra("did")) {
+            entity.setDid(getIntent().getLongExtra("did", 0));
+        } else if (!mIsCollect && !TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
+            entity.setDid(Long.valueOf(getIntent().getStringExtra("id")));
+        } else {
+            getIntent().putExtra("did", DbUtils.daoSession.getPaipanEntityDao().insert(entity));
+        }
     }
     private void initViews(){
         mDayunTV = findViewById(R.id.tv_dayun);
