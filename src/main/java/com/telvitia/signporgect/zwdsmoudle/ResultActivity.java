@@ -214,7 +214,16 @@ public class ResultActivity extends PaipanResultBaseActivity {
         }
         entity.setXm(name);
         //首次保存数据
-        DbUtils.daoSession.getPaipanEntityDao().insert(entity);
+        // A record of the history list comes with its row id as "id" (a favourite's "id" is the
+        // server's), and a chart shown before this activity was recreated with its row id as
+        // "did"; only a chart without a row is inserted.
+        if (getIntent().hasExtra("did")) {
+            entity.setDid(getIntent().getLongExtra("did", 0));
+        } else if (!iscollect && !TextUtils.isEmpty(resultID)) {
+            entity.setDid(Long.valueOf(resultID));
+        } else {
+            getIntent().putExtra("did", DbUtils.daoSession.getPaipanEntityDao().insert(entity));
+        }
     }
 
     private void setText(List<TextView> arrays, String text) {
