@@ -215,6 +215,7 @@ public class ChartCoreTest extends PaipanTestBase {
         assertFalse(reopen.getBooleanExtra("iscollect", true));
         ResultActivity again = open(reopen).get();
         assertEquals("郑二", ((TextView) again.findViewById(com.telvitia.signporgect.bzimoudle.R.id.bzi_result_name)).getText().toString());
+        assertEquals("reopening keeps the record's one row", 2, DbUtils.daoSession.getPaipanEntityDao().count());
 
         CollectActivity bazhai = Robolectric.buildActivity(CollectActivity.class, new Intent()
                 .putExtra("lx", "易论 八宅排盘").putExtra("title", "历史记录")).setup().get();
