@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 /** The 六爻 form, its casting methods and the chart, upright and landscape (job C3). */
 public class LyTest extends PaipanTestBase {
 
@@ -61,6 +63,23 @@ public class LyTest extends PaipanTestBase {
             assertEquals(lines[i], "老阳".equals(lines[i]) ? "○" : "老阴".equals(lines[i]) ? "×" : "", text(result, marks[i]));
         }
         assertEquals("易论 六爻排盘", DbUtils.daoSession.getPaipanEntityDao().loadAll().get(0).getPplx());
+    }
+
+    @Test
+    public void shakingCanStartAgainAfterTheMethodIsPickedAgain() {
+        MainActivity form = form(null);
+        View qg = row(form, R.id.ly_recyclerview, 6);
+        for (int i = 0; i < 12; i++) {
+            qg.findViewById(R.id.paipan_yg_button).performClick();
+        }
+        // the first pick's change animation moves the row to a new holder; the second binds the shaken one again
+        for (int i = 0; i < 2; i++) {
+            choose(form, R.id.ly_recyclerview, 5, "手动摇卦");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        TextView button = row(form, R.id.ly_recyclerview, 6).findViewById(R.id.paipan_yg_button);
+        assertTrue(button.isEnabled());
+        assertEquals(form.getString(R.string.paipan_yg_start), button.getText().toString());
     }
 
     @Test
