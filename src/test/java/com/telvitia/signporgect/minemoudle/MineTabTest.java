@@ -183,6 +183,18 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
+    public void myTopicsStayMineOnceWhenTheScreenIsRecreated() {
+        int uid = login("13900000036").getId();
+        call("tour_manager/network/post.json", "uid=" + uid + "&type=1&content=我的一个帖子");
+        openMine();
+        ActivityController<MineFragmentActivity> topics = Robolectric.buildActivity(MineFragmentActivity.class, clickRow(3)).setup();
+        waitUntil("my topic", () -> texts(topics.get().findViewById(R.id.mine_context)).contains("我的一个帖子"));
+        java.util.List<String> mine = texts(topics.get().findViewById(R.id.mine_context));
+        topics.recreate();
+        waitUntil("only my topic again", () -> texts(topics.get().findViewById(R.id.mine_context)).equals(mine));
+    }
+
+    @Test
     public void favouritesAndHistoryShowTheirTabs() {
         int uid = login("13900000035").getId();
         call("tour_manager/network/post.json", "uid=" + uid + "&type=1&content=收藏的帖子");
