@@ -27,12 +27,14 @@ import com.telvitia.signporgect.questionmoudle.activity.MyQuestionDetailsActivit
 import com.telvitia.signporgect.questionmoudle.activity.QuestionDetailNewActivity;
 import com.telvitia.signporgect.questionmoudle.activity.QuestionStartActivity;
 import com.telvitia.signporgect.questionmoudle.fragment.QuestionFragment;
+import com.telvitia.signporgect.questionmoudle.fragment.QuestionMainFragment;
 import com.telvitia.signporgect.questionmoudle.fragment.QuestionOldFragment;
 import com.telvitia.signporgect.utils.DbUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Tab 2 and its lists: the three pages, the day's contests (E1), the case library (E4), my questions (E7, E8). */
@@ -188,8 +190,13 @@ public class QuestionTabTest extends AppTestBase {
 
         // E8: the contests of that day
         Intent dayIntent = new Intent(app, MyQuestionDetailsActivity.class).putExtra("mdate", date.getText().toString());
-        Activity day = Robolectric.buildActivity(MyQuestionDetailsActivity.class, dayIntent).setup().get();
-        RecyclerView list = day.findViewById(R.id.question_main_recyclerview);
+        ActivityController<MyQuestionDetailsActivity> dayRun = Robolectric.buildActivity(MyQuestionDetailsActivity.class, dayIntent).setup();
+        RecyclerView list = dayRun.get().findViewById(R.id.question_main_recyclerview);
         waitUntil("the day's contests", () -> row(list, "近期能否升职") != null);
+
+        // turned, the screen keeps its one list of that day
+        MyQuestionDetailsActivity turned = dayRun.recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QuestionMainFragment).count());
+        assertTrue(fragment(turned, QuestionMainFragment.class).ismIsFromMine());
     }
 }
