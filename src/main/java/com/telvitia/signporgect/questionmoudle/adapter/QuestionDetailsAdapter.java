@@ -123,7 +123,7 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A category such as "A,B" is split into two labels. Only the first two pieces are
                 // shown. A value with no comma leaves the second label hidden.
                 if (category != null && category.contains(",")) {
-                    String[] split = category.split(",");
+                    String[] split = category.split(",", -1);
                     category = split[0];
                     category1 = split[1];
                 }
@@ -368,7 +368,7 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // A single category with no comma goes in the second label, and the first
                     // label is hidden. Row type 1 does the opposite.
                     if (category2.contains(",")) {
-                        String[] split = category2.split(",");
+                        String[] split = category2.split(",", -1);
                         vhWithUser.category1TV.setText(split[0]);
                         vhWithUser.category2TV.setText(split[1]);
                         vhWithUser.category1TV.setVisibility(View.VISIBLE);
