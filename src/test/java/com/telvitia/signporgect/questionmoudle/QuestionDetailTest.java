@@ -157,6 +157,27 @@ public class QuestionDetailTest extends AppTestBase {
     }
 
     @Test
+    public void collapsedRepliesStayAsTheyAreWhenTheirRowIsBoundAgain() {
+        for (int i = 0; i < 3; i++) {
+            call("tour_manager/martial/addcomment.json", "answerid=501&uid=" + login("1380000073" + i).getId() + "&touid=12&content=见解" + i);
+        }
+        int replies = QuestionApi.answers.get(501).getJSONArray("replys").size();
+        QuestionDetailNewActivity detail = open(QuestionDetailNewActivity.class,
+                new Intent(app, QuestionDetailNewActivity.class).putExtra("questionid", 103L));
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitUntil("collapsed replies", () -> row(list, "第1楼") != null && shows(row(list, "第1楼"), "查看其他评论"));
+        list.getAdapter().notifyDataSetChanged(); // as when the row scrolls back into view
+        settle(100);
+        View floor = row(list, "第1楼");
+        assertEquals(String.valueOf(replies), text(floor, R.id.reply_tv));
+        RecyclerView replys = floor.findViewById(R.id.replys_rv);
+        row(replys, "查看其他评论").performClick();
+        settle(100);
+        assertEquals(replies, replys.getChildCount());
+        assertFalse(shows(replys, "查看其他评论"));
+    }
+
+    @Test
     public void tippedAnswersShowTheirTotalAndTheTipList() {
         int tipper = login("13800000705").getId();
         stubs.server.MineApi.credit(backend, tipper, 100, "充值");
