@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.AppTestBase;
 import com.telvitia.signporgect.commonlib.BooksEvent;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import stubs.server.ForumApi;
 
 /** Tab 2 and its lists: the three pages, the day's contests (E1), the case library (E4), my questions (E7, E8). */
 @Config(qualifiers = "h2000dp")
@@ -170,6 +173,33 @@ public class QuestionTabTest extends AppTestBase {
         RecyclerView historyList = history.getView().findViewById(R.id.question_old_main_recyclerview);
         waitUntil("history", () -> row(historyList, "测合作生意") != null);
         assertEquals(View.GONE, history.getView().findViewById(R.id.question_search_layout).getVisibility());
+    }
+
+    @Test
+    public void aNewSourceFilterLoadsItsNextPageAfterTheLastPageOfTheOldOne() {
+        for (int i = 1; i <= 10; i++) { // older user cases: 易友卦例 now runs to a second page
+            JSONObject c = new JSONObject(true);
+            c.put("id", backend.nextId());
+            c.put("userId", 11);
+            c.put("title", "旧案" + i);
+            c.put("type", "六爻");
+            c.put("category", "财运");
+            c.put("thinking", "用神旺相");
+            c.put("createtime", String.format("2020-01-%02d 08:00:00", i));
+            ForumApi.cases.add(c);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuestionOldFragment cases = new QuestionOldFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cases).commitNow();
+        RecyclerView list = cases.getView().findViewById(R.id.question_old_main_recyclerview);
+        GridView from = cases.getView().findViewById(R.id.question_from_select_view);
+        waitUntil("cases", () -> row(list, "八字看身体") != null);
+        from.performItemClick(from.getChildAt(1), 1, 1); // 比武卦例: a single page, so its last
+        waitUntil("contest cases only", () -> row(list, "测合作生意") == null);
+        from.performItemClick(from.getChildAt(2), 2, 2);
+        waitUntil("first page of user cases", () -> list.getAdapter().getItemCount() == 10);
+        list.smoothScrollToPosition(9);
+        waitUntil("second page of user cases", () -> list.getAdapter().getItemCount() > 10);
     }
 
     @Test
