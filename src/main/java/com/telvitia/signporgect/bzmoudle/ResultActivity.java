@@ -123,8 +123,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
     }
 
     /**
-     * Every time this screen opens, it inserts a new entity into the database, including when it
-     * is reopened from a saved record.
+     * Builds the entity of this chart; a chart that has no row in the database yet is inserted.
      */
     private void getDatas(){
         jsonDatas = getIntent().getStringExtra("datas");
@@ -163,7 +162,16 @@ public class ResultActivity extends PaipanResultBaseActivity {
             LogD.e("asf", e.getMessage(), e);
         }
         entity.setXm(xm);
-        DbUtils.daoSession.getPaipanEntityDao().insert(entity);
+        // A record of the history list comes with its row id as "id" (a favourite's "id" is the
+        // server's), and a chart shown before this activity was recreated with its row id as
+        // "did"; only a chart without a row is inserted.
+        if (getIntent().hasExtra("did")) {
+            entity.setDid(getIntent().getLongExtra("did", 0));
+        } else if (!iscollect && !TextUtils.isEmpty(resultID)) {
+            entity.setDid(Long.valueOf(resultID));
+        } else {
+            getIntent().putExtra("did", DbUtils.daoSession.getPaipanEntityDao().insert(entity));
+        }
     }
 
     private void handleDatas(){
