@@ -75,10 +75,10 @@ public class ReplysAdapter extends BaseAdapter {
         comment.setTag(mPosition);
         TopicCommentSecond topicSecond = mList.get(position);
         if (topicSecond != null) {
-            // When collapsed, the last visible row is replaced by the "see more" prompt, so only
-            // MAX_ITEM_SHOW - 1 real replies are shown; with the default 3, rows 0 and 1 hold
-            // replies and row 2 holds the prompt.
-            if (position == MAX_ITEM_SHOW - 1 && !mShowItemMore) {
+            // When collapsed with more than MAX_ITEM_SHOW replies, the last visible row is
+            // replaced by the "see more" prompt, so only MAX_ITEM_SHOW - 1 real replies are shown;
+            // with the default 3, rows 0 and 1 hold replies and row 2 holds the prompt.
+            if (position == MAX_ITEM_SHOW - 1 && !mShowItemMore && mList.size() > MAX_ITEM_SHOW) {
                 comment.setText("查看其它评论");
                 return view;
             }
