@@ -41,9 +41,13 @@ public class ChangeSkillSearchActivity extends BaseActivity implements View.OnCl
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            frags = new ChangeSkillFragment();
+            // A fragment restored after recreation keeps its place and is marked again.
+            frags = (ChangeSkillFragment) fragmentManager.findFragmentById(R.id.forum_changeskill_fragment);
+            if (frags == null) {
+                frags = new ChangeSkillFragment();
+                beginTransaction.add(R.id.forum_changeskill_fragment, frags);
+            }
             frags.setSearch(true);
-            beginTransaction.add(R.id.forum_changeskill_fragment, frags);
             beginTransaction.show(frags);
             // commitAllowingStateLoss lets the add go through even after state is saved, at the
             // cost of losing it on restore.
