@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): the chart engine (a plain stand-in, PLAN.md: api/paipan_bz.php answers
+ * Part of the backend stand-in (see Backend): the chart engine (a plain stand-in: api/paipan_bz.php answers
  * the 八字 chart and tour_manager/bz.asp the 八宅 page, both built from the request with the calendar values the lunar
  * calendar library computes), the longitude of a province, and the user's favourite charts with their notes.
  */

@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend): the chart engine's 紫薇 chart, api/paipan_zw.php (a plain stand-in,
- * PLAN.md), built from the request with the calendar values the lunar calendar library computes, in the structure
+ * Part of the backend stand-in (see Backend): the chart engine's 紫薇 chart, api/paipan_zw.php (a plain stand-in),
+ * built from the request with the calendar values the lunar calendar library computes, in the structure
  * the zwdsmoudle result screen reads. The other charts are in PaipanApi.
  */
 package stubs.server;
