@@ -39,10 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs F1 to F6 and F10: the books home, book lists and search, book info and shelf, reading, categories. */
+/** The books home, book lists and search, book info and shelf, reading, categories. */
 public class BooksTest extends BooksScreens {
 
-    /** F1: the books home shows its banner and three pages; the tabs switch them; a banner opens its page. */
+    /** The books home shows its banner and three pages; the tabs switch them; a banner opens its page. */
     @Test
     public void booksHomeShowsCoursesBooksAndTeacherPages() {
         BooksFragment home = host(new BooksFragment());
@@ -64,7 +64,7 @@ public class BooksTest extends BooksScreens {
         assertEquals(backend.url() + "tour_manager/books/page/banner.html", page.getStringExtra("url"));
     }
 
-    /** F1: the books home, recreated by the system, still refreshes its current page on a pull. */
+    /** The books home, recreated by the system, still refreshes its current page on a pull. */
     @Test
     public void booksHomeRefreshesAfterItIsRecreated() {
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
@@ -90,7 +90,7 @@ public class BooksTest extends BooksScreens {
         return null;
     }
 
-    /** F1, F2, F5: a category shows its first four books; "more" lists them all, its title opens the categories. */
+    /** A category shows its first four books; "more" lists them all, its title opens the categories. */
     @Test
     public void categoryOpensItsBooksAndTheCategoriesPage() {
         BooksChildFragment books = host(new BooksChildFragment());
@@ -110,7 +110,7 @@ public class BooksTest extends BooksScreens {
         assertEquals(6, read.getIntExtra("booksid", 0));
     }
 
-    /** F2: the search row opens the search by its deep link; a keyword finds title or author, another finds none. */
+    /** The search row opens the search by its deep link; a keyword finds title or author, another finds none. */
     @Test
     public void searchFindsBooksByTitleOrAuthor() {
         BooksChildFragment books = host(new BooksChildFragment());
@@ -127,7 +127,7 @@ public class BooksTest extends BooksScreens {
         waitUntil("no books", () -> !texts(search.getWindow().getDecorView()).contains("道德经"));
     }
 
-    /** F3: a book opens from its deep link; putting it on the shelf needs a user, then it shows on the shelf. */
+    /** A book opens from its deep link; putting it on the shelf needs a user, then it shows on the shelf. */
     @Test
     public void bookGoesOnTheShelf() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bookinfomoudle://app:8888/bookinfo")).putExtra("bookid", 4);
@@ -147,7 +147,7 @@ public class BooksTest extends BooksScreens {
         waitUntil("off the shelf", () -> shelf.getText().toString().equals("加入书架"));
     }
 
-    /** F4: reading starts at the first section or at the one chosen; the drawer moves to another section. */
+    /** Reading starts at the first section or at the one chosen; the drawer moves to another section. */
     @Test
     public void bookReadsSectionBySection() {
         BooksInfoActivity info = start(BooksInfoActivity.class, new Intent(app, BooksInfoActivity.class).putExtra("bookid", 4));
@@ -170,7 +170,7 @@ public class BooksTest extends BooksScreens {
         waitUntil("the section tapped on the info page", () -> text.getText().toString().startsWith("天下皆知"));
     }
 
-    /** F6: a book kept as an html file is downloaded once and read from the local file. */
+    /** A book kept as an html file is downloaded once and read from the local file. */
     @Test
     public void htmlBookIsDownloadedAndReadLocally() throws Exception {
         BooksInfoActivity info = start(BooksInfoActivity.class, new Intent(app, BooksInfoActivity.class).putExtra("bookid", 7));
@@ -182,7 +182,7 @@ public class BooksTest extends BooksScreens {
         assertEquals("file://" + path, shadowOf((WebView) reader.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** F10: from the app's start, tab 2, 书籍, 名师问答 loads the Q&A page that the app's configuration names. */
+    /** From the app's start, tab 2, 书籍, 名师问答 loads the Q&A page that the app's configuration names. */
     @Test
     public void teacherPageLoadsTheConfiguredPage() throws Exception {
         CommonHttpUtils.teacherAnswerUrl = null;

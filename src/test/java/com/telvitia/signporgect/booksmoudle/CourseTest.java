@@ -34,10 +34,10 @@ import java.util.List;
 
 import stubs.server.BooksApi;
 
-/** Jobs F8 and F9: watching a course, collecting it and buying it (which stays unpaid). */
+/** Watching a course, collecting it and buying it (which stays unpaid). */
 public class CourseTest extends BooksScreens {
 
-    /** F8: a free course plays its files; a paid one plays its trial only; collecting shows in the favourites. */
+    /** A free course plays its files; a paid one plays its trial only; collecting shows in the favourites. */
     @Test
     public void courseVideosPlayWhenFreeOrTrial() {
         VideoActivity signedOut = start(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("video_id", 1));
@@ -63,7 +63,7 @@ public class CourseTest extends BooksScreens {
         waitUntil("the favourites", () -> texts(favourites.getView()).contains("八字基础精讲"));
     }
 
-    /** B9, F8: a course row on Home opens its course filled (intro, list, cover, share) by a plain launch. */
+    /** A course row on Home opens its course filled (intro, list, cover, share) by a plain launch. */
     @Test
     public void courseFromHomeFillsTheScreen() {
         login("13800000804");
@@ -87,7 +87,7 @@ public class CourseTest extends BooksScreens {
         }
     }
 
-    /** F8: a course screen that the system recreates fills its course list again. */
+    /** A course screen that the system recreates fills its course list again. */
     @Test
     public void courseFillsAgainWhenTheScreenIsRecreated() {
         login("13800000805");
@@ -98,7 +98,7 @@ public class CourseTest extends BooksScreens {
         waitUntil("the course list again", () -> texts(course.get().getWindow().getDecorView()).contains("相关推荐"));
     }
 
-    /** F9: buying through Alipay ends unpaid and the course stays locked; a payment the SDK reports done unlocks it. */
+    /** Buying through Alipay ends unpaid and the course stays locked; a payment the SDK reports done unlocks it. */
     @Test
     public void buyingStaysUnpaidUnlessThePaymentSucceeds() {
         UserBean user = login("13800000803");

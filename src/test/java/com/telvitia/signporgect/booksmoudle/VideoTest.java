@@ -15,10 +15,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job F7: the video courses, filtered, sorted and searched. */
+/** The video courses, filtered, sorted and searched. */
 public class VideoTest extends BooksScreens {
 
-    /** F7: the filters, the sorts and the search narrow and order the list; a course opens by its deep link. */
+    /** The filters, the sorts and the search narrow and order the list; a course opens by its deep link. */
     @Test
     public void coursesFilterSortAndSearch() {
         BooksMediaFragment media = host(new BooksMediaFragment());

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The 八字 form and chart (jobs C1, C8, C9). */
+/** The 八字 form and chart. */
 public class BziTest extends PaipanTestBase {
 
     private MainActivity form(String name) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.net.URI;
 
-/** The 八宅 form and its page (job C2). */
+/** The 八宅 form and its page. */
 public class BzTest extends PaipanTestBase {
 
     @Test

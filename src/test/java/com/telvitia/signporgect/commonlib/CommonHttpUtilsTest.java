@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The envelope the whole app rests on, and the refresh of the stored user at start (job A5). */
+/** The envelope the whole app rests on, and the refresh of the stored user at start. */
 public class CommonHttpUtilsTest extends AppTestBase {
 
     /** Records which callback a call ended in. */

@@ -34,7 +34,7 @@ import java.io.IOException;
 
 import stubs.server.ForumApi;
 
-/** D3, D8, D9: posting a topic, a skill exchange and a case from the forum tab's title button. */
+/** Posting a topic, a skill exchange and a case from the forum tab's title button. */
 public class PostTest extends ForumTestBase {
 
     /** The title button's popup, then its entry with the given id; returns the screen it starts. */

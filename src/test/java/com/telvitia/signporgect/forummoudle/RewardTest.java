@@ -18,7 +18,7 @@ import com.telvitia.signporgect.forummoudle.activity.TopicDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** D2/D3: tips, bounties and the balance they rest on; with no yibi (unpaid) they are refused and the wallet opens. */
+/** Tips, bounties and the balance they rest on; with no yibi (unpaid) they are refused and the wallet opens. */
 public class RewardTest extends ForumTestBase {
 
     int balance(int uid) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** D4–D7: skill exchanges: the list, search, the detail with its exchange workflow, and comments. */
+/** Skill exchanges: the list, search, the detail with its exchange workflow, and comments. */
 public class SkillTest extends ForumTestBase {
 
     long postSkill(int uid, String skill, String wanted) {

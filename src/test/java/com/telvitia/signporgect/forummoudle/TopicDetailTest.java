@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D2: a topic's detail page: comments, replies, likes, the more-sheet (sort, owner, collect, report), images. */
+/** A topic's detail page: comments, replies, likes, the more-sheet (sort, owner, collect, report), images. */
 public class TopicDetailTest extends ForumTestBase {
 
     void send(TopicDetailsActivity detail, String text) {

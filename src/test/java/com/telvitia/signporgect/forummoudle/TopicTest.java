@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** D1: the topic list of the forum tab, its category filter, paging and the browsing history. */
+/** The topic list of the forum tab, its category filter, paging and the browsing history. */
 public class TopicTest extends ForumTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The home tab (tab 0 of the main screen): its blocks and where each one leads (jobs B1-B4, B8, B9). */
+/** The home tab (tab 0 of the main screen): its blocks and where each one leads. */
 public class HomeFragmentTest extends AppTestBase {
 
     private MainActivity main;

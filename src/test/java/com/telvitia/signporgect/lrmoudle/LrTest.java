@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The 六壬 form and chart (job C4). */
+/** The 六壬 form and chart. */
 public class LrTest extends PaipanTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** The 六爻 form, its casting methods and the chart, upright and landscape (job C3). */
+/** The 六爻 form, its casting methods and the chart, upright and landscape. */
 public class LyTest extends PaipanTestBase {
 
     private MainActivity form(String method) {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubs.server.AccountApi;
 
-/** The shell: tabs, the agreement, the update check, the message dot (jobs A1, A2, A3, A7). */
+/** The shell: tabs, the agreement, the update check, the message dot. */
 public class MainActivityTest extends AppTestBase {
 
     private MainActivity start() {

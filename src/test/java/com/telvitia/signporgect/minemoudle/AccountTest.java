@@ -19,7 +19,7 @@ import com.telvitia.signporgect.minemoudle.activity.UserInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Sign-in by SMS code, the user's own page and log-out, another user's centre (jobs A4, A6, G17). */
+/** Sign-in by SMS code, the user's own page and log-out, another user's centre. */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The Mine tab (main tab 3): its header and each row (jobs G1, G3, G5–G16). */
+/** The Mine tab (main tab 3): its header and each row. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class MineTabTest extends AppTestBase {
 

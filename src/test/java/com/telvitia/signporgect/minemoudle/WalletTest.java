@@ -28,7 +28,7 @@ import java.util.List;
 import stubs.server.BooksApi;
 import stubs.server.MineApi;
 
-/** The wallet: balance, a top-up that stays unpaid, its records by kind (job G4). */
+/** The wallet: balance, a top-up that stays unpaid, its records by kind. */
 public class WalletTest extends AppTestBase {
 
     private PayResultEvent payResult;

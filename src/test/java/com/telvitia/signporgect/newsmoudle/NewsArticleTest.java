@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A news article in the web page screen: collect, like and share it (B5), its in-page links (H2), and the news
+ * A news article in the web page screen: collect, like and share it, its in-page links, and the news
  * favourites list.
  */
 public class NewsArticleTest extends AppTestBase {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** News by category with paging (B6), news search (B7), and a news item opening its article (B5). */
+/** News by category with paging, news search, and a news item opening its article. */
 public class NewsTest extends AppTestBase {
 
     private MainActivity open(Intent extras) {
@@ -89,7 +89,7 @@ public class NewsTest extends AppTestBase {
         assertEquals("a short page is the last one", calls, calls("news/getNewsList.json"));
     }
 
-    /** B6: from Home's news "more", a category tapped after paging shows its own first page, and paging works again. */
+    /** From Home's news "more", a category tapped after paging shows its own first page, and paging works again. */
     @Test
     public void anotherCategoryAfterPagingStartsAtItsFirstPage() {
         com.telvitia.signporgect.mainmoudle.MainActivity main =

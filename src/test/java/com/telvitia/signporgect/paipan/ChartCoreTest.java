@@ -38,7 +38,7 @@ import welnovel.telvitia.com.paipancore.R;
 import welnovel.telvitia.com.paipancore.paipan.collect.CollectActivity;
 import welnovel.telvitia.com.paipancore.utils.PaipanDbUtils;
 
-/** What every chart shares: the date table, favourites, notes, share, forum post, landscape, history (C9–C16). */
+/** What every chart shares: the date table, favourites, notes, share, forum post, landscape, history. */
 public class ChartCoreTest extends PaipanTestBase {
 
     /** A 八字 chart from the engine, as the form would receive it. */

@@ -13,7 +13,7 @@ import com.telvitia.signporgect.utils.DbUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The 奇门 form and chart (job C5). */
+/** The 奇门 form and chart. */
 public class QmTest extends PaipanTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.QuestionApi;
 
-/** A contest: its detail and answer form (E2), its champion ranking (E3), the quick answer of a day (E5). */
+/** A contest: its detail and answer form, its champion ranking, the quick answer of a day. */
 @Config(qualifiers = "h2000dp")
 public class QuestionDetailTest extends AppTestBase {
 

@@ -46,7 +46,7 @@ import java.util.List;
 
 import stubs.server.QuestionApi;
 
-/** E6: publishing a contest from the tab's publish button, with its picked and cropped picture. */
+/** Publishing a contest from the tab's publish button, with its picked and cropped picture. */
 @Config(qualifiers = "h2000dp")
 public class QuestionPublishTest extends AppTestBase {
 

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.ForumApi;
 
-/** Tab 2 and its lists: the three pages, the day's contests (E1), the case library (E4), my questions (E7, E8). */
+/** Tab 2 and its lists: the three pages, the day's contests, the case library, my questions. */
 @Config(qualifiers = "h2000dp")
 public class QuestionTabTest extends AppTestBase {
 
@@ -80,7 +80,7 @@ public class QuestionTabTest extends AppTestBase {
         assertEquals("案例", tabs.getTabAt(2).getText().toString());
         assertEquals(1, pager.getCurrentItem());
 
-        // E1: the day's contests, the notice, a contest opens its detail, the champions row the day
+        // The day's contests, the notice, a contest opens its detail, the champions row the day
         RecyclerView list = tab.getView().findViewById(R.id.question_main_recyclerview);
         waitUntil("contest list", () -> row(list, "近期能否升职") != null);
         TextView warn = tab.getView().findViewById(R.id.question_warn_text);
@@ -218,7 +218,7 @@ public class QuestionTabTest extends AppTestBase {
         assertEquals(QuestionStartActivity.class.getName(), start.getComponent().getClassName());
         assertEquals(date.getText().toString(), start.getStringExtra("date"));
 
-        // E8: the contests of that day
+        // The contests of that day
         Intent dayIntent = new Intent(app, MyQuestionDetailsActivity.class).putExtra("mdate", date.getText().toString());
         ActivityController<MyQuestionDetailsActivity> dayRun = Robolectric.buildActivity(MyQuestionDetailsActivity.class, dayIntent).setup();
         RecyclerView list = dayRun.get().findViewById(R.id.question_main_recyclerview);

@@ -10,7 +10,7 @@ import com.telvitia.signporgect.utils.DbUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The 玄空 form and flying-star chart (job C6). */
+/** The 玄空 form and flying-star chart. */
 public class XkTest extends PaipanTestBase {
 
     @Test

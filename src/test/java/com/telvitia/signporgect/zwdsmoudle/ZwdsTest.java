@@ -14,7 +14,7 @@ import com.telvitia.signporgect.utils.DbUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The 紫薇 form and chart (job C7). */
+/** The 紫薇 form and chart. */
 public class ZwdsTest extends PaipanTestBase {
 
     private static String stars(Activity a, int id) {
