@@ -96,7 +96,7 @@ public class MatisseActivity extends Activity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 FrameLayout cell = new FrameLayout(MatisseActivity.this);
-                cell.setLayoutParams(new AbsListView.LayoutParams(-1, 300));
+                cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
                 ImageView image = new ImageView(MatisseActivity.this);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Uri uri = Uri.fromFile(images.get(position));
@@ -105,7 +105,8 @@ public class MatisseActivity extends Activity {
                 } else {
                     image.setImageURI(uri);
                 }
-                cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+                cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
                 int index = picked.indexOf(images.get(position).getPath());
                 if (index >= 0) {
                     TextView mark = new TextView(MatisseActivity.this);
@@ -120,7 +121,7 @@ public class MatisseActivity extends Activity {
         };
         grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> toggle(images.get(position).getPath()));
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         done = new Button(this);
         done.setOnClickListener(v -> {
             Intent result = new Intent();
@@ -128,7 +129,8 @@ public class MatisseActivity extends Activity {
             setResult(RESULT_OK, result);
             finish();
         });
-        root.addView(done, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(done, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         showCount();
     }
