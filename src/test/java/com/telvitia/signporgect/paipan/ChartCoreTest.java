@@ -153,16 +153,16 @@ public class ChartCoreTest extends PaipanTestBase {
         Bitmap picture = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
         bar.draw(new Canvas(picture));
         int background = picture.getPixel(0, 0);
-        int[] bar0 = new int[2], at = new int[2];
-        bar.getLocationInWindow(bar0);
+        int[] barAt = new int[2], at = new int[2];
+        bar.getLocationInWindow(barAt);
         int[] parts = {com.telvitia.signporgect.commonlib.R.id.common_share_image, com.telvitia.signporgect.commonlib.R.id.common_collect_image,
                 com.telvitia.signporgect.commonlib.R.id.common_edit, com.telvitia.signporgect.commonlib.R.id.common_toolbar_title};
         for (int id : parts) {
             View part = result.findViewById(id);
             part.getLocationInWindow(at);
             int shown = 0;
-            for (int x = at[0] - bar0[0]; x < at[0] - bar0[0] + part.getWidth(); x++) {
-                for (int y = at[1] - bar0[1]; y < at[1] - bar0[1] + part.getHeight(); y++) {
+            for (int x = at[0] - barAt[0]; x < at[0] - barAt[0] + part.getWidth(); x++) {
+                for (int y = at[1] - barAt[1]; y < at[1] - barAt[1] + part.getHeight(); y++) {
                     shown += picture.getPixel(x, y) != background ? 1 : 0;
                 }
             }
