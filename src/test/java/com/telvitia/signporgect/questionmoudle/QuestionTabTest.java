@@ -168,8 +168,8 @@ public class QuestionTabTest extends AppTestBase {
 
         QuestionOldFragment history = new QuestionOldFragment();
         history.setPassDatas(RouterManager.FROM_HISTORY, null);
-        FragmentActivity host2 = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
+        FragmentActivity historyHost = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        historyHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
         RecyclerView historyList = history.getView().findViewById(R.id.question_old_main_recyclerview);
         waitUntil("history", () -> row(historyList, "测合作生意") != null);
         assertEquals(View.GONE, history.getView().findViewById(R.id.question_search_layout).getVisibility());
