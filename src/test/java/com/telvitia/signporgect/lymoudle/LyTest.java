@@ -159,7 +159,7 @@ public class LyTest extends PaipanTestBase {
     public void landscapeScreenPutsTheChartBesideTheDetails() {
         ResultActivity result = chart("&y1=1&y2=1&y3=1&y4=2&y5=2&y6=2");
         assertEquals("本卦：地天泰（坤宫）", text(result, R.id.paipan_ly_lg));
-        LinearLayout page = (LinearLayout) ((View) result.findViewById(R.id.paipan_ly_name).getParent().getParent()).getParent();
+        LinearLayout page = (LinearLayout) result.findViewById(R.id.paipan_ly_name).getParent().getParent().getParent();
         assertEquals(LinearLayout.HORIZONTAL, page.getOrientation());
     }
 
