@@ -36,8 +36,7 @@ public class CommonHttpUtils {
     private static int mHttpType = 1;
 
     public static void post(String path, Map<String, String> map, HttpCallBack callBack) {
-        boolean b = NetWorkUtil.isNetworkConnected(OriginalSDK.mContext);
-        if (!b) {
+        if (!NetWorkUtil.isNetworkConnected(OriginalSDK.mContext)) {
             if (callBack != null) {
                 callBack.noNetWork();
             }
@@ -118,8 +117,7 @@ public class CommonHttpUtils {
 
     public static void get(String path, Map<String, String> map, HttpCallBack callBack) {
         LogD.d(TAG, "=======" + basHost + path);
-        boolean b = NetWorkUtil.isNetworkConnected(OriginalSDK.mContext);
-        if (!b) {
+        if (!NetWorkUtil.isNetworkConnected(OriginalSDK.mContext)) {
             if (callBack != null) {
                 callBack.noNetWork();
             }
@@ -207,8 +205,7 @@ public class CommonHttpUtils {
     }
 
     public static void postFile(String url, final List<File> files, HttpCallBack callBack) {
-        boolean b = NetWorkUtil.isNetworkConnected(OriginalSDK.mContext);
-        if (!b) {
+        if (!NetWorkUtil.isNetworkConnected(OriginalSDK.mContext)) {
             if (callBack != null) {
                 callBack.noNetWork();
             }
@@ -316,8 +313,7 @@ public class CommonHttpUtils {
     public static void postGetDesc(String path, Map<String, String> map, HttpCallBack callBack) {
 
 
-        boolean b = NetWorkUtil.isNetworkConnected(OriginalSDK.mContext);
-        if (!b) {
+        if (!NetWorkUtil.isNetworkConnected(OriginalSDK.mContext)) {
             if (callBack != null) {
                 callBack.noNetWork();
             }
@@ -400,8 +396,7 @@ public class CommonHttpUtils {
     }
 
     public static void postGetDesc1(String path, Map<String, String> map, HttpCallBack callBack) {
-        boolean b = NetWorkUtil.isNetworkConnected(OriginalSDK.mContext);
-        if (!b) {
+        if (!NetWorkUtil.isNetworkConnected(OriginalSDK.mContext)) {
             if (callBack != null) {
                 callBack.noNetWork();
             }
@@ -484,8 +479,7 @@ public class CommonHttpUtils {
     }
 
     public static void postByPaipan(String path, Map<String, String> map, HttpCallBack callBack) {
-        boolean b = NetWorkUtil.isNetworkConnected(OriginalSDK.mContext);
-        if (!b) {
+        if (!NetWorkUtil.isNetworkConnected(OriginalSDK.mContext)) {
             if (callBack != null) {
                 callBack.noNetWork();
             }
