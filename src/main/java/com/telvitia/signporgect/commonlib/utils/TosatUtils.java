@@ -12,12 +12,10 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class TosatUtils {
     public static void show(View view, String str) {
-        Snackbar snackbar = Snackbar.make(view, str, Snackbar.LENGTH_SHORT);
-        snackbar.show();
+        Snackbar.make(view, str, Snackbar.LENGTH_SHORT).show();
     }
 
     public static void show(Context context, String str) {
-        Toast toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 }
