@@ -147,8 +147,7 @@ public class UserBean {
      * Returns an empty string when no path has been stored.
      */
     public static String getTopImagePath(Context context) {
-        String imagePath = (String) SharedPreferencesUtils.getParam(context, THEME_USER, "");
-         return imagePath;
+        return (String) SharedPreferencesUtils.getParam(context, THEME_USER, "");
     }
     public static void setTopImagePath(Context context,String imagePath) {
         SharedPreferencesUtils.setParam(context, THEME_USER, imagePath);
