@@ -40,7 +40,7 @@ public class ShareUtils extends Application {
 
 
         Activity act = (Activity) context;
-        final View vv = act.getWindow().getDecorView();
+        final View decorView = act.getWindow().getDecorView();
 
         // Empty fields fall back to default values before the share panel opens.
         if (TextUtils.isEmpty(url)){
@@ -78,13 +78,13 @@ public class ShareUtils extends Application {
 
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
-                        TosatUtils.show(vv, "分享成功");
+                        TosatUtils.show(decorView, "分享成功");
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                         LogD.e(TAG, throwable.getMessage(), throwable);
-                        TosatUtils.show(vv, "分享失败啦");
+                        TosatUtils.show(decorView, "分享失败啦");
                     }
 
                     @Override
@@ -102,10 +102,10 @@ public class ShareUtils extends Application {
      */
     public static void doShare(final Activity context, RecyclerView rv, final String title, final String des) {
 
-        View view1 = context.getWindow().getDecorView();
+        View decorView = context.getWindow().getDecorView();
         // The drawing cache is left enabled after the capture.
-        view1.setDrawingCacheEnabled(true);
-        Bitmap bm = view1.getDrawingCache();
+        decorView.setDrawingCacheEnabled(true);
+        Bitmap bm = decorView.getDrawingCache();
 
         File file = FileUtils.saveBitmapFile(context, bm);
 
@@ -136,12 +136,12 @@ public class ShareUtils extends Application {
 
             @Override
             public void doFailed(String s) {
-                TosatUtils.show(view1, "分享失败啦");
+                TosatUtils.show(decorView, "分享失败啦");
             }
 
             @Override
             public void noNetWork() {
-                TosatUtils.show(view1, context.getResources().getString(R.string.common_nonetwork));
+                TosatUtils.show(decorView, context.getResources().getString(R.string.common_nonetwork));
 
             }
         });
@@ -150,7 +150,7 @@ public class ShareUtils extends Application {
 
     private static void doShare(Context context, UMWeb web){
         Activity act = (Activity) context;
-        final View vv = act.getWindow().getDecorView();
+        final View decorView = act.getWindow().getDecorView();
         new ShareAction(act).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .setCallback(new UMShareListener() {
@@ -161,13 +161,13 @@ public class ShareUtils extends Application {
 
                     @Override
                     public void onResult(SHARE_MEDIA share_media) {
-                        TosatUtils.show(vv, "分享成功");
+                        TosatUtils.show(decorView, "分享成功");
                     }
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                         LogD.e(TAG, throwable.getMessage(), throwable);
-                        TosatUtils.show(vv, "分享失败啦");
+                        TosatUtils.show(decorView, "分享失败啦");
                     }
 
                     @Override
