@@ -70,7 +70,7 @@ public class BottomSheetView {
         mAdapter = new SheetAdapter();
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(mOnClickListener);
-        mClose = (Button) view.findViewById(R.id.common_bottom_close);
+        mClose = view.findViewById(R.id.common_bottom_close);
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,8 +137,8 @@ public class BottomSheetView {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.common_tools_view_item, null);
             }
-            textcontent = (TextView) convertView.findViewById(R.id.common_tools_text);
-            imagecontent = (ImageView) convertView.findViewById(R.id.common_tools_image);
+            textcontent = convertView.findViewById(R.id.common_tools_text);
+            imagecontent = convertView.findViewById(R.id.common_tools_image);
             BottomItemBean item = mList.get(position);
             if (item != null) {
                 int resourId = item.getImageResoue();
