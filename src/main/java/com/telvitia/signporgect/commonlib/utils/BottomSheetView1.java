@@ -38,10 +38,9 @@ public class BottomSheetView1 {
         mList.add(itembean2);
         this.mOnClickListener = mOnClickListener;
         dialog = new BottomSheetDialog(this.mContext);
-        LayoutInflater layoutInflater = LayoutInflater.from(this.mContext);
-        View swipRefreshView = layoutInflater.inflate(R.layout.common_tools_view, null);
-        initViews(swipRefreshView);
-        dialog.setContentView(swipRefreshView);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.common_tools_view, null);
+        initViews(view);
+        dialog.setContentView(view);
     }
 
     public BottomSheetView1(Context mContext, List<BottomItemBean> mList, AdapterView.OnItemClickListener mOnClickListener) {
@@ -49,10 +48,9 @@ public class BottomSheetView1 {
         this.mList = mList;
         this.mOnClickListener = mOnClickListener;
         dialog = new BottomSheetDialog(this.mContext);
-        LayoutInflater layoutInflater = LayoutInflater.from(this.mContext);
-        View swipRefreshView = layoutInflater.inflate(R.layout.common_tools_view, null);
-        initViews(swipRefreshView);
-        dialog.setContentView(swipRefreshView);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.common_tools_view, null);
+        initViews(view);
+        dialog.setContentView(view);
     }
 
     public void show() {
