@@ -141,8 +141,7 @@ public class BottomSheetView {
             imagecontent = convertView.findViewById(R.id.common_tools_image);
             BottomItemBean item = mList.get(position);
             if (item != null) {
-                int resourId = item.getImageResoue();
-                imagecontent.setImageResource(resourId);
+                imagecontent.setImageResource(item.getImageResoue());
                 String content = item.getContent();
                 if (!TextUtils.isEmpty(content)) {
                     textcontent.setText(content);

@@ -107,8 +107,7 @@ public class BottomSheetView1 {
 
             BottomItemBean item = mList.get(i);
             if (item != null) {
-                int imageResoue = item.getImageResoue();
-                imagecontent.setImageResource(imageResoue);
+                imagecontent.setImageResource(item.getImageResoue());
                 String content = item.getContent();
                 if (!TextUtils.isEmpty(content)) {
                     textcontent.setText(content);
