@@ -30,13 +30,13 @@ public class SheetSelectByPickerView {
     private WheelView wheelView;
 
     /**
-     * type is shown as the sheet's title.
+     * title is shown as the sheet's title.
      */
-    public SheetSelectByPickerView(Context context, List<String> list, String deful, String type) {
+    public SheetSelectByPickerView(Context context, List<String> list, String deful, String title) {
         this.mContext = context;
         this.mList = list;
         this.mDeful = deful;
-        this.title = type;
+        this.title = title;
     }
 
     /**
