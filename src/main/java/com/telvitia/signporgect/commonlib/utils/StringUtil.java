@@ -24,19 +24,19 @@ public class StringUtil {
             ++types;
         }
 
-        boolean mission = true;
+        boolean allAllowed = true;
 
-        char[] sumb = str.toCharArray();
+        char[] chars = str.toCharArray();
 
-        int l = sumb.length;
+        int l = chars.length;
 
         Pattern pattern = Pattern.compile("[-\\da-zA-Z`=\"\\[\\],./~!@#$%^&*()_+|:]+");
 
-        // Any character outside the allowed set clears mission, e.g. a space or Chinese character
+        // Any character outside the allowed set clears allAllowed, e.g. a space or Chinese character
         // rejects the input.
         for (int ti = 0; ti < l; ti++) {
-            if (!pattern.matcher(String.valueOf(sumb[ti])).find()) {
-                mission = false;
+            if (!pattern.matcher(String.valueOf(chars[ti])).find()) {
+                allAllowed = false;
             }
         }
 
@@ -44,7 +44,7 @@ public class StringUtil {
             ++types;
         }
 
-        return mission && types >= 2;
+        return allAllowed && types >= 2;
     }
 
     public static boolean isBlank(String s) {
@@ -94,8 +94,8 @@ public class StringUtil {
      * 判断字符串中是否含有数字 包含为：true 不包含为：false
      */
     public static boolean isContainNumber(String str) {
-        char[] sumb = str.toCharArray();
-        for (char c : sumb) {
+        char[] chars = str.toCharArray();
+        for (char c : chars) {
             if (isNumber(String.valueOf(c)))
                 return true;
         }
