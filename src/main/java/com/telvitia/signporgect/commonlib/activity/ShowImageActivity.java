@@ -38,7 +38,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
         // urls list makes the adapter throw.
         urls = getIntent().getStringArrayListExtra("urls");
         int position = getIntent().getIntExtra("postion", -1);
-        mViewPager = (ViewPager) findViewById(R.id.common_showimages_viewpager);
+        mViewPager = findViewById(R.id.common_showimages_viewpager);
         mViewPager.setAdapter(new PageAdapter(urls));
         //展示当前位置刷新控件
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -55,7 +55,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
             public void onPageScrollStateChanged(int state) {
             }
         });
-        mTextView = (TextView) findViewById(R.id.common_index_textview);
+        mTextView = findViewById(R.id.common_index_textview);
         mTextView.setText("1/" + urls.size());
         // -1 is the default meaning "not passed"; the first image and the "1/n" label stay in
         // place.
