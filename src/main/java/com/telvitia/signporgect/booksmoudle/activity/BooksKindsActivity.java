@@ -49,11 +49,11 @@ public class BooksKindsActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public int getSpanSize(int position) {
                 int type = mAdapter.getItemViewType(position);
-                // type 0 is a category title spanning the whole row, type 1 a single book
+                // a category title spans the whole row, a book takes one column
                 switch (type) {
-                    case 1:
+                    case BooksKindsAdapter.TYPE_ITEM:
                         return 1;
-                    case 0:
+                    case BooksKindsAdapter.TYPE_HEADER:
                         return 3;
                 }
                 return -1;
