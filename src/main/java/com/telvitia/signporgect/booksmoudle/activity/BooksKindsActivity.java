@@ -79,15 +79,14 @@ public class BooksKindsActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void doSuccess(String msg) {
         LogD.d(TAG, "---------" + msg);
-        List<BooksKindsBean> jsons = gson.fromJson(msg, new TypeToken<List<BooksKindsBean>>() {
+        List<BooksKindsBean> kinds = gson.fromJson(msg, new TypeToken<List<BooksKindsBean>>() {
         }.getType());
         mList.clear();
-        for (BooksKindsBean json : jsons) {
-            BooksKindsTitle booksKindsTitle = new BooksKindsTitle(json.getName());
-            mList.add(booksKindsTitle);
-            List<BooksBean> jsons1 = json.getBooks();
-            if (jsons1 != null && jsons1.size() > 0) {
-                mList.addAll(jsons1);
+        for (BooksKindsBean kind : kinds) {
+            mList.add(new BooksKindsTitle(kind.getName()));
+            List<BooksBean> books = kind.getBooks();
+            if (books != null && books.size() > 0) {
+                mList.addAll(books);
             }
         }
         mAdapter.notifyDataSetChanged();
