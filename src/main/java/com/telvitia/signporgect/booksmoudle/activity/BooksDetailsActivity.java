@@ -47,7 +47,7 @@ public class BooksDetailsActivity extends BaseActivity implements View.OnClickLi
     private Gson gson = new Gson();
     private BooksSectionBean mBooksSectionBean;
     private List mSections = new ArrayList();
-    private DrawerLayout layout_2;
+    private DrawerLayout mDrawerLayout;
     private BooksSectionAdapter mAdapter;
     private TextView mContent;
     private FrameLayout mContentLayout;
@@ -92,7 +92,7 @@ public class BooksDetailsActivity extends BaseActivity implements View.OnClickLi
         // 18 is the same size as the "small" button, so the reader starts small.
         mContent.setTextSize(18);
         mContent.setOnClickListener(this);
-        layout_2 = (DrawerLayout) findViewById(R.id.books_details_drawerlayout);
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.books_details_drawerlayout);
 
         findViewById(R.id.common_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,10 +209,10 @@ public class BooksDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == R.id.books_list) {
             // Opens or closes the drawer that holds the section list.
-            if (layout_2.isDrawerOpen(mRecyclerView)) {
-                layout_2.closeDrawer(Gravity.LEFT);
+            if (mDrawerLayout.isDrawerOpen(mRecyclerView)) {
+                mDrawerLayout.closeDrawer(Gravity.LEFT);
             } else {
-                layout_2.openDrawer(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
         } else if (view.getId() == R.id.books_content_layout || view.getId() == R.id.books_content) {
             // Tapping the text toggles the title and menu bar together. The text-size panel is
