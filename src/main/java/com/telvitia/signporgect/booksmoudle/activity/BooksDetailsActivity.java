@@ -75,7 +75,7 @@ public class BooksDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.books_sections);
+        mRecyclerView = findViewById(R.id.books_sections);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -88,11 +88,11 @@ public class BooksDetailsActivity extends BaseActivity implements View.OnClickLi
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        mContent = (TextView) findViewById(R.id.books_content);
+        mContent = findViewById(R.id.books_content);
         // 18 is the same size as the "small" button, so the reader starts small.
         mContent.setTextSize(18);
         mContent.setOnClickListener(this);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.books_details_drawerlayout);
+        mDrawerLayout = findViewById(R.id.books_details_drawerlayout);
 
         findViewById(R.id.common_back_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,24 +100,24 @@ public class BooksDetailsActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        ImageView left = (ImageView) findViewById(R.id.common_toolbar_left_btn);
+        ImageView left = findViewById(R.id.common_toolbar_left_btn);
         // 0xffffffff tints the back icon opaque white.
         left.setColorFilter(0xffffffff);
 
-        title = (LinearLayout) findViewById(R.id.books_title);
-        mContentLayout = (FrameLayout) findViewById(R.id.books_content_layout);
+        title = findViewById(R.id.books_title);
+        mContentLayout = findViewById(R.id.books_content_layout);
         mContentLayout.setOnClickListener(this);
-        mBooksMeun = (LinearLayout) findViewById(R.id.books_list);
+        mBooksMeun = findViewById(R.id.books_list);
         mBooksMeun.setOnClickListener(this);
-        mScrollView = (ScrollView) findViewById(R.id.books_content_scroll);
+        mScrollView = findViewById(R.id.books_content_scroll);
 
-        mBooksMeunLayout = (LinearLayout) findViewById(R.id.books_mean_layout);
-        mTextSize = (LinearLayout) findViewById(R.id.books_text_size);
+        mBooksMeunLayout = findViewById(R.id.books_mean_layout);
+        mTextSize = findViewById(R.id.books_text_size);
         mTextSize.setOnClickListener(this);
-        mTextSizeLayout = (LinearLayout) findViewById(R.id.books_content_textsize);
-        mSmall = (Button) findViewById(R.id.books_content_textsize_small);
+        mTextSizeLayout = findViewById(R.id.books_content_textsize);
+        mSmall = findViewById(R.id.books_content_textsize_small);
         mSmall.setOnClickListener(this);
-        mLauger = (Button) findViewById(R.id.books_content_textsize_largue);
+        mLauger = findViewById(R.id.books_content_textsize_largue);
         mLauger.setOnClickListener(this);
     }
 
