@@ -59,7 +59,7 @@ public class BooksMediaInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             BooksVideoInfo.VideoFile videoFile = videoFiles.get(position);
             ((VHItem) holder).titleTV.setText(videoFile.getVideoName());
             ((VHItem) holder).numTV.setText(String.valueOf(position - 1));
-            onMetaDataUpdate(((VHItem) holder).durationTV, videoFile.getTimeLength());
+            showDuration(((VHItem) holder).durationTV, videoFile.getTimeLength());
             ((VHItem) holder).dateTV.setText(videoFile.getUpdateDate());
             ((VHItem) holder).countTV.setText(String.valueOf(videoFile.getViewNumber()));
             //查看是否为试看
@@ -92,7 +92,7 @@ public class BooksMediaInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Formats seconds as m:ss; e.g. 203 gives "3:23", and 3725 gives "62:05", because hours are
      * not split out.
      */
-    private void onMetaDataUpdate(TextView durationTV, long timeLength) {
+    private void showDuration(TextView durationTV, long timeLength) {
         int minute = (int) (timeLength / 60);
         long second = timeLength % 60;
         durationTV.setText(String.format("%d:%02d", minute, second));
