@@ -40,7 +40,7 @@ public class VideoActivity extends AppCompatActivity {
     private String coverPath;
     private VideoInfoFragment mInfoFragment;
     private BooksMediaInfoFragment mCourseFragment;
-    private ImageView mBGIV, mShareTV;
+    private ImageView mBGIV, mShareIV;
     /**
      * mSCFlag is 1 when the video is collected and 0 when not; the share sheet icon and sc() both
      * read it.
@@ -68,8 +68,8 @@ public class VideoActivity extends AppCompatActivity {
         mBGIV = findViewById(R.id.bg_iv);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
-        mShareTV = findViewById(R.id.share_tv);
-        mShareTV.setOnClickListener(new View.OnClickListener() {
+        mShareIV = findViewById(R.id.share_tv);
+        mShareIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mBottomSheetView == null) {
@@ -176,7 +176,7 @@ public class VideoActivity extends AppCompatActivity {
                 // before it reaches the course fragment.
                 getRecommendData(list, bean.getPayFlag(), id);
                 ImageLoaderUtil.getInstance().displayImage(VideoActivity.this, 0, bean.getClientCoverUrl(), mBGIV);
-                mShareTV.setVisibility(View.VISIBLE);
+                mShareIV.setVisibility(View.VISIBLE);
                 coverPath = bean.getClientCoverUrl();
             }
 
