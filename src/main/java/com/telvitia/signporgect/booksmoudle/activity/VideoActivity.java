@@ -20,7 +20,6 @@ import com.telvitia.signporgect.booksmoudle.fragment.BooksMediaInfoFragment;
 import com.telvitia.signporgect.booksmoudle.fragment.VideoInfoFragment;
 import com.telvitia.signporgect.booksmoudle.utils.JZMediaExo;
 import com.telvitia.signporgect.booksmoudle.view.JzvdStd;
-import com.telvitia.signporgect.commonlib.bean.BottomItemBean;
 import com.telvitia.signporgect.commonlib.bean.UserBean;
 import com.telvitia.signporgect.commonlib.utils.BottomSheetView1;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
@@ -76,7 +75,7 @@ public class VideoActivity extends AppCompatActivity {
                     mBottomSheetView = new BottomSheetView1(VideoActivity.this,
                             mMoreViewOnItemclick);
                 }
-                ((BottomItemBean) mBottomSheetView.getmList().get(1))
+                mBottomSheetView.getmList().get(1)
                         .setImageResoue(mSCFlag == 1 ? R.mipmap.common_alreadly_collect
                                 : R.mipmap.common_collect);
                 mBottomSheetView.show();
