@@ -198,8 +198,8 @@ public class VideoActivity extends AppCompatActivity {
         CommonHttpUtils.post("tour_manager/video/detail/recommend/list.json", null, new CommonHttpUtils.HttpCallBack() {
             @Override
             public void doSuccess(String response) {
-                List<BooksMediaBean> ll = JSON.parseArray(response, BooksMediaBean.class);
-                if (!ll.isEmpty()) {
+                List<BooksMediaBean> recommends = JSON.parseArray(response, BooksMediaBean.class);
+                if (!recommends.isEmpty()) {
                     BooksVideoInfo.VideoFile temp = new BooksVideoInfo.VideoFile();
                     temp.setRecommendTitle(true);
                     list.add(temp);
@@ -208,7 +208,7 @@ public class VideoActivity extends AppCompatActivity {
                     temp.setRecommend(true);
                     list.add(temp);
                 }
-                mCourseFragment.setData(list, payFlag, id, ll);
+                mCourseFragment.setData(list, payFlag, id, recommends);
             }
 
             @Override
@@ -247,9 +247,9 @@ public class VideoActivity extends AppCompatActivity {
      *
      * @param url 文件路径
      */
-    public void playVideo(final String url, String name, int flag, int mediaType) {
+    public void playVideo(final String url, String name, int fileId, int mediaType) {
         mBGIV.setVisibility(View.GONE);
-        mJzvd.setAudio(mediaType == 2, flag);
+        mJzvd.setAudio(mediaType == 2, fileId);
         // The leading spaces in the title are passed to the player as part of the displayed name.
         mJzvd.setUp(url, "      " + name, 0, JZMediaExo.class);
         mJzvd.posterImageView.setScaleType(ImageView.ScaleType.MATRIX);
