@@ -114,7 +114,7 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
                 // The event is true only for the book tab. The same rule is used in onPageSelected
                 // with position 1.
-                EventBus.getDefault().post(new BooksEvent(checkedId == R.id.book_rb ? true : false));
+                EventBus.getDefault().post(new BooksEvent(checkedId == R.id.book_rb));
             }
         });
 
@@ -135,7 +135,7 @@ public class BooksFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                 mSelected = true;
                 ((AppCompatRadioButton) mRG.getChildAt(position)).setChecked(true);
-                EventBus.getDefault().post(new BooksEvent(position == 1 ? true : false));
+                EventBus.getDefault().post(new BooksEvent(position == 1));
             }
 
             @Override
