@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         for (int i = 0; i < mImgIds.length; i++) {
             mTab.addTab(mTab.newTab());
             // Only the first tab starts with the selected icon, matching showFragment(0) below.
-            View view = getTabView(i, i == 0 ? true : false);
+            View view = getTabView(i, i == 0);
             mTab.getTabAt(i).setCustomView(view);
         }
         mTab.addOnTabSelectedListener(this);
