@@ -284,12 +284,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
      */
     private View getTabView(int index, boolean isSeleded) {
         View view = LayoutInflater.from(this).inflate(R.layout.main_tab_item, null);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.main_item_iamge);
+        ImageView imageView = (ImageView) view.findViewById(R.id.main_item_iamge);
 
         if (isSeleded) {
-            mImageView.setImageResource(mImgIds[index]);
+            imageView.setImageResource(mImgIds[index]);
         } else {
-            mImageView.setImageResource(mUnImgIds[index]);
+            imageView.setImageResource(mUnImgIds[index]);
         }
 
         return view;
@@ -322,27 +322,27 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     }
 
-    public void selectedItem(TabLayout.Tab mTabSelected) {
-        int position = mTabSelected.getPosition();
+    public void selectedItem(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         // Opening the mine tab clears the new-message dot.
         if (3 == position) {
             mNewsPoint.setVisibility(View.GONE);
         }
-        View customView = mTabSelected.getCustomView();
-        ImageView mTabView = (ImageView) customView.findViewById(R.id.main_item_iamge);
+        View customView = tab.getCustomView();
+        ImageView tabIcon = (ImageView) customView.findViewById(R.id.main_item_iamge);
         // The tab position indexes the icon arrays directly, so there must be exactly as many tabs
         // as icons.
         int imgId = mImgIds[position];
-        mTabView.setImageResource(imgId);
+        tabIcon.setImageResource(imgId);
         showFragment(position);
     }
 
-    public void unSelectedItem(TabLayout.Tab mTabSelected) {
-        int position = mTabSelected.getPosition();
-        View customView = mTabSelected.getCustomView();
-        ImageView mTabView = (ImageView) customView.findViewById(R.id.main_item_iamge);
+    public void unSelectedItem(TabLayout.Tab tab) {
+        int position = tab.getPosition();
+        View customView = tab.getCustomView();
+        ImageView tabIcon = (ImageView) customView.findViewById(R.id.main_item_iamge);
         int imgId = mUnImgIds[position];
-        mTabView.setImageResource(imgId);
+        tabIcon.setImageResource(imgId);
 
     }
 
