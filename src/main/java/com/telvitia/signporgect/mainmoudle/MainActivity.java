@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
         mTab.addOnTabSelectedListener(this);
         showFragment(0);
-        mNewsPoint = (ImageView) findViewById(R.id.main_news_point);
+        mNewsPoint = findViewById(R.id.main_news_point);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
      */
     private View getTabView(int index, boolean isSeleded) {
         View view = LayoutInflater.from(this).inflate(R.layout.main_tab_item, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.main_item_iamge);
+        ImageView imageView = view.findViewById(R.id.main_item_iamge);
 
         if (isSeleded) {
             imageView.setImageResource(mImgIds[index]);
@@ -329,20 +329,18 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             mNewsPoint.setVisibility(View.GONE);
         }
         View customView = tab.getCustomView();
-        ImageView tabIcon = (ImageView) customView.findViewById(R.id.main_item_iamge);
+        ImageView tabIcon = customView.findViewById(R.id.main_item_iamge);
         // The tab position indexes the icon arrays directly, so there must be exactly as many tabs
         // as icons.
-        int imgId = mImgIds[position];
-        tabIcon.setImageResource(imgId);
+        tabIcon.setImageResource(mImgIds[position]);
         showFragment(position);
     }
 
     public void unSelectedItem(TabLayout.Tab tab) {
         int position = tab.getPosition();
         View customView = tab.getCustomView();
-        ImageView tabIcon = (ImageView) customView.findViewById(R.id.main_item_iamge);
-        int imgId = mUnImgIds[position];
-        tabIcon.setImageResource(imgId);
+        ImageView tabIcon = customView.findViewById(R.id.main_item_iamge);
+        tabIcon.setImageResource(mUnImgIds[position]);
 
     }
 
