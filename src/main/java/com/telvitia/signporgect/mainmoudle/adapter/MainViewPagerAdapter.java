@@ -23,7 +23,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
     private final String TAG = MainViewPagerAdapter.class.getSimpleName();
     private Context mContext;
     /**
-     * Indexed by tab position; must stay the same length and order as mImgIds and classpackager.
+     * Indexed by tab position; must stay the same length and order as mImgIds and fragmentClassNames.
      */
     private final int[] mUnImgIds = new int[]{
             R.mipmap.main_home_item_unselected,
@@ -48,7 +48,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
      * Fully qualified names must match the real fragment classes, which need a public no-arg
      * constructor; a rename breaks only at runtime.
      */
-    private String[] classpackager = new String[]{"com.telvitia.signporgect.homemoudle.fragment.HomeFragment", "com.telvitia.signporgect.forummoudle.fragment.ForumFragment", "com.telvitia.signporgect.questionmoudle.fragment.QuestionFragment", "com.telvitia.signporgect.minemoudle.fragment.MineFragment"};
+    private String[] fragmentClassNames = new String[]{"com.telvitia.signporgect.homemoudle.fragment.HomeFragment", "com.telvitia.signporgect.forummoudle.fragment.ForumFragment", "com.telvitia.signporgect.questionmoudle.fragment.QuestionFragment", "com.telvitia.signporgect.minemoudle.fragment.MineFragment"};
 
     public MainViewPagerAdapter(FragmentManager fm, Context context, IMainGotoIndex gotoIndex) {
         super(fm);
@@ -61,7 +61,7 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
         // Reuses the cached fragment so the goto-index callback is set once per tab.
         if (fragments[position] == null) {
             try {
-                BaseFragment fragment = (BaseFragment) Class.forName(classpackager[position]).newInstance();
+                BaseFragment fragment = (BaseFragment) Class.forName(fragmentClassNames[position]).newInstance();
                 fragment.setmGotoIndex(mGotoIndex);
                 fragments[position] = fragment;
             } catch (Exception e) {
