@@ -210,11 +210,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				BookEntity bookEntity = mBooksDatas.get(position);
-				int id1 = bookEntity.getId();
 				// 占位图书不可点击
-				if (id1 != -2147483647) {
-					Uri parse = Uri.parse("bookinfomoudle://app:8888/bookinfo");
-					Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+				if (bookEntity.getId() != -2147483647) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("bookinfomoudle://app:8888/bookinfo"));
 					intent.putExtra("bookid", bookEntity.getId());
 					startActivity(intent);
 				}
@@ -354,8 +352,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 				// Nothing is shown if the body is empty, because fromJson then returns null.
 				WarnEntity warnEntity = new Gson().fromJson(response, WarnEntity.class);
 				if (warnEntity != null) {
-					String content = warnEntity.getContent();
-					mQuestionContent.setText(content);
+					mQuestionContent.setText(warnEntity.getContent());
 				}
 			}
 
@@ -504,15 +501,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 		} else if (v.getId() == R.id.home_gotoquestion) {
 			gotoIndexWithDatas(2, 1);
 		} else if (v.getId() == R.id.home_news_goto || v.getId() == R.id.home_news_point) {
-			Uri parse = Uri.parse("sign://newsmoudle:8080/newsmain");
-			Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sign://newsmoudle:8080/newsmain"));
 			mContext.startActivity(intent);
 		} else if (v.getId() == R.id.home_books_goto || v.getId() == R.id.home_books_point || v.getId() == R.id.home_video_goto || v.getId() == R.id.home_video_point) {
 
 			gotoIndexWithDatas(2, 0);
 		} else if (v.getId() == R.id.home_dosearch) {
-			Uri parse = Uri.parse("sign://newsmoudle:8080/newsmain");
-			Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sign://newsmoudle:8080/newsmain"));
 			intent.putExtra("dosearch", true);
 			mContext.startActivity(intent);
 		}
