@@ -305,19 +305,19 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 						jieqi24 = "";
 					}
 
-					String s = "";
+					String terms = "";
 					// Each whitespace-separated item of the 24 solar terms goes on its own line.
 					// Empty tokens, such as the leading "" that split gives for a string starting
 					// with whitespace, are skipped. Every line, including the last, ends in "\n".
 					String[] split = jieqi24.split("\\s+");
-					for (String s1 : split) {
-						if (!TextUtils.isEmpty(s1)) {
-							s += s1 + "\n";
+					for (String term : split) {
+						if (!TextUtils.isEmpty(term)) {
+							terms += term + "\n";
 						}
 					}
 
 
-					mCalendarJq.setText(s);
+					mCalendarJq.setText(terms);
 					mHdhd.setText(candayEntity.getSheng12());
 					mRj.setText(candayEntity.getRijian());
 					mIfj.setText(candayEntity.getJfj());
@@ -576,8 +576,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 				// Pads the book grid to a full row of 4. Example: 3 books gives 4 - 3 % 4 = 1
 				// placeholder, and 2 books gives 2. Since the list is capped at 4 above, this only
 				// ever fills the single visible row.
-				int i1 = 4 - books.size() % 4;
-				for (int i = 0; i < i1; i++) {
+				int placeholders = 4 - books.size() % 4;
+				for (int i = 0; i < placeholders; i++) {
 					BookEntity bookEntity = new BookEntity();
 					// The placeholder id -2147483647 is the sentinel that the book grid's click
 					// handler checks. Both places must use the same value, or placeholders become
