@@ -114,7 +114,7 @@ public class GridviewAdapter extends BaseAdapter {
             if (url == null) {
                 return;
             }
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // categoryId is only sent when it is positive, so an id of 0 opens the news screen
             // without the extra.
             if (categoryId > 0) {
