@@ -129,20 +129,20 @@ public class MainActivity extends BaseActivity implements CommonHttpUtils.HttpCa
     * Search mode pages with pageNo and the news list with indexPage. Keywords are sent only when
     * non-empty.
     */
-   private void loadDatas(int mCurrentCategoryId) {
+   private void loadDatas(int categoryId) {
       loading();
-      Map<String, String> categoryId = new HashMap<>();
-      categoryId.put("categoryId", String.valueOf(mCurrentCategoryId));
+      Map<String, String> params = new HashMap<>();
+      params.put("categoryId", String.valueOf(categoryId));
       if (!TextUtils.isEmpty(mkeywords)) {
-         categoryId.put("keywords", mkeywords);
+         params.put("keywords", mkeywords);
       }
       //搜索模式
       if (isShowSearch) {
-         categoryId.put("pageNo", String.valueOf(mPage));
-         CommonHttpUtils.post("tour_manager/search.json", categoryId, this);
+         params.put("pageNo", String.valueOf(mPage));
+         CommonHttpUtils.post("tour_manager/search.json", params, this);
       } else {
-         categoryId.put("indexPage", String.valueOf(mPage));
-         CommonHttpUtils.post("tour_manager/news/getNewsList.json", categoryId, this);
+         params.put("indexPage", String.valueOf(mPage));
+         CommonHttpUtils.post("tour_manager/news/getNewsList.json", params, this);
       }
    }
 
