@@ -211,12 +211,12 @@ public class MainActivity extends BaseActivity implements CommonHttpUtils.HttpCa
                // Bottom means the last adapter item is visible. For example, with 20 items, the
                // last visible position must be 19.
                boolean isBottom = lastVisibleItemPosition == (recyclerView.getLayoutManager().getItemCount() - 1);
-               boolean refreshing = !mRefreshLayout.isRefreshing();
+               boolean notRefreshing = !mRefreshLayout.isRefreshing();
                boolean isNeedLoadmore = !isLoadMore;
                LogD.d(TAG, "---------" + lastVisibleItemPosition + "-------------" + recyclerView.getLayoutManager().getItemCount());
                // Loads the next page only when the list is not refreshing, no page load is
                // running, and the last page has not been reached.
-               if (isBottom && refreshing && isNeedLoadmore && !isEndLoadMore) {
+               if (isBottom && notRefreshing && isNeedLoadmore && !isEndLoadMore) {
                   isLoadMore = true;
                   mPage++;
                   loadDatas(mCurrentCategoryId);
