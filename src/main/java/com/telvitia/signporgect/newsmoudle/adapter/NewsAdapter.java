@@ -103,12 +103,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         }
         // Relies on the tag that onBindViewHolder set, so only rows bound as news items should
         // reach this point.
-        InformationEntity userCollection = list.get(position);
+        InformationEntity news = list.get(position);
         Intent intent = new Intent(mContext, WebUtilsView.class);
         intent.putExtra("title", mContext.getResources().getString(R.string.news_item_name));
         // The id is passed as a string extra. The content value is passed as the url.
-        intent.putExtra("id", String.valueOf(userCollection.getId()));
-        intent.putExtra("url", userCollection.getContent());
+        intent.putExtra("id", String.valueOf(news.getId()));
+        intent.putExtra("url", news.getContent());
         mContext.startActivity(intent);
     }
 
