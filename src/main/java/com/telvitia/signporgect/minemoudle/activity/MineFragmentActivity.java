@@ -45,13 +45,13 @@ public class MineFragmentActivity extends BaseActivity {
 
     private void loadFragment() {
         Intent intent = getIntent();
-        String fragmentContext = intent.getStringExtra(MINE_FRAME_LAYOUT_CONTEXT);
+        String fragmentClassName = intent.getStringExtra(MINE_FRAME_LAYOUT_CONTEXT);
         // Another user's centre (mine://app:8888/mine) names its fragment and user in other extras.
         String centerUserId = intent.getStringExtra("userId");
-        if (TextUtils.isEmpty(fragmentContext)) {
-            fragmentContext = intent.getStringExtra("loadfragment");
+        if (TextUtils.isEmpty(fragmentClassName)) {
+            fragmentClassName = intent.getStringExtra("loadfragment");
         }
-        if (!TextUtils.isEmpty(fragmentContext)) {
+        if (!TextUtils.isEmpty(fragmentClassName)) {
             // Without a centre user the id is the stored user's; it stays null when no user is stored.
             UserBean user = UserBean.getLocalUser(this);
             String id = centerUserId;
@@ -65,7 +65,7 @@ public class MineFragmentActivity extends BaseActivity {
                 // logged and the container stays empty.
                 BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.mine_context);
                 if (fragment == null) {
-                    fragment = (BaseFragment) Class.forName(fragmentContext).newInstance();
+                    fragment = (BaseFragment) Class.forName(fragmentClassName).newInstance();
                     mTransaction.add(R.id.mine_context, fragment);
                 }
                 fragment.setPassDatas(centerUserId == null ? RouterManager.FROM_MINE : RouterManager.FROM_USER_CENTER, id);

@@ -92,10 +92,10 @@ public class MineTabFragmentActivity extends BaseActivity {
     }
 
     private void loadFragment() {
-        ArrayList<String> passContexts = getIntent().getStringArrayListExtra(MINE_FRAME_LAYOUT_CONTEXT);
+        ArrayList<String> fragmentClassNames = getIntent().getStringArrayListExtra(MINE_FRAME_LAYOUT_CONTEXT);
         // May be null; it is passed to setPassDatas unchanged.
         RouterManager type = (RouterManager) getIntent().getSerializableExtra(MINE_ROUTER_TYPE);
-        if (passContexts != null && passContexts.size() > 0) {
+        if (fragmentClassNames != null && fragmentClassNames.size() > 0) {
             UserBean user = UserBean.getLocalUser(this);
             String id = null;
             if (user != null) {
@@ -104,8 +104,8 @@ public class MineTabFragmentActivity extends BaseActivity {
             // The try surrounds the whole loop, so the first bad class name stops loading the rest
             // and keeps only the fragments built before it.
             try {
-                for (String passContext : passContexts) {
-                    BaseFragment fragment = (BaseFragment) Class.forName(passContext).newInstance();
+                for (String className : fragmentClassNames) {
+                    BaseFragment fragment = (BaseFragment) Class.forName(className).newInstance();
                     fragment.setPassDatas(type, id);
                     fragments.add(fragment);
                 }
