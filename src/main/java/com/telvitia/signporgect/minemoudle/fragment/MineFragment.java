@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvitia.signporgect.commonlib.bean.MessageBean;
 import com.telvitia.signporgect.commonlib.bean.UserBean;
 import com.telvitia.signporgect.commonlib.fragment.BaseFragment;
+import com.telvitia.signporgect.commonlib.utils.FileUtils;
 import com.telvitia.signporgect.commonlib.utils.Glide4Engine;
 import com.telvitia.signporgect.commonlib.utils.RouterManager;
 import com.telvitia.signporgect.minemoudle.R;
@@ -120,12 +121,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       if (v.getId() == R.id.mine_clothes) {
          // The authority passed to CaptureStrategy must match the FileProvider authority declared
          // for captured photos.
-         String authorities = "com.telvitia.signporgect.fileprovider";
          Matisse.from(MineFragment.this)
                  .choose(MimeType.ofImage())//只选择图片
                  .countable(true)//true:选中后显示数字;false:选中后显示对号
                  .capture(true)
-                 .captureStrategy(new CaptureStrategy(true, authorities))
+                 .captureStrategy(new CaptureStrategy(true, FileUtils.AUTHORITY))
                  .maxSelectable(1)//最大选择数量为1
                  .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                  .thumbnailScale(0.85f)//缩放比例
