@@ -204,12 +204,12 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // 我的帖子
                     if (UserBean.gotoLogin(mContext)) {
                         Intent intent = new Intent(mContext, MineFragmentActivity.class);
-                        intent.putExtra("mTitle",
+                        intent.putExtra(MineFragmentActivity.MINE_FRAME_LAYOUT_TITLE,
                                 mContext.getResources().getString(com.telvitia.signporgect.minemoudle.R.string.mine_forum));
                         // The fragment is passed by fully qualified class name as a string.
                         // Renaming or moving that class breaks this screen without any compile
                         // error.
-                        intent.putExtra("mContext", "com.telvitia.signporgect.forummoudle.fragment.TopicFragment");
+                        intent.putExtra(MineFragmentActivity.MINE_FRAME_LAYOUT_CONTEXT, "com.telvitia.signporgect.forummoudle.fragment.TopicFragment");
                         mContext.startActivity(intent);
                     }
                     break;
@@ -217,9 +217,9 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // 我的技能卡
                     if (UserBean.gotoLogin(mContext)) {
                         Intent intent = new Intent(mContext, MineFragmentActivity.class);
-                        intent.putExtra("mTitle",
+                        intent.putExtra(MineFragmentActivity.MINE_FRAME_LAYOUT_TITLE,
                                 mContext.getResources().getString(com.telvitia.signporgect.minemoudle.R.string.mine_changeskill));
-                        intent.putExtra("mContext", "com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment");
+                        intent.putExtra(MineFragmentActivity.MINE_FRAME_LAYOUT_CONTEXT, "com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment");
                         mContext.startActivity(intent);
                     }
                     break;
@@ -284,26 +284,26 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // 我的收藏
                     if (UserBean.gotoLogin(mContext)) {
                         Intent intent = new Intent(mContext, MineTabFragmentActivity.class);
-                        intent.putExtra("mTitle",
+                        intent.putExtra(MineTabFragmentActivity.MINE_FRAME_LAYOUT_TITLE,
                                 mContext.getResources().getString(com.telvitia.signporgect.minemoudle.R.string.mine_mylove));
                         // mTabTitles and mContexts are read as parallel lists. The title at index
                         // i labels the fragment class at index i, so both must keep the same
                         // length and order.
-                        intent.putExtra("mTabTitles", new ArrayList<String>() {{
+                        intent.putExtra(MineTabFragmentActivity.MINE_TAB_TITLES, new ArrayList<String>() {{
                             add("易学视频");
                             add("全部帖子");
                             add("技能交换");
                             add("案例收集");
                             add("易经资讯");
                         }});
-                        intent.putExtra("mContexts", new ArrayList<String>() {{
+                        intent.putExtra(MineTabFragmentActivity.MINE_FRAME_LAYOUT_CONTEXT, new ArrayList<String>() {{
                             add("com.telvitia.signporgect.booksmoudle.fragment.BooksMediaFragment4SC");
                             add("com.telvitia.signporgect.forummoudle.fragment.TopicFragment");
                             add("com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment");
                             add("com.telvitia.signporgect.questionmoudle.fragment.QuestionOldFragment");
                             add("com.telvitia.signporgect.newsmoudle.fragment.NewsFragment");
                         }});
-                        intent.putExtra("mRouterPath", RouterManager.FROM_MINE_COLLENT);
+                        intent.putExtra(MineTabFragmentActivity.MINE_ROUTER_TYPE, RouterManager.FROM_MINE_COLLENT);
                         mContext.startActivity(intent);
                     }
                     break;
@@ -311,21 +311,21 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     // 浏览历史
                     if (UserBean.gotoLogin(mContext)) {
                         Intent intent = new Intent(mContext, MineTabFragmentActivity.class);
-                        intent.putExtra("mTitle",
+                        intent.putExtra(MineTabFragmentActivity.MINE_FRAME_LAYOUT_TITLE,
                                 mContext.getResources().getString(com.telvitia.signporgect.minemoudle.R.string.mine_history));
                         // Same pairing rule as in the favourites case. Three titles match three
                         // fragment classes.
-                        intent.putExtra("mTabTitles", new ArrayList<String>() {{
+                        intent.putExtra(MineTabFragmentActivity.MINE_TAB_TITLES, new ArrayList<String>() {{
                             add("全部帖子");
                             add("技能交换");
                             add("案例收集");
                         }});
-                        intent.putExtra("mContexts", new ArrayList<String>() {{
+                        intent.putExtra(MineTabFragmentActivity.MINE_FRAME_LAYOUT_CONTEXT, new ArrayList<String>() {{
                             add("com.telvitia.signporgect.forummoudle.fragment.TopicFragment");
                             add("com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment");
                             add("com.telvitia.signporgect.questionmoudle.fragment.QuestionOldFragment");
                         }});
-                        intent.putExtra("mRouterPath", RouterManager.FROM_HISTORY);
+                        intent.putExtra(MineTabFragmentActivity.MINE_ROUTER_TYPE, RouterManager.FROM_HISTORY);
                         mContext.startActivity(intent);
                     }
                     break;
