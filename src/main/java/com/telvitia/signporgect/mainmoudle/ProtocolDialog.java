@@ -25,13 +25,13 @@ public class ProtocolDialog extends DialogFragment implements View.OnClickListen
     private TextView protocolTV1,protocolTV2,andTV,okTV,cancelTV;
 
     /**
-     * p2 may be empty to show a single link; url1 and url2 are stored unchanged and later joined
+     * title2 may be empty to show a single link; url1 and url2 are stored unchanged and later joined
      * with a comma to the titles.
      */
-    public static ProtocolDialog getInstance(String p1,String p2,String url1,String url2){
+    public static ProtocolDialog getInstance(String title1,String title2,String url1,String url2){
         Bundle bundle = new Bundle();
-        bundle.putString("protocol1",p1);
-        bundle.putString("protocol2",p2);
+        bundle.putString("protocol1",title1);
+        bundle.putString("protocol2",title2);
         bundle.putString("url1",url1);
         bundle.putString("url2",url2);
         ProtocolDialog dialog = new ProtocolDialog();
@@ -66,18 +66,18 @@ public class ProtocolDialog extends DialogFragment implements View.OnClickListen
         if (bundle == null){
             return;
         }
-        String p1 = bundle.getString("protocol1");
-        protocolTV1.setText(p1);
+        String title1 = bundle.getString("protocol1");
+        protocolTV1.setText(title1);
         // The tag holds "url,title"; MainActivity splits it on the first comma.
-        protocolTV1.setTag(bundle.getString("url1")+","+p1);
-        String p2 = bundle.getString("protocol2");
-        if (TextUtils.isEmpty(p2)){
+        protocolTV1.setTag(bundle.getString("url1")+","+title1);
+        String title2 = bundle.getString("protocol2");
+        if (TextUtils.isEmpty(title2)){
             // Both the second link and the joining word are hidden, so only one link is left.
             protocolTV2.setVisibility(View.GONE);
             andTV.setVisibility(View.GONE);
         }else {
-            protocolTV2.setText(p2);
-            protocolTV2.setTag(bundle.getString("url2")+","+p2);
+            protocolTV2.setText(title2);
+            protocolTV2.setTag(bundle.getString("url2")+","+title2);
         }
         // The second link still gets a click listener when hidden, but a gone view never receives
         // clicks, so its null tag is never read.
