@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class ForumFragment extends BaseFragment implements View.OnClickListener {
     private final String TAG = "ForumFragment";
     private FrameLayout mFrameLayout;
-    private ViewPager mMainContext;
+    private ViewPager mViewPager;
     private TabLayout mTab;
     private Button mFunButton,mSearch;
     private ImageView mSearchImage;
@@ -53,7 +53,7 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             R.string.forum_changeskill_title
     };
     private ForumTabAdapter adapter;
-    private AutomateSelectedGridView popupForumWindow;
+    private AutomateSelectedGridView selectGridView;
     private PopupWindow popupWindow;
     /**
      * Forwards filter selections to the topic page. The adapter field must already be set, so this
@@ -61,15 +61,15 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
      */
     private IAutomateSelected mAutomateSelected = new IAutomateSelected() {
         @Override
-        public void doSelected(ArrayList<Integer> classfiys) {
-            adapter.getmTopicFragment().refreshDatas(classfiys);
+        public void doSelected(ArrayList<Integer> classifyIds) {
+            adapter.getmTopicFragment().refreshDatas(classifyIds);
         }
     };
     /**
      * Measured height of the filter panel. It is used both as the negative top margin that hides
      * the panel and as the slide distance when it is shown.
      */
-    private int intheight;
+    private int selectViewHeight;
 
     public ForumFragment() {
     }
@@ -78,12 +78,12 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.forum_main,container,false);
-        mFrameLayout = mView.findViewById(R.id.forum_framelayout);
-        mMainContext = mView.findViewById(R.id.forum_viewpager);
-        mTab = mView.findViewById(R.id.forum_tab);
-        mFunButton = mView.findViewById(R.id.forum_title_button);
-        mPopupBg = mView.findViewById(R.id.forum_popupbg);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.forum_main,container,false);
+        mFrameLayout = view.findViewById(R.id.forum_framelayout);
+        mViewPager = view.findViewById(R.id.forum_viewpager);
+        mTab = view.findViewById(R.id.forum_tab);
+        mFunButton = view.findViewById(R.id.forum_title_button);
+        mPopupBg = view.findViewById(R.id.forum_popupbg);
         // Returning false lets the touch reach whatever lies under the dimmed background, so one
         // tap both closes the panel and reaches the view below.
         mPopupBg.setOnTouchListener(new View.OnTouchListener() {
@@ -93,20 +93,20 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
                 return false;
             }
         });
-        popupForumWindow = mView.findViewById(R.id.forum_select_view);
-        mSearch = mView.findViewById(R.id.forum_search_button);
+        selectGridView = view.findViewById(R.id.forum_select_view);
+        mSearch = view.findViewById(R.id.forum_search_button);
         mSearch.setOnClickListener(this);
-        mSearchImage = mView.findViewById(R.id.forum_search_image);
-        return mView;
+        mSearchImage = view.findViewById(R.id.forum_search_image);
+        return view;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         int statusBarHeight = ViewUtils.getStatusBarHeight(mContext);
-        LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) mFrameLayout.getLayoutParams();
-        mParams.setMargins(0, statusBarHeight, 0, 0);
-        mFrameLayout.setLayoutParams(mParams);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mFrameLayout.getLayoutParams();
+        params.setMargins(0, statusBarHeight, 0, 0);
+        mFrameLayout.setLayoutParams(params);
         // Placeholder tabs. setupWithViewPager below rebuilds the tabs from the adapter, which is
         // why titles are set again afterwards.
         for (int i = 0;i < mTitles.length;i++) {
@@ -115,8 +115,8 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
         }
 
         adapter = new ForumTabAdapter(getChildFragmentManager(),mContext);
-        mMainContext.setAdapter(adapter);
-        mTab.setupWithViewPager(mMainContext);
+        mViewPager.setAdapter(adapter);
+        mTab.setupWithViewPager(mViewPager);
 
         // Titles come from mTitles, so the adapter must supply at least as many pages as there are
         // titles, or getTabAt returns null.
@@ -155,11 +155,11 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
             public void onTabReselected(TabLayout.Tab tab) {
                 LogD.d(TAG,"---------------onTabReselected");
                 int position = tab.getPosition();
-                // Here isShow is true when the panel is currently hidden, so reselecting tab 0
-                // toggles it. The tab text flips between the up and down labels to match.
-                boolean isShow = mPopupBg.getVisibility() == View.GONE;
+                // Reselecting tab 0 toggles the panel. The tab text flips between the up and down
+                // labels to match.
+                boolean isHidden = mPopupBg.getVisibility() == View.GONE;
                 if (position == 0) {
-                    if (isShow) {
+                    if (isHidden) {
                         tab.setText(R.string.forum_topic_title_change_up);
                         showSelectPopuWindow();
                     } else {
@@ -201,23 +201,23 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
         // margin then places it fully above its container.
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        popupForumWindow.measure(w,h);
-        int width = popupForumWindow.getMeasuredWidth();
-        intheight = popupForumWindow.getMeasuredHeight();
+        selectGridView.measure(w,h);
+        int width = selectGridView.getMeasuredWidth();
+        selectViewHeight = selectGridView.getMeasuredHeight();
         LogD.d(TAG,"width====" + width);
-        LogD.d(TAG,"height====" + intheight);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) popupForumWindow.getLayoutParams();
-        layoutParams.topMargin = -intheight;
-        popupForumWindow.setLayoutParams(layoutParams);
-        popupForumWindow.setmAutomateSelected(mAutomateSelected);
+        LogD.d(TAG,"height====" + selectViewHeight);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) selectGridView.getLayoutParams();
+        layoutParams.topMargin = -selectViewHeight;
+        selectGridView.setLayoutParams(layoutParams);
+        selectGridView.setmAutomateSelected(mAutomateSelected);
     }
 
     private void showSelectPopuWindow() {
         mPopupBg.setVisibility(View.VISIBLE);
-        popupForumWindow.bringToFront();
+        selectGridView.bringToFront();
         // The panel slides from its hidden position down by its own height, ending flush with the
         // top of the container. The hide animation runs the same distance in reverse.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(popupForumWindow, "translationY", 0, intheight);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(selectGridView, "translationY", 0, selectViewHeight);
         animator.setDuration(200);
         animator.setRepeatCount(0);
         animator.start();
@@ -227,12 +227,12 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
         // The visibility check stops a second hide from animating the panel upward past its hidden
         // spot. That could happen because both the tab listener and the touch listener call this
         // method.
-        if (popupForumWindow != null && mPopupBg.getVisibility() == View.VISIBLE) {
+        if (selectGridView != null && mPopupBg.getVisibility() == View.VISIBLE) {
             mPopupBg.setVisibility(View.GONE);
             // Resets tab 0's label to the "down" form. Closing the panel by a tap outside it must
             // leave the label consistent too.
             mTab.getTabAt(0).setText(R.string.forum_topic_title_change_down);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(popupForumWindow, "translationY", intheight, 0);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(selectGridView, "translationY", selectViewHeight, 0);
             animator.setDuration(200);
             animator.setRepeatCount(0);
             animator.start();
@@ -240,13 +240,13 @@ public class ForumFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void initForumPopuView() {
-        View mPop = LayoutInflater.from(mContext).inflate(R.layout.forum_title_popupview,null);
-        LinearLayout layout1 = mPop.findViewById(R.id.forum_linearlayout);
+        View popupView = LayoutInflater.from(mContext).inflate(R.layout.forum_title_popupview,null);
+        LinearLayout layout1 = popupView.findViewById(R.id.forum_linearlayout);
         layout1.setOnClickListener(this);
-        LinearLayout layout2 = mPop.findViewById(R.id.forum_linearlayout2);
+        LinearLayout layout2 = popupView.findViewById(R.id.forum_linearlayout2);
         layout2.setOnClickListener(this);
-        mPop.findViewById(R.id.forum_linearlayout4).setOnClickListener(this);
-        popupWindow = new PopupWindow(mPop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupView.findViewById(R.id.forum_linearlayout4).setOnClickListener(this);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, together with outside-touchable, lets taps outside the popup
         // dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
