@@ -106,13 +106,13 @@ public class ChangeSkillFragment extends BaseFragment implements SwipeRefreshLay
                     //最后一个可见item是否为列表最后一项
                     boolean isBottom = lastVisibleItemPosition == (recyclerView.getLayoutManager().getItemCount() - 1);
                     //判断是否在刷新中
-                    boolean refreshing = !mRefreshLayout.isRefreshing();
+                    boolean notRefreshing = !mRefreshLayout.isRefreshing();
                     //判断是否正在加载中
-                    boolean load = !isLoadMore;
+                    boolean notLoading = !isLoadMore;
                     LogD.d(TAG, "---------" + lastVisibleItemPosition + "-------------" + recyclerView.getLayoutManager().getItemCount());
                     // All four conditions together stop overlapping requests. isLoadMore is
                     // cleared in every callback path.
-                    if (isBottom && refreshing && load && !isEndLoadMore) {
+                    if (isBottom && notRefreshing && notLoading && !isEndLoadMore) {
                         isLoadMore = true;
                         pageNo++;
                         loadDatas();
@@ -176,8 +176,8 @@ public class ChangeSkillFragment extends BaseFragment implements SwipeRefreshLay
                 @Override
                 public void doSuccess(String s) {
                     LogD.d(TAG, s);
-                    WarnEntity fromJson = new Gson().fromJson(s, WarnEntity.class);
-                    String content = fromJson.getContent();
+                    WarnEntity warnEntity = new Gson().fromJson(s, WarnEntity.class);
+                    String content = warnEntity.getContent();
                     showWarm(content);
                 }
 
@@ -221,12 +221,12 @@ public class ChangeSkillFragment extends BaseFragment implements SwipeRefreshLay
         // view does not flash before data arrives.
         mAdapter.setmShowEmpty(true);
         LogD.d(TAG, "--------" + s);
-        ChangeSkillRespon topicRespon = gson.fromJson(s, ChangeSkillRespon.class);
-        List<ChangeSkillEntity> list1 = topicRespon.getList();
-        if (list1 != null && list1.size() > 0) {
+        ChangeSkillRespon skillRespon = gson.fromJson(s, ChangeSkillRespon.class);
+        List<ChangeSkillEntity> skills = skillRespon.getList();
+        if (skills != null && skills.size() > 0) {
             // Equal current and total pages marks the last page. A reply with an empty list does
             // not set this flag.
-            if (topicRespon.getCurrPage() == topicRespon.getTotalPages()) {
+            if (skillRespon.getCurrPage() == skillRespon.getTotalPages()) {
                 isEndLoadMore = true;
             }
             // Page 1 replaces the list, which covers both refresh and a new search. Later pages
@@ -234,7 +234,7 @@ public class ChangeSkillFragment extends BaseFragment implements SwipeRefreshLay
             if (1 == pageNo) {
                 list.clear();
             }
-            list.addAll(list1);
+            list.addAll(skills);
             mAdapter.notifyDataSetChanged();
         } else {
             // An empty search result clears the previous results. An empty page in other modes
