@@ -143,44 +143,44 @@ public class TopicFragment extends BaseFragment implements SwipeRefreshLayout.On
         loadDatas(mClassifyid);
     }
 
-    private void loadDatas(ArrayList<Integer> id) {
-        Map<String,String> mParams = new HashMap<>();
-        mParams.put("pageNo",String.valueOf(pageNo));
-        String str = "";
+    private void loadDatas(ArrayList<Integer> classifyIds) {
+        Map<String,String> params = new HashMap<>();
+        params.put("pageNo",String.valueOf(pageNo));
+        String types = "";
         // Category ids are joined with commas, for example [3, 7] becomes "3,7". An empty or null
         // list sends "0", meaning all categories.
-        if (id != null && id.size() > 0) {
-            for (Integer i : id) {
-                str = str + String.valueOf(i) + ",";
+        if (classifyIds != null && classifyIds.size() > 0) {
+            for (Integer i : classifyIds) {
+                types = types + String.valueOf(i) + ",";
             }
-            str = str.substring(0,str.length() - 1);
+            types = types.substring(0,types.length() - 1);
         } else {
-            str = "0";
+            types = "0";
         }
-        mParams.put("type",str);
+        params.put("type",types);
         UserBean localUser = UserBean.getLocalUser(mContext);
         if (localUser != null) {
-            mParams.put("uid",String.valueOf(localUser.getId()));
+            params.put("uid",String.valueOf(localUser.getId()));
         }
         // A passed-in uid replaces the logged-in user's id. The route then decides between the
         // user's own posts, favourites, or local history. If mManager is null, no request is made,
         // and the loading state is never ended.
         if (!TextUtils.isEmpty(haveuid)) {
-            mParams.put("uid",haveuid);
+            params.put("uid",haveuid);
             if (mManager != null) {
                 if (mManager == RouterManager.FROM_MINE || mManager == RouterManager.FROM_USER_CENTER) {
                     //查询该用户发表的帖子
-                    CommonHttpUtils.post("tour_manager/network/my.json",mParams,this);
+                    CommonHttpUtils.post("tour_manager/network/my.json",params,this);
                 } else if (mManager == RouterManager.FROM_MINE_COLLENT) {
                     //查询收藏的帖子
-                    CommonHttpUtils.post("tour_manager/network/sc/bbs.json",mParams,this);
+                    CommonHttpUtils.post("tour_manager/network/sc/bbs.json",params,this);
                 } else if (mManager == RouterManager.FROM_HISTORY) {
                     //从本地数据库查询浏览记录
                     FourmDB.topicDoSearch(this);
                 }
             }
         } else {
-            CommonHttpUtils.post("tour_manager/network/bbs.json",mParams,this);
+            CommonHttpUtils.post("tour_manager/network/bbs.json",params,this);
         }
         // The notice is fetched only on the first page of the public list. It is fetched again on
         // every refresh.
@@ -238,9 +238,9 @@ public class TopicFragment extends BaseFragment implements SwipeRefreshLayout.On
             if (1 == pageNo) {
                 list.clear();
             }
-            List<TopicBean> list1 = respon.getList();
-            if (list1 != null && list1.size() > 0) {
-                list.addAll(list1);
+            List<TopicBean> topics = respon.getList();
+            if (topics != null && topics.size() > 0) {
+                list.addAll(topics);
             }
             mAdapter.notifyDataSetChanged();
         }
