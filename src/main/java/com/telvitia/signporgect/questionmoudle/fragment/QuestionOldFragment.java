@@ -235,14 +235,12 @@ public class QuestionOldFragment extends BaseFragment implements SwipeRefreshLay
                     //判断是否滚动到底部
                     boolean isClearToBottom = lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount()-1;
 
-                    // These flags hold the negations, so here "isrefreshing" means no swipe
-                    // refresh is running and "isLoadding" means no page load is pending.
-                    boolean isrefreshing = !mRefreshLayout.isRefreshing();
+                    boolean notRefreshing = !mRefreshLayout.isRefreshing();
 
-                    boolean isLoadding = !isLoadMore;
+                    boolean notLoading = !isLoadMore;
                     LogD.d(TAG,"---------"+lastVisibleItemPosition+"-------------"+recyclerView.getLayoutManager().getItemCount());
 
-                    if (isClearToBottom && isrefreshing && isLoadding && !isEndLoadMore) {
+                    if (isClearToBottom && notRefreshing && notLoading && !isEndLoadMore) {
                         isLoadMore = true;
                         // pageNo is raised before the request. A failed page lowers pageNo again
                         // and clears isLoadMore.
