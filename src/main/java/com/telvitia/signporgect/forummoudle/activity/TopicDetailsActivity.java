@@ -193,23 +193,22 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
                 public void doSuccess(String s)
                 {
                     LogD.d(TAG, "-------" + s);
-                    // A duration of -1 is Snackbar.LENGTH_SHORT. The server's response text is
-                    // shown as is.
-                    Snackbar.make(mRecyclerView, s, -1).show();
+                    // The server's response text is shown as is.
+                    Snackbar.make(mRecyclerView, s, Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void doFailed(String message)
                 {
                     LogD.d(TAG, "-------" + message);
-                    Snackbar.make(mRecyclerView, message, -1).show();
+                    Snackbar.make(mRecyclerView, message, Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void noNetWork()
                 {
                     LogD.d(TAG, "-------");
-                    Snackbar.make(mRecyclerView, R.string.common_nonetwork, -1).show();
+                    Snackbar.make(mRecyclerView, R.string.common_nonetwork, Snackbar.LENGTH_SHORT).show();
                 }
             });
         }
@@ -232,21 +231,21 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
                 public void doSuccess(String s)
                 {
                     LogD.d(TAG, "-------" + s);
-                    Snackbar.make(mRecyclerView, "举报成功", -1).show();
+                    Snackbar.make(mRecyclerView, "举报成功", Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void doFailed(String message)
                 {
                     LogD.d(TAG, "-------" + message);
-                    Snackbar.make(mRecyclerView, "举报失败", -1).show();
+                    Snackbar.make(mRecyclerView, "举报失败", Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void noNetWork()
                 {
                     LogD.d(TAG, "-------");
-                    Snackbar.make(mRecyclerView, R.string.common_nonetwork, -1).show();
+                    Snackbar.make(mRecyclerView, R.string.common_nonetwork, Snackbar.LENGTH_SHORT).show();
                 }
             });
         }
