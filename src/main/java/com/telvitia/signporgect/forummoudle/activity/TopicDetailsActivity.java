@@ -568,10 +568,10 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(this, SendTopicCommentActivity.class);
             intent.putExtra("id", mTopicBeanID);
             // Any draft text is forwarded so the full comment screen can continue it.
-            Editable inoutText = mComment.getText();
-            if (inoutText != null)
+            Editable commentText = mComment.getText();
+            if (commentText != null)
             {
-                intent.putExtra("comment", inoutText.toString());
+                intent.putExtra("comment", commentText.toString());
             }
             startActivity(intent);
         }
@@ -725,13 +725,13 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(View widget)
         {
-            String slg = mTopicBean.getContent();
+            String content = mTopicBean.getContent();
             // isShowMore() true means the text is currently collapsed, so a click expands it and
             // clears the flag. The else branch collapses it again.
             if (mTopicBean.isShowMore())
             {
                 mTopicBean.setShowMore(false);
-                String str = slg + "...收起";
+                String str = content + "...收起";
                 SpannableString ss = new SpannableString(str);
 
                 // "...收起" is five characters, three dots and two, so the span covers exactly the
@@ -745,7 +745,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
                 mTopicBean.setShowMore(true);
                 // substring(0, 70) needs content of at least 70 characters. The collapsed text is
                 // those 70 characters followed by "...全部".
-                String str = slg.substring(0, 70) + "...全部";
+                String str = content.substring(0, 70) + "...全部";
                 SpannableString ss = new SpannableString(str);
 
                 // Offsets 70 to 75 are the five characters of "...全部" after the 70-character
