@@ -55,7 +55,7 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
 
     private ChangeSkillDetailsAdapter mAdapter;
 
-    private int id_2;
+    private int mSkillId;
 
     private boolean mSecondComment = false;
     private int mCommentid;
@@ -98,14 +98,14 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
                 ShareUtils.doShare((Activity) mContext, mRecyclerView, getResources().getString(R.string.forum_changeskill_title), entity.getFbjn());
             }
         });
-        // initDatas must run before initViews and any load so that id_2 and mCanGotoCenter are
-        // read from the intent first.
+        // initDatas must run before initViews and any load so that mSkillId and mCanGotoCenter
+        // are read from the intent first.
         initDatas();
         initViews();
         loading();
     }
 
-    private void sc() {
+    private void collectSkill() {
         if (UserBean.gotoLogin(this)) {
             Map<String, String> params = new HashMap<>();
             String id = String.valueOf(entity.getId());
@@ -177,7 +177,7 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
         Intent intent = getIntent();
         // A missing "detailsId" extra falls back to -2147483647, so a detail request is still sent
         // with that id rather than being skipped.
-        id_2 = (int) intent.getLongExtra("detailsId", -2147483647L);
+        mSkillId = (int) intent.getLongExtra("detailsId", -2147483647L);
         mCanGotoCenter = intent.getBooleanExtra("cangotocenter", true);
     }
 
@@ -186,7 +186,7 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
         // dereferenced below without a null check.
         if (UserBean.gotoLogin(mContext)) {
             Map<String, String> params = new HashMap<>();
-            params.put("skillId", String.valueOf(id_2));
+            params.put("skillId", String.valueOf(mSkillId));
             params.put("uid", String.valueOf(UserBean.getLocalUser(mContext).getId()));
             params.put("type", String.valueOf(mType));
             CommonHttpUtils.post("tour_manager/skill/detail.json", params, callBack);
@@ -243,7 +243,7 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
                     mBottomSheetView.dismissDialog();
                     break;
                 case 2:
-                    sc();
+                    collectSkill();
                     mBottomSheetView.dismissDialog();
                     break;
                 case 3:
@@ -395,9 +395,9 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
         } else if (v.getId() == R.id.forum_changeskill_send_comment_imageview) {
             //快速发送评论页
             Intent intent = new Intent(this, SendChangeSkillCommentActivity.class);
-            // Passes id_2 and any draft text so the full comment page continues the same skill and
-            // text.
-            intent.putExtra("id", id_2);
+            // Passes mSkillId and any draft text so the full comment page continues the same skill
+            // and text.
+            intent.putExtra("id", mSkillId);
             Editable commentText = mComment.getText();
             if (commentText != null) {
                 intent.putExtra("comment", commentText.toString());
