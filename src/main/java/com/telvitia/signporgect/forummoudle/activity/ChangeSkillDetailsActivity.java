@@ -151,15 +151,13 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
                 @Override
                 public void doSuccess(String s) {
                     LogD.d(TAG, "-------" + s);
-                    String str = "举报成功";
-                    Snackbar.make(mRecyclerView, str, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(mRecyclerView, "举报成功", Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void doFailed(String s) {
                     LogD.d(TAG, "-------" + s);
-                    String str = "举报失败";
-                    Snackbar.make(mRecyclerView, str, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(mRecyclerView, "举报失败", Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -283,8 +281,7 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
                 LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        RecyclerView.ItemDecoration itemDecoration = new TopicChangeSkillCommentItemDecoration();
-        mRecyclerView.addItemDecoration(itemDecoration);
+        mRecyclerView.addItemDecoration(new TopicChangeSkillCommentItemDecoration());
         mAdapter = new ChangeSkillDetailsAdapter(mContext, entity, mLoadDatas, true);
         mAdapter.setmPostComment(mPostComment);
         mAdapter.setmShowBaseView(mRecyclerView);
@@ -412,8 +409,7 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
             LogD.d(TAG, "-------" + s);
             mSecondComment = false;
             mComment.setText("");
-            String commentHit = mContext.getResources().getString(R.string.forum_topic_back_hit);
-            mComment.setHint(commentHit);
+            mComment.setHint(mContext.getResources().getString(R.string.forum_topic_back_hit));
             // Success does not close the dialog itself; the reload that follows does it in
             // callBack.
             loadDatas();
@@ -449,8 +445,7 @@ public class ChangeSkillDetailsActivity extends BaseActivity implements View.OnC
 
         @Override
         public void afterTextChanged(Editable s) {
-            int length = s.length();
-            if (length > 0) {
+            if (s.length() > 0) {
                 mButton.setAlpha(1f);
                 mButton.setEnabled(true);
             } else {
