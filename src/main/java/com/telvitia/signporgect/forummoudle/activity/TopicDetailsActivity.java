@@ -588,8 +588,7 @@ public class TopicDetailsActivity extends BaseActivity implements View.OnClickLi
             // again unless the user picks another comment.
             mSecondComment = false;
             mComment.setText("");
-            String hit = mContext.getResources().getString(R.string.forum_topic_back_hit);
-            mComment.setHint(hit);
+            mComment.setHint(mContext.getResources().getString(R.string.forum_topic_back_hit));
             // The progress dialog opened by loadDialog() stays up until dataCallBack finishes the
             // reload and calls endDialog().
             loadDatas();
