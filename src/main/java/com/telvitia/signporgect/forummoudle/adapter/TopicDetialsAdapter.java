@@ -196,7 +196,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     image2.setVisibility(View.INVISIBLE);
                     image3.setVisibility(View.INVISIBLE);
                     image1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ((int) DensityUtil.dip2px(mContext, 200))));
+                            DensityUtil.dip2px(mContext, 200)));
                 } else if (showimages.length == 2) {
                     image1.setVisibility(View.VISIBLE);
                     image2.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Two images share the screen width minus 25dp, and the height is 3:4 of that
                     // width; for example, a 1080px screen at 3x density gives (1080-75)/2 = 502
                     // wide and 376 high.
-                    int width = (DensityUtil.getScreenWidth(mContext) - (int) DensityUtil
+                    int width = (DensityUtil.getScreenWidth(mContext) - DensityUtil
                             .dip2px(mContext, 25)) / 2;
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image1.getLayoutParams();
                     params.width = width;
@@ -215,7 +215,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     params = (LinearLayout.LayoutParams) image1.getLayoutParams();
                     params.width = width;
                     params.height = params.height;
-                    params.leftMargin = (int) DensityUtil.dip2px(mContext, 5);
+                    params.leftMargin = DensityUtil.dip2px(mContext, 5);
                     image2.setLayoutParams(params);
                 } else if (showimages.length > 2) {
                     image1.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     image3.setVisibility(View.VISIBLE);
                     // Three square images share the screen width minus 30dp; for example,
                     // (1080-90)/3 = 330px each on a 3x screen.
-                    int width = (DensityUtil.getScreenWidth(mContext) - (int) DensityUtil
+                    int width = (DensityUtil.getScreenWidth(mContext) - DensityUtil
                             .dip2px(mContext, 30)) / 3;
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image1.getLayoutParams();
                     params.width = width;
@@ -232,7 +232,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     params = (LinearLayout.LayoutParams) image1.getLayoutParams();
                     params.width = width;
                     params.height = width;
-                    params.leftMargin = (int) DensityUtil.dip2px(mContext, 5);
+                    params.leftMargin = DensityUtil.dip2px(mContext, 5);
                     image2.setLayoutParams(params);
                     // image2 and image3 are given one shared params instance, which is also
                     // image1's, so all three get the 5dp left margin.
@@ -726,7 +726,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TopicCommentEntity entity = (TopicCommentEntity) objecy;
             // This get(position) runs before the "查看其它评论" check, so that row's position must also
             // be a valid index into getReplys(), or it throws before the expand branch is reached.
-            TopicCommentSecond topicCommentSecond = (TopicCommentSecond) entity.getReplys().get(position);
+            TopicCommentSecond topicCommentSecond = entity.getReplys().get(position);
                 //点击查看更多的功能
             if (view instanceof TextView) {
                 String text = ((TextView) view).getText().toString();
