@@ -81,33 +81,33 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType){
-        RecyclerView.ViewHolder mHolder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             //评论的标题头，一共多少条评论的布局
             case 0:
                 View title = LayoutInflater.from(mContext).inflate(R.layout.forum_topic_comment_total, parent, false);
-                mHolder = new TitleViewHolder(title);
+                holder = new TitleViewHolder(title);
                 break;
             //正文内容的布局
             case 1:
                 View content = LayoutInflater.from(mContext).inflate(R.layout.forum_topic_comment_content, parent, false);
-                mHolder = new ContentViewHolder(content);
+                holder = new ContentViewHolder(content);
                 break;
             //评论内容的布局
             case 2:
                 View comment = LayoutInflater.from(mContext).inflate(R.layout.forum_topic_comment, parent, false);
-                mHolder = new ConmmentViewHolder(comment);
+                holder = new ConmmentViewHolder(comment);
                 break;
             //话题头部的布局
             case 3:
                 View head = LayoutInflater.from(mContext).inflate(R.layout.forum_topic_detail_head, parent, false);
-                mHolder = new VHTopicHead(head);
+                holder = new VHTopicHead(head);
                 break;
             default:
                 break;
 
         }
-        return mHolder;
+        return holder;
     }
 
     @Override
@@ -145,20 +145,20 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             //头像
-            ImageView treadImageView = vhTopicHead.usericon;
+            ImageView headerImageView = vhTopicHead.usericon;
             String header = bean.getHeader();
             if (!TextUtils.isEmpty(header)) {
-                ImageLoaderUtil.getInstance().displayRoundImage(mContext, 0, bean.getHeader(), treadImageView);
+                ImageLoaderUtil.getInstance().displayRoundImage(mContext, 0, bean.getHeader(), headerImageView);
             } else {
-                ImageLoaderUtil.getInstance().displayRoundImage(mContext, 0, R.mipmap.common_user_icon, treadImageView);
+                ImageLoaderUtil.getInstance().displayRoundImage(mContext, 0, R.mipmap.common_user_icon, headerImageView);
             }
             if (mCanGotoCenter) {
-                treadImageView.setOnClickListener(new GotoPersonCenter(mContext, bean.getUid(),
+                headerImageView.setOnClickListener(new GotoPersonCenter(mContext, bean.getUid(),
                         "com.telvitia.signporgect.forummoudle.fragment.TopicFragment"));
             } else {
                 // The listener is cleared so that a recycled view does not keep a GotoPersonCenter
                 // from an earlier bind.
-                treadImageView.setOnClickListener(null);
+                headerImageView.setOnClickListener(null);
             }
 
 
@@ -288,14 +288,14 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 vhTopicHead.layout.setVisibility(View.GONE);
             }
             String Stringcontent;
-            TextView stream = vhTopicHead.content;
+            TextView contentView = vhTopicHead.content;
 
             // When the content is empty, the text is left unchanged, so a recycled holder can
             // still show the previous post's content.
             if (!TextUtils.isEmpty(bean.getContent())) {
                 Stringcontent = bean.getContent();
-                stream.setTag(position);
-                stream.setText(Stringcontent);
+                contentView.setTag(position);
+                contentView.setText(Stringcontent);
             }
 
             int type = bean.getType();
@@ -436,13 +436,13 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             conmmentViewHolder.assit.setTag(position);
             //点赞
             String dzs = null;
-            int i = entity.getDzs();
+            int likeCount = entity.getDzs();
             // A count of zero renders as "点赞"; onClick relies on this exact placeholder when it
             // parses the label.
-            if (i == 0) {
+            if (likeCount == 0) {
                 dzs = "点赞";
             } else {
-                dzs = String.valueOf(i);
+                dzs = String.valueOf(likeCount);
             }
             conmmentViewHolder.assisttext.setText(dzs);
             if (entity.isThumbsup()) {
@@ -641,10 +641,10 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // carry an Integer position tag; the holder sets it on assit and comment in every bind,
         // and a view without a tag would fail on the unboxing here.
         int tagindex = (int) v.getTag();
-        Object objecy = mList.get(tagindex);
+        Object item = mList.get(tagindex);
         if (v.getId() == R.id.forum_topic_comment_doassist) {// 点赞
             if (UserBean.gotoLogin(mContext)) {
-                TopicCommentEntity entity = (TopicCommentEntity) objecy;
+                TopicCommentEntity entity = (TopicCommentEntity) item;
                 if (entity.isThumbsup()) {
                     //点赞状态直接取消
                     entity.setThumbsup(false);
@@ -702,7 +702,7 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (v.getId() == R.id.forum_topic_comment_details) {
             //评论弹框
             if (UserBean.gotoLogin(mContext)) {
-                TopicCommentEntity entity = (TopicCommentEntity) objecy;
+                TopicCommentEntity entity = (TopicCommentEntity) item;
                 int postId = entity.getId();
                 String name = entity.getUsername();
                 // -2147483647 is the value PostComment documents for a direct comment on a
@@ -721,9 +721,9 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The row view from ReplysAdapter must carry the comment's adapter position as its tag;
         // setmPosition in onBindViewHolder is what supplies that position to ReplysAdapter.
         int tagindex = (int) view.getTag();
-        Object objecy = mList.get(tagindex);
-        if (objecy instanceof TopicCommentEntity) {
-            TopicCommentEntity entity = (TopicCommentEntity) objecy;
+        Object item = mList.get(tagindex);
+        if (item instanceof TopicCommentEntity) {
+            TopicCommentEntity entity = (TopicCommentEntity) item;
             // This get(position) runs before the "查看其它评论" check, so that row's position must also
             // be a valid index into getReplys(), or it throws before the expand branch is reached.
             TopicCommentSecond topicCommentSecond = entity.getReplys().get(position);
@@ -746,9 +746,9 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // -2147483647 used for a direct comment.
             if (UserBean.gotoLogin(mContext)) {
                 int postId = entity.getId();
-                int frmoId = topicCommentSecond.getFromuid();
+                int fromId = topicCommentSecond.getFromuid();
                 String name = topicCommentSecond.getName();
-                mPostComment.postComment(postId, frmoId, name);
+                mPostComment.postComment(postId, fromId, name);
             }
         }
     }
