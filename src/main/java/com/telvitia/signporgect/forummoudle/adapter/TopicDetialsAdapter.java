@@ -287,15 +287,13 @@ public class TopicDetialsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 vhTopicHead.layout.setVisibility(View.GONE);
             }
-            String Stringcontent;
             TextView contentView = vhTopicHead.content;
 
             // When the content is empty, the text is left unchanged, so a recycled holder can
             // still show the previous post's content.
             if (!TextUtils.isEmpty(bean.getContent())) {
-                Stringcontent = bean.getContent();
                 contentView.setTag(position);
-                contentView.setText(Stringcontent);
+                contentView.setText(bean.getContent());
             }
 
             int type = bean.getType();
