@@ -743,7 +743,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             commentEntity = datas.get(curPosition - 2);
         }
-        TopicCommentSecond entity = (TopicCommentSecond) commentEntity.getReplys().get(position);
+        TopicCommentSecond entity = commentEntity.getReplys().get(position);
         // The "查看其它评论" item expands the collapsed replies and rebinds everything, instead of
         // starting a reply.
         if (view instanceof TextView) {
