@@ -743,7 +743,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         } else {
             commentEntity = datas.get(curPosition - 2);
         }
-        TopicCommentSecond entity = commentEntity.getReplys().get(position);
+        TopicCommentSecond reply = commentEntity.getReplys().get(position);
         // The "查看其它评论" item expands the collapsed replies and rebinds everything, instead of
         // starting a reply.
         if (view instanceof TextView) {
@@ -766,12 +766,12 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         boolean gotologin = UserBean.gotoLogin(mContext);
         if (gotologin) {
             int rootid = commentEntity.getId();
-            int otherid = entity.getFromuid();
-            String rootname = entity.getName();
+            int otherid = reply.getFromuid();
+            String othername = reply.getName();
             if (mHandleAnswerLayout != null) {
                 mHandleAnswerLayout.doshow(true);
             }
-            mPostComment.postComment(rootid, otherid, rootname);
+            mPostComment.postComment(rootid, otherid, othername);
         }
     }
 
