@@ -197,8 +197,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 // The server time "yyyy-MM-dd HH:mm:ss" is shown as "MM-dd HH:mm", dropping the
                 // year and the seconds.
-                String posttitme = DateUtil.format(posttime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
-                changeSkillViewHolder.posttime.setText(posttitme);
+                changeSkillViewHolder.posttime.setText(DateUtil.format(posttime, "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm"));
             }
             // The confirm and restart buttons are shown only while the post is in state 4.
             if (mEntity.getState() == 4) {
@@ -541,8 +540,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         if (view.getId() == R.id.forum_changeskill_comment_doassist) {
             // Liking requires a logged-in user. gotoLogin returns false when it sends the user to
             // log in instead.
-            boolean canLogin = UserBean.gotoLogin(mContext);
-            if (canLogin) {
+            if (UserBean.gotoLogin(mContext)) {
                 int position = (int) view.getTag();
                 // The comment is taken from the same list that binding used.
                 TopicCommentEntity entity = getShownComment(position);
@@ -594,8 +592,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                 CommonHttpUtils.postGetDesc("tour_manager/skill/comment/thumpsup.json", params, mAssistCallBack);
             }
         } else if (view.getId() == R.id.forum_changeskill_comment_details) {
-            boolean canLogin = UserBean.gotoLogin(mContext);
-            if (canLogin) {
+            if (UserBean.gotoLogin(mContext)) {
                 int position = (int) view.getTag();
                 List<TopicCommentEntity> datas = mEntity.getComments();
                 TopicCommentEntity entity = null;
@@ -763,8 +760,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         // The reply goes under the parent comment, addressed to the reply's author and name.
-        boolean gotologin = UserBean.gotoLogin(mContext);
-        if (gotologin) {
+        if (UserBean.gotoLogin(mContext)) {
             int rootid = commentEntity.getId();
             int otherid = reply.getFromuid();
             String othername = reply.getName();
