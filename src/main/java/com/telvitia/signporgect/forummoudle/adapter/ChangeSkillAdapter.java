@@ -42,13 +42,13 @@ public class ChangeSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private boolean mCanGotoCenter = false;
     private boolean mShowEmpty = false;
     /**
-     * canGotoCount is stored as mCanGotoCenter. It decides whether tapping an avatar opens that
-     * user's page, and it is passed on to the details screen.
+     * canGotoCenter decides whether tapping an avatar opens that user's page, and it is passed on
+     * to the details screen.
      */
-    public ChangeSkillAdapter(Context context, List<ChangeSkillEntity> list,boolean canGotoCount) {
+    public ChangeSkillAdapter(Context context, List<ChangeSkillEntity> list,boolean canGotoCenter) {
         mContext = context;
         mList = list;
-        this.mCanGotoCenter = canGotoCount;
+        this.mCanGotoCenter = canGotoCenter;
 
     }
     @Override
