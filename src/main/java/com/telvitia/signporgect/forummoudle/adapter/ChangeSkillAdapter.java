@@ -195,8 +195,7 @@ public class ChangeSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }else{
             // Converts a "yyyy-MM-dd HH:mm:ss" server time to "MM-dd HH:mm". For example,
             // "2020-03-05 14:07:30" becomes "03-05 14:07".
-            String time = DateUtil.format(createtime,"yyyy-MM-dd HH:mm:ss","MM-dd HH:mm");
-            viewHolder.posttime.setText(time);
+            viewHolder.posttime.setText(DateUtil.format(createtime,"yyyy-MM-dd HH:mm:ss","MM-dd HH:mm"));
         }
 
         viewHolder.itemView.setTag(position);
@@ -208,24 +207,18 @@ public class ChangeSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // other value clears the text.
         int state = entity.getState();
         if(state == 0){
-            String statustext = mContext.getResources().getString(R.string.forum_skill_unchange) + "...";
-            viewHolder.status.setText(statustext);
+            viewHolder.status.setText(mContext.getResources().getString(R.string.forum_skill_unchange) + "...");
         }else if(1 == state){
-            String statustext = mContext.getResources().getString(R.string.forum_skill_changing);
-            viewHolder.status.setText(statustext);
+            viewHolder.status.setText(mContext.getResources().getString(R.string.forum_skill_changing));
         }else if(2 == state){
-            String statustext = mContext.getResources().getString(R.string.forum_skill_changed);
-            viewHolder.status.setText(statustext);
+            viewHolder.status.setText(mContext.getResources().getString(R.string.forum_skill_changed));
             viewHolder.changesuccess.setVisibility(View.VISIBLE);
         }else if(3 == state){
-            String statustext = mContext.getResources().getString(R.string.forum_skill_changeing);
-            viewHolder.status.setText(statustext);
+            viewHolder.status.setText(mContext.getResources().getString(R.string.forum_skill_changeing));
         }else if(4 == state){
-            String statustext = mContext.getResources().getString(R.string.forum_skill_changedforsure);
-            viewHolder.status.setText(statustext);
+            viewHolder.status.setText(mContext.getResources().getString(R.string.forum_skill_changedforsure));
         }else if(-1 == state){
-            String statustext = mContext.getResources().getString(R.string.forum_skill_changedfaile);
-            viewHolder.status.setText(statustext);
+            viewHolder.status.setText(mContext.getResources().getString(R.string.forum_skill_changedfaile));
         }else{
             viewHolder.status.setText("");
         }
@@ -416,8 +409,7 @@ public class ChangeSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onClick(View view) {
         // Only goes on when gotoLogin returns true.
-        boolean login = UserBean.gotoLogin(mContext);
-        if(login){
+        if(UserBean.gotoLogin(mContext)){
             // The tag set in onBindViewHolder gives the row position.
             int position = (int) view.getTag();
             ChangeSkillEntity entity = mList.get(position);
