@@ -61,12 +61,12 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View emptyView;
-        // The switch is on the view type from getItemViewType, not on a position. 0 is the empty
-        // placeholder and 1 is a topic row. Any other value would return a null holder.
-        switch (pos) {
+        // 0 is the empty placeholder and 1 is a topic row. Any other value would return a null
+        // holder.
+        switch (viewType) {
             case 0:
                 emptyView = LayoutInflater.from(mContext).inflate(R.layout.common_layout_recyclerview_empty, parent, false);
                 holder = new EmptyViewHolder(emptyView);
@@ -164,17 +164,17 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // Two images split the screen width minus 25dp of spacing in half, with a
                         // 4:3 height. For example, on a 1080px screen at density 3, the width is
                         // (1080 - 75) / 2 = 502px and the height is 502 * 3 / 4 = 376px.
-                        int count = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 25)) / 2;
+                        int cellWidth = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 25)) / 2;
                         layoutParams = (LinearLayout.LayoutParams) image1.getLayoutParams();
-                        layoutParams.width = count;
-                        int height = count * 3 / 4;
+                        layoutParams.width = cellWidth;
+                        int height = cellWidth * 3 / 4;
                         layoutParams.height = height;
                         image1.setLayoutParams(layoutParams);
 
                         // This reuses image1's LayoutParams object, so the leftMargin set here
                         // also applies to image1.
                         layoutParams = (LinearLayout.LayoutParams) image1.getLayoutParams();
-                        layoutParams.width = count;
+                        layoutParams.width = cellWidth;
                         layoutParams.height = height;
                         layoutParams.leftMargin = DensityUtil.dip2px(mContext, 5);
                         image2.setLayoutParams(layoutParams);
@@ -185,15 +185,15 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // Three or more images get square cells of (screen width minus 30dp) / 3.
                         // For example, on a 1080px screen at density 3, the size is (1080 - 90) /
                         // 3 = 330px.
-                        int count = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 30)) / 3;
+                        int cellWidth = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(mContext, 30)) / 3;
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image1.getLayoutParams();
-                        layoutParams.width = count;
-                        layoutParams.height = count;
+                        layoutParams.width = cellWidth;
+                        layoutParams.height = cellWidth;
                         image1.setLayoutParams(layoutParams);
 
                         layoutParams = (LinearLayout.LayoutParams) image1.getLayoutParams();
-                        layoutParams.width = count;
-                        layoutParams.height = count;
+                        layoutParams.width = cellWidth;
+                        layoutParams.height = cellWidth;
                         layoutParams.leftMargin = DensityUtil.dip2px(mContext, 5);
                         image2.setLayoutParams(layoutParams);
                         image3.setLayoutParams(layoutParams);
