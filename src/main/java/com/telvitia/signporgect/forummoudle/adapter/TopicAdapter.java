@@ -315,8 +315,7 @@ public class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // An empty list gets an EmptyBean appended so the placeholder row shows. This mutates the
         // caller's list, and the bean stays there until the caller removes it.
         if (mlist.size() == 0) {
-            EmptyBean emptyBean = new EmptyBean();
-            mlist.add(emptyBean);
+            mlist.add(new EmptyBean());
         }
         return mlist.size();
     }
