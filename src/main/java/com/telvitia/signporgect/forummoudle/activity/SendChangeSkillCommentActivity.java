@@ -102,7 +102,7 @@ public class SendChangeSkillCommentActivity extends BaseActivity implements
         mSendLayout = (LinearLayout) findViewById(R.id.forum_topic_send_layout);
         // Starts dimmed and disabled. Prefilling the comment below triggers the watcher, which
         // enables the button.
-        mSendLayout.setAlpha((float) 0.5);
+        mSendLayout.setAlpha(0.5f);
         mTopicContent = (EditText) findViewById(R.id.forum_topic_content);
         mTopicContent.addTextChangedListener(new TextWatcher() {
             @Override
@@ -124,7 +124,7 @@ public class SendChangeSkillCommentActivity extends BaseActivity implements
                     mSendLayout.setAlpha(1);
                     mSendButton.setEnabled(true);
                 } else {
-                    mSendLayout.setAlpha((float) 0.5);
+                    mSendLayout.setAlpha(0.5f);
                     mSendButton.setEnabled(false);
                 }
             }
