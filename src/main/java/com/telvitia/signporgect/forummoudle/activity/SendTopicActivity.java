@@ -482,11 +482,11 @@ public class SendTopicActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            List<String> mSelected = Matisse.obtainPathResult(data);
-            if (mSelected != null && mSelected.size() > 0) {
+            List<String> selected = Matisse.obtainPathResult(data);
+            if (selected != null && selected.size() > 0) {
                 // Selected paths are appended after any existing ones, which keeps the slot order
                 // used by handlePicture and the delete buttons.
-                mPaths.addAll(mSelected);
+                mPaths.addAll(selected);
             }
             handlePicture();
         }
