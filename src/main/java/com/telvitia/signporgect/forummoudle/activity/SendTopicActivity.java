@@ -419,8 +419,7 @@ public class SendTopicActivity extends BaseActivity implements View.OnClickListe
     private void postFile() {
         List<File> files = new ArrayList<>();
         for (String path : mPaths) {
-            File file = new File(path);
-            files.add(file);
+            files.add(new File(path));
         }
         CommonHttpUtils.postFile("tour_manager/file/upload.json", files, new CommonHttpUtils.HttpCallBack() {
             @Override
@@ -552,7 +551,6 @@ public class SendTopicActivity extends BaseActivity implements View.OnClickListe
      * This opens a preview of all chosen images, starting at the given index.
      */
     private void gotoImageShow(ArrayList<String> paths, int position) {
-        ShowImageView imageView = new ShowImageView();
-        imageView.show(mContext, paths, position);
+        new ShowImageView().show(mContext, paths, position);
     }
 }
