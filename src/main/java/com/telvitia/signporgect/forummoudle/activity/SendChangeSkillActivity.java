@@ -352,8 +352,7 @@ public class SendChangeSkillActivity extends BaseActivity implements View.OnClic
 		}
 	}
 	private void gotoImageShow(ArrayList<String> list, int index) {
-		ShowImageView showImageView = new ShowImageView();
-		showImageView.show(mContext, list, index);
+		new ShowImageView().show(mContext, list, index);
 	}
 
 	private void postFile() {
