@@ -338,7 +338,6 @@ public class SendChangeSkillCommentActivity extends BaseActivity implements
 
     //查看图片
     private void gotoImageShow(ArrayList<String> list, int index) {
-        ShowImageView showImageView = new ShowImageView();
-        showImageView.show(mContext, list, index);
+        new ShowImageView().show(mContext, list, index);
     }
 }
