@@ -178,9 +178,9 @@ public class SendAnliActivity extends BaseActivity {
         });
 
         mBottomSheetDialog = new BottomSheetDialog(this);
-        View view1 = View.inflate(this, R.layout.forum_gridview, null);
-        mBottomSheetDialog.setContentView(view1);
-        final AutomateSelectedGridView gridview = view1.findViewById(R.id.anli_kinds_select_view);
+        View sheetView = View.inflate(this, R.layout.forum_gridview, null);
+        mBottomSheetDialog.setContentView(sheetView);
+        final AutomateSelectedGridView gridview = sheetView.findViewById(R.id.anli_kinds_select_view);
         // At most two categories can be chosen; they are joined with commas before upload.
         gridview.setLimit(2);
 
