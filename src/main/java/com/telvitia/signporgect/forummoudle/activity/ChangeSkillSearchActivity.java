@@ -19,7 +19,7 @@ import com.telvitia.signporgect.forummoudle.fragment.ChangeSkillFragment;
 public class ChangeSkillSearchActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
     private final String TAG = ChangeSkillSearchActivity.class.getSimpleName();
 
-    private ChangeSkillFragment frags;
+    private ChangeSkillFragment mFragment;
 
     private TextView mCancle;
     private EditText mSearchText;
@@ -42,13 +42,13 @@ public class ChangeSkillSearchActivity extends BaseActivity implements View.OnCl
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             // A fragment restored after recreation keeps its place and is marked again.
-            frags = (ChangeSkillFragment) fragmentManager.findFragmentById(R.id.forum_changeskill_fragment);
-            if (frags == null) {
-                frags = new ChangeSkillFragment();
-                beginTransaction.add(R.id.forum_changeskill_fragment, frags);
+            mFragment = (ChangeSkillFragment) fragmentManager.findFragmentById(R.id.forum_changeskill_fragment);
+            if (mFragment == null) {
+                mFragment = new ChangeSkillFragment();
+                beginTransaction.add(R.id.forum_changeskill_fragment, mFragment);
             }
-            frags.setSearch(true);
-            beginTransaction.show(frags);
+            mFragment.setSearch(true);
+            beginTransaction.show(mFragment);
             // commitAllowingStateLoss lets the add go through even after state is saved, at the
             // cost of losing it on restore.
             beginTransaction.commitAllowingStateLoss();
@@ -84,7 +84,7 @@ public class ChangeSkillSearchActivity extends BaseActivity implements View.OnCl
         // handling, so the keyboard may stay open.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String str = mSearchText.getText().toString();
-            frags.refreshDatas(str);
+            mFragment.refreshDatas(str);
         }
         return false;
     }
