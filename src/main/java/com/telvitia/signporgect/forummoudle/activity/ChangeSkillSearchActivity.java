@@ -58,12 +58,12 @@ public class ChangeSkillSearchActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        mCancle = (TextView) findViewById(R.id.forum_search_cancle);
+        mCancle = findViewById(R.id.forum_search_cancle);
         if (mCancle != null) {
             mCancle.setOnClickListener(this);
         }
 
-        mSearchText = (EditText) findViewById(R.id.news_search_text);
+        mSearchText = findViewById(R.id.news_search_text);
         if (mSearchText != null) {
             mSearchText.setOnEditorActionListener(this);
         }
