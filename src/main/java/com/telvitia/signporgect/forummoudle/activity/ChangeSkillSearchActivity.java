@@ -83,8 +83,7 @@ public class ChangeSkillSearchActivity extends BaseActivity implements View.OnCl
         // Only the keyboard's search action starts a query; returning false leaves default
         // handling, so the keyboard may stay open.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String str = mSearchText.getText().toString();
-            mFragment.refreshDatas(str);
+            mFragment.refreshDatas(mSearchText.getText().toString());
         }
         return false;
     }
