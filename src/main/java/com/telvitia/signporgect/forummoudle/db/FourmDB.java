@@ -31,11 +31,11 @@ public class FourmDB {
         // Same as topicDoSearch but for skill-exchange rows. It always reports a single page, and
         // an empty table gives an empty list.
         List<ChangeSkillEntity> list = DbUtils.daoSession.loadAll(ChangeSkillEntity.class);
-        ChangeSkillRespon topicRespon = new ChangeSkillRespon();
-        topicRespon.setCurrPage(1);
-        topicRespon.setTotalPages(1);
-        topicRespon.setList(list);
-        String s = new Gson().toJson(topicRespon);
+        ChangeSkillRespon skillRespon = new ChangeSkillRespon();
+        skillRespon.setCurrPage(1);
+        skillRespon.setTotalPages(1);
+        skillRespon.setList(list);
+        String s = new Gson().toJson(skillRespon);
         callBack.doSuccess(s);
     }
 }
