@@ -22,8 +22,7 @@ public class FourmDB {
         topicRespon.setCurrPage(1);
         topicRespon.setTotalPages(1);
         topicRespon.setList(list);
-        String s = new Gson().toJson(topicRespon);
-        callBack.doSuccess(s);
+        callBack.doSuccess(new Gson().toJson(topicRespon));
 
     }
 
@@ -35,7 +34,6 @@ public class FourmDB {
         skillRespon.setCurrPage(1);
         skillRespon.setTotalPages(1);
         skillRespon.setList(list);
-        String s = new Gson().toJson(skillRespon);
-        callBack.doSuccess(s);
+        callBack.doSuccess(new Gson().toJson(skillRespon));
     }
 }
