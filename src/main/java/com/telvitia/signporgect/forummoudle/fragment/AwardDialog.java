@@ -45,8 +45,7 @@ public class AwardDialog extends AppCompatDialogFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.forum_award_dialog, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.forum_award_dialog, container, false);
     }
 
     @Override
