@@ -2,6 +2,7 @@ package com.telvitia.signporgect.questionmoudle.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class QeustionPublishActivity extends AppCompatActivity implements Questi
                 .captureStrategy(
                         new CaptureStrategy(true, "com.telvitia.signporgect.fileprovider"))
                 .maxSelectable(1)//最大选择数量为1
-                .restrictOrientation(-1)//-1为默认值，表示不限制，也可以用ActivityInfo里的常量定义
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//默认值，表示不限制
                 .thumbnailScale(0.85f)//缩放比例
                 .imageEngine(new Glide4Engine())//图片加载引擎
                 .forResult(REQUEST_CODE_CHOOSE);
