@@ -53,7 +53,7 @@ public class QeustionPublishActivity extends AppCompatActivity implements Questi
         ViewUtils.setStatusBarTranslucent(this);
         setContentView(R.layout.question_publish_layout);
 
-        mRV = (RecyclerView) findViewById(R.id.recyclerview);
+        mRV = findViewById(R.id.recyclerview);
 
         TextView titleText = findViewById(R.id.common_toolbar_title);
         titleText.setText("发布比武题目");
