@@ -171,7 +171,7 @@ public class QeustionPublishActivity extends AppCompatActivity implements Questi
     }
 
     @Override
-    public void doSend(String type,String category,String imagePath,String title,String thinking,Date mStartDate,Date mEndDate,String pwd,String money,List<PublishInfoEntity> datas) {
+    public void doSend(String type,String category,String imagePath,String title,String thinking,Date startDate,Date endDate,String pwd,String money,List<PublishInfoEntity> datas) {
         UserBean user = UserBean.getLocalUser(this);
         if (user != null) {
             if (TextUtils.isEmpty(type)) {
@@ -198,25 +198,25 @@ public class QeustionPublishActivity extends AppCompatActivity implements Questi
                 TosatUtils.show(this,"请输入密码");
                 return;
             }
-            if (mStartDate == null) {
+            if (startDate == null) {
                 TosatUtils.show(this, "请选择起始时间");
                 return;
             }
-            if (mEndDate == null) {
+            if (endDate == null) {
                 TosatUtils.show(this, "请选择结束时间");
                 return;
             }
-            if (mEndDate.getTime() < mStartDate.getTime()) {
+            if (endDate.getTime() < startDate.getTime()) {
                 TosatUtils.show(this, "结束时间需要在开始时间之后");
                 return;
             }
-            if (mEndDate.getTime() < System.currentTimeMillis()) {
+            if (endDate.getTime() < System.currentTimeMillis()) {
                 TosatUtils.show(this, "结束时间需要在当前时间之后");
                 return;
             }
             // The window may be at most 18 hours: 18*60*60*1000 = 64,800,000 ms. The long suffix
             // keeps the product in long arithmetic.
-            if (mEndDate.getTime() - mStartDate.getTime() > 18 * 60 * 60 * 1000l) {
+            if (endDate.getTime() - startDate.getTime() > 18 * 60 * 60 * 1000l) {
                 TosatUtils.show(this, "结束时间太晚了，不能超过18小时");
                 return;
             }
@@ -237,19 +237,19 @@ public class QeustionPublishActivity extends AppCompatActivity implements Questi
 
                     JSONArray selectTitles = new JSONArray();
                     boolean hasCorrect = false;
-                    for (PublishInfoEntity entity1 : entity.getChooseEntitys()) {
+                    for (PublishInfoEntity option : entity.getChooseEntitys()) {
                         // Options with empty text are skipped and are not counted when looking for
                         // a correct answer.
-                        if (TextUtils.isEmpty(entity1.getChooseStr())){
+                        if (TextUtils.isEmpty(option.getChooseStr())){
                             continue;
                         }
                         JSONObject selectTitleFlow = new JSONObject();
                         // flag is "1" for the ticked, correct option and "0" otherwise.
-                        selectTitleFlow.put("flag", entity1.isSelected() ? "1" : "0");
-                        if (entity1.isSelected()) {
+                        selectTitleFlow.put("flag", option.isSelected() ? "1" : "0");
+                        if (option.isSelected()) {
                             hasCorrect = true;
                         }
-                        selectTitleFlow.put("answerValue", entity1.getChooseStr());
+                        selectTitleFlow.put("answerValue", option.getChooseStr());
                         selectTitles.add(selectTitleFlow);
                     }
                     if (!hasCorrect) {
@@ -277,8 +277,8 @@ public class QeustionPublishActivity extends AppCompatActivity implements Questi
             map.put("userId", String.valueOf(user.getId()));
             map.put("category", category);
             map.put("thinking", thinking);
-            map.put("skillStartDate", DateUtil.formatDate3(mStartDate));
-            map.put("skillEndDate", DateUtil.formatDate3(mEndDate));
+            map.put("skillStartDate", DateUtil.formatDate3(startDate));
+            map.put("skillEndDate", DateUtil.formatDate3(endDate));
             // The questions go as one JSON string field, and moneyAward is sent only when a value
             // was entered.
             map.put("skillNameListStr", titleFlows.toJSONString());
