@@ -82,7 +82,7 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public interface DoSend {
         void doSend(String type, String category, String imgPath, String content,
-                    String browseTime, Date startDate, Date endDate, String passValue,
+                    String thinking, Date startDate, Date endDate, String passValue,
                     String awardValue, List<PublishInfoEntity> publishInfoEntityList);
     }
 
