@@ -745,7 +745,7 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The score unit label shows only when a score is present. The watcher below keeps it
             // in step while the user types.
             fenTV.setVisibility(TextUtils.isEmpty(publishInfoEntity.getScore()) ? View.GONE : View.VISIBLE);
-            final TextWatcher textWatcher = new TextWatcher() {
+            final TextWatcher scoreWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -772,13 +772,13 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        scoreET.addTextChangedListener(textWatcher);
+                        scoreET.addTextChangedListener(scoreWatcher);
                     } else {
-                        scoreET.removeTextChangedListener(textWatcher);
+                        scoreET.removeTextChangedListener(scoreWatcher);
                     }
                 }
             });
-            final TextWatcher textWatcher2 = new TextWatcher() {
+            final TextWatcher titleWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -799,9 +799,9 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        titleET.addTextChangedListener(textWatcher2);
+                        titleET.addTextChangedListener(titleWatcher);
                     } else {
-                        titleET.removeTextChangedListener(textWatcher2);
+                        titleET.removeTextChangedListener(titleWatcher);
                     }
                 }
             });
