@@ -494,8 +494,7 @@ public class QuestionPublishAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // mark is one character. That puts the minutes at indices 14 and 15:
                             // year 0-3, mark 4, month 5-6, mark 7, day 8-9, mark 10, hour 11-12,
                             // mark 13, minute 14-15.
-                            String date2 = date.substring(14, 16);
-                            selectedDateBean.setMinute(date2);
+                            selectedDateBean.setMinute(date.substring(14, 16));
                             // The parse pattern must match the string the picker produces, or the
                             // selected date will not parse.
                             Date selected = DateUtil.formatStringDateToDate(date, "yyyy年MM月dd日HH时mm分");
