@@ -258,9 +258,9 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                 List<Object> datas = new ArrayList<>();
                 QuestionDetailEntity info = JSONObject.parseObject(content, QuestionDetailEntity.class);
                 //ID title  type  content
-                QuestionTopInfo ad = new QuestionTopInfo();
-                ad.setCategory(info.getCategory());
-                ad.setImageUrl(info.getContent());
+                QuestionTopInfo topInfo = new QuestionTopInfo();
+                topInfo.setCategory(info.getCategory());
+                topInfo.setImageUrl(info.getContent());
 
                 mVDLayout.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.getInstance().displayRoundImage(QuestionDetailNewActivity.this, 0, info.getContent(), mVDIV);
@@ -274,11 +274,11 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                         showImageView.show(QuestionDetailNewActivity.this, urls, 0);
                     }
                 });
-                ad.setTitle(info.getTitle());
-                ad.setType(info.getType());
-                ad.setMoneyAward(info.getMoneyAward());
-                ad.setShowTitle(true);
-                datas.add(ad);
+                topInfo.setTitle(info.getTitle());
+                topInfo.setType(info.getType());
+                topInfo.setMoneyAward(info.getMoneyAward());
+                topInfo.setShowTitle(true);
+                datas.add(topInfo);
 
                 //保存显示，和逻辑运算的
                 List<QuestionDetailEntity.SkillNameInfo> skillNameInfoList = info.getSkillNameList();
@@ -372,11 +372,11 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
 
     private void getData() {
         String networkUrl = null;
-        UserBean localUsert = UserBean.getLocalUser(QuestionDetailNewActivity.this);
+        UserBean localUser = UserBean.getLocalUser(QuestionDetailNewActivity.this);
         // uid is added only for a logged-in user, and linkId only when it is positive, which gives
         // four possible query forms. For example, linkId 7, question 12 and user 3 give
         // "detail.json?linkId=7&id=12&uid=3".
-        if(localUsert==null){
+        if(localUser==null){
             if(mLinkId>0){
                  networkUrl = "tour_manager/martial/skill/detail.json?linkId="+mLinkId+"&id=" + mQuestionId;
             }else{
@@ -403,23 +403,23 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                 // Case entries ("anli") use their own header type, which also carries the creation
                 // time.
                 if(!mFromAnli){
-                    QuestionTopInfo ad = new QuestionTopInfo();
-                    ad.setCategory(info.getCategory());
-                    ad.setImageUrl(info.getContent());
-                    ad.setTitle(info.getTitle());
-                    ad.setType(info.getType());
-                    ad.setMoneyAward(info.getMoneyAward());
-                    datas.add(ad);
+                    QuestionTopInfo topInfo = new QuestionTopInfo();
+                    topInfo.setCategory(info.getCategory());
+                    topInfo.setImageUrl(info.getContent());
+                    topInfo.setTitle(info.getTitle());
+                    topInfo.setType(info.getType());
+                    topInfo.setMoneyAward(info.getMoneyAward());
+                    datas.add(topInfo);
                 }else{
                     //案列
-                    QuestionTopInfo4Anli ad = new QuestionTopInfo4Anli();
-                    ad.setCategory(info.getCategory());
-                    ad.setImageUrl(info.getContent());
-                    ad.setTitle(info.getTitle());
-                    ad.setType(info.getType());
-                    ad.setMoneyAward(info.getMoneyAward());
-                    ad.setDateStr(info.getCreatetime());
-                    datas.add(ad);
+                    QuestionTopInfo4Anli topInfo = new QuestionTopInfo4Anli();
+                    topInfo.setCategory(info.getCategory());
+                    topInfo.setImageUrl(info.getContent());
+                    topInfo.setTitle(info.getTitle());
+                    topInfo.setType(info.getType());
+                    topInfo.setMoneyAward(info.getMoneyAward());
+                    topInfo.setDateStr(info.getCreatetime());
+                    datas.add(topInfo);
                 }
 
                 mVDLayout.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                             replyBean.setReplyInfoList(n.getReplys());
                             replyBean.setShowAllReplys(mShowAll);
 
-                            StringBuilder removeSb = new StringBuilder();
+                            StringBuilder remarkSb = new StringBuilder();
                             List<QuestionDetailEntity.SkillSelfAnswerInfo.SkillSelfAnswerInfoList> skillSelfAnswerInfoLists = n.getSkillSelfAnswerList();
                             if(skillSelfAnswerInfoLists!=null&&skillSelfAnswerInfoLists.size()>0){
                                 StringBuilder sb = new StringBuilder();
@@ -533,7 +533,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                                     List<QuestionDetailEntity.SkillSelfAnswerInfo.SkillSelfAnswerValue> skValueList = m.getSkillSelfAnswerValueList();
                                     sb.append(skindex).append(": ");
                                     if(!TextUtils.isEmpty(m.getRemark())){
-                                        removeSb.append(m.getRemark()).append(";");
+                                        remarkSb.append(m.getRemark()).append(";");
                                     }
                                     for (QuestionDetailEntity.SkillSelfAnswerInfo.SkillSelfAnswerValue p:
                                             skValueList ) {
@@ -544,20 +544,20 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                                 replyBean.setSelect(sb.toString());
                             }
 
-                            String storkStr = removeSb.toString();
+                            String remarkStr = remarkSb.toString();
                             // The remark is built from the per-question notes followed by the
                             // overall explanation. For notes "x" and "y" with explanation "z", it
                             // reads "x;y;z;". With only "z" it reads "z;". With no notes and no
                             // explanation, no remark is set.
-                            if(TextUtils.isEmpty(storkStr)){
+                            if(TextUtils.isEmpty(remarkStr)){
                                 if(!TextUtils.isEmpty(n.getUnscramble())){
                                     replyBean.setRemark(n.getUnscramble()+";");
                                 }
                             }else{
                                 if(TextUtils.isEmpty(n.getUnscramble())){
-                                    replyBean.setRemark(storkStr);
+                                    replyBean.setRemark(remarkStr);
                                 }else{
-                                    replyBean.setRemark(storkStr+n.getUnscramble()+";");
+                                    replyBean.setRemark(remarkStr+n.getUnscramble()+";");
                                 }
                             }
 
@@ -602,7 +602,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                             replyBean.setReplyInfoList(n.getReplys());
                             replyBean.setShowAllReplys(mShowAll);
 
-                            StringBuilder removeSb = new StringBuilder();
+                            StringBuilder remarkSb = new StringBuilder();
                             List<QuestionDetailEntity.SkillSelfAnswerInfo.SkillSelfAnswerInfoList> skillSelfAnswerInfoLists = n.getSkillSelfAnswerList();
                             if(skillSelfAnswerInfoLists!=null&&skillSelfAnswerInfoLists.size()>0){
                                 StringBuilder sb = new StringBuilder();
@@ -612,7 +612,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
 
                                    sb.append(index).append(": ");
                                     if(!TextUtils.isEmpty( m.getRemark())){
-                                        removeSb.append(m.getRemark()).append(";");
+                                        remarkSb.append(m.getRemark()).append(";");
                                     }
                                     for (QuestionDetailEntity.SkillSelfAnswerInfo.SkillSelfAnswerValue p:
                                             skValueList ) {
@@ -622,21 +622,21 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                                 }
                                 replyBean.setSelect(sb.toString());
                             }
-                            String storkStr = removeSb.toString();
+                            String remarkStr = remarkSb.toString();
                             // The same combination as in the finished view, but a newline
                             // separates the notes from the explanation: "x;y;\nz;".
-                            if(TextUtils.isEmpty(storkStr)){
+                            if(TextUtils.isEmpty(remarkStr)){
                                 if(!TextUtils.isEmpty(n.getUnscramble())){
                                     replyBean.setRemark(n.getUnscramble()+";");
                                 }
                             }else{
                                 if(TextUtils.isEmpty(n.getUnscramble())){
-                                    replyBean.setRemark(storkStr);
+                                    replyBean.setRemark(remarkStr);
                                 }else{
-                                    replyBean.setRemark(storkStr+"\n"+n.getUnscramble()+";");
+                                    replyBean.setRemark(remarkStr+"\n"+n.getUnscramble()+";");
                                 }
                             }
-                            removeSb.append(n.getUnscramble()).append(";");
+                            remarkSb.append(n.getUnscramble()).append(";");
                             datas.add(replyBean);
                             // index is reset to 1 after each reply, so every reply numbers its own
                             // question lines from 1 ("1: A;2: B;"). Without the reset, the second
@@ -720,9 +720,9 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
             return;
         }
         JSONArray array = new JSONArray();
-        Set<Integer> header = map.keySet();
+        Set<Integer> skillNameIds = map.keySet();
         for (Integer n :
-                header) {
+                skillNameIds) {
             // A key whose list has become empty (an option ticked and then unticked) is rejected
             // here, in addition to the size check at the top.
             List<DoAnswerInfo> doAnswerInfoList = map.get(n);
@@ -741,9 +741,9 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
             JSONArray arrayChild = new JSONArray();
             for (DoAnswerInfo i :
                     doAnswerInfoList) {
-                JSONObject object1 = new JSONObject();
-                object1.put("skillNameValueId", i.getId());
-                arrayChild.add(object1);
+                JSONObject valueObject = new JSONObject();
+                valueObject.put("skillNameValueId", i.getId());
+                arrayChild.add(valueObject);
             }
             object.put("skillSelfAnswerValueList", arrayChild);
             //心得
@@ -1038,11 +1038,11 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
         if (popupWindow == null) {
             popupWindow = new PopupWindow(this);
             LayoutInflater mLayoutInflater = LayoutInflater.from(this);
-            View view_cresh = mLayoutInflater
+            View popupView = mLayoutInflater
                     .inflate(R.layout.question_popup, null, false);
-            mDSrecyclerView = view_cresh.findViewById(R.id.recyclerview);
+            mDSrecyclerView = popupView.findViewById(R.id.recyclerview);
             mDSrecyclerView.setHasFixedSize(true);
-            popupWindow.setContentView(view_cresh);
+            popupWindow.setContentView(popupView);
             // 设置是否允许在外点击使其消失
             popupWindow.setOutsideTouchable(true);
             // 设置可获取焦点
