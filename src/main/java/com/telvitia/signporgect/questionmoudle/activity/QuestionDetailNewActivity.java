@@ -513,8 +513,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                             replyBean.setPoint(n.getPoint());
                             replyBean.setZyCount(n.getZyCount());
                             replyBean.setDzs(n.getDzs());
-                            boolean thumsUp = n.isThumbsup();
-                            replyBean.setThumbsup(thumsUp);
+                            replyBean.setThumbsup(n.isThumbsup());
                             replyBean.setShangAmount(n.getShangAmount());
 
                             replyBean.setZyShareRemark(n.getZyShareRemark());
@@ -596,8 +595,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                             // userID stays 0 when nobody is logged in.
                             replyBean.setShowEditAnswer(n.getUserId()==userID);
                             replyBean.setDzs(n.getDzs());
-                            boolean thumsUp = n.isThumbsup();
-                            replyBean.setThumbsup(thumsUp);
+                            replyBean.setThumbsup(n.isThumbsup());
                             replyBean.setShangAmount(n.getShangAmount());
                             replyBean.setReplyInfoList(n.getReplys());
                             replyBean.setShowAllReplys(mShowAll);
@@ -1063,8 +1061,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                 if(awardItemEntityList==null){
                     return;
                 }
-                AwardListAdapter awardListAdapter = new AwardListAdapter(QuestionDetailNewActivity.this,awardItemEntityList);
-                mDSrecyclerView.setAdapter(awardListAdapter);
+                mDSrecyclerView.setAdapter(new AwardListAdapter(QuestionDetailNewActivity.this,awardItemEntityList));
             }
 
             @Override
