@@ -78,8 +78,7 @@ public class QuestionAnswerActivity extends BaseActivity {
     }
 
     private void initDatas() {
-        String delatil = getIntent().getStringExtra("datas");
-        respon = gson.fromJson(delatil, QuestionDetailsRespon.class);
+        respon = gson.fromJson(getIntent().getStringExtra("datas"), QuestionDetailsRespon.class);
         Map<String, String> map = new HashMap<>();
         map.put("type", "bwtj");
         CommonHttpUtils.post("tour_manager/appnotice.json", map, new CommonHttpUtils.HttpCallBack() {
