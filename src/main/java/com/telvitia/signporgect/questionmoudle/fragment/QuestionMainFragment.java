@@ -66,8 +66,7 @@ public class QuestionMainFragment extends BaseFragment implements SwipeRefreshLa
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.question_tab_main, container, false);
-        return view;
+        return inflater.inflate(R.layout.question_tab_main, container, false);
     }
 
     @Override
