@@ -86,12 +86,12 @@ public class MyQuestionActivity extends BaseActivity implements SwipeRefreshLayo
         endloading();
         // The reply must be a JSON array of MyQuestionBean; a null or empty result clears the list
         // instead of keeping stale rows.
-        List<MyQuestionBean> tlist = gson.fromJson(json,new TypeToken<List<MyQuestionBean>>(){}.getType());
+        List<MyQuestionBean> questions = gson.fromJson(json,new TypeToken<List<MyQuestionBean>>(){}.getType());
         // The adapter was built on this same list instance, so it is cleared and refilled in place
         // rather than replaced.
         list.clear();
-        if (tlist != null && tlist.size() > 0){
-            list.addAll(tlist);
+        if (questions != null && questions.size() > 0){
+            list.addAll(questions);
         }
         mAdapter.notifyDataSetChanged();
     }
