@@ -144,30 +144,30 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             case 0:
 
-                QuestionsViewHolder holder1 = (QuestionsViewHolder) holder;
+                QuestionsViewHolder headerHolder = (QuestionsViewHolder) holder;
                 // The header reads mDetails directly, so setmDetails must run before the list has
                 // any rows.
-                holder1.typeTV.setText(mDetails.getType());
+                headerHolder.typeTV.setText(mDetails.getType());
                 String catetoryStr = mDetails.getCategory();
                 if (TextUtils.isEmpty(catetoryStr)){
-                    holder1.category1TV.setVisibility(View.GONE);
-                    holder1.category2TV.setVisibility(View.GONE);
+                    headerHolder.category1TV.setVisibility(View.GONE);
+                    headerHolder.category2TV.setVisibility(View.GONE);
                 }else if (catetoryStr.contains(",")) {
-                    holder1.category1TV.setVisibility(View.VISIBLE);
-                    holder1.category2TV.setVisibility(View.VISIBLE);
+                    headerHolder.category1TV.setVisibility(View.VISIBLE);
+                    headerHolder.category2TV.setVisibility(View.VISIBLE);
                     String[] catetoryStrs = catetoryStr.split(",", -1);
-                    holder1.category1TV.setText(catetoryStrs[0]);
-                    holder1.category2TV.setText(catetoryStrs[1]);
+                    headerHolder.category1TV.setText(catetoryStrs[0]);
+                    headerHolder.category2TV.setText(catetoryStrs[1]);
                 }else{
-                    holder1.category1TV.setVisibility(View.GONE);
-                    holder1.category2TV.setVisibility(View.VISIBLE);
-                    holder1.category2TV.setText(catetoryStr);
+                    headerHolder.category1TV.setVisibility(View.GONE);
+                    headerHolder.category2TV.setVisibility(View.VISIBLE);
+                    headerHolder.category2TV.setText(catetoryStr);
                 }
                 // The leading spaces leave room for a badge drawn over the start of the title in
                 // the header layout.
-                holder1.content.setText("          "+mDetails.getTitle());
-                holder1.showtime.setVisibility(View.GONE);
-                holder1.view.setVisibility(View.VISIBLE);
+                headerHolder.content.setText("          "+mDetails.getTitle());
+                headerHolder.showtime.setVisibility(View.GONE);
+                headerHolder.view.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
@@ -178,11 +178,11 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // an image URL. With an empty title, nothing is loaded or bound, so a recycled
                 // holder keeps its old image and listener.
                 if (!TextUtils.isEmpty(question2Bean.getTitle())){
-                    QuestionsContentViewHolder holder2 = (QuestionsContentViewHolder) holder;
+                    QuestionsContentViewHolder contentHolder = (QuestionsContentViewHolder) holder;
 
-                    final ImageView imageView = holder2.content;
+                    final ImageView imageView = contentHolder.content;
                     ImageLoaderUtil.getInstance().displayImage(mContext,0,question2Bean.getTitle(),imageView);
-                    holder2.content.setOnClickListener(new View.OnClickListener() {
+                    contentHolder.content.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             new ShowImageView().show(mContext, new String[]{question2Bean.getTitle()}, 0);
@@ -195,42 +195,42 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 AnswersBean answersBean = (AnswersBean) obj;
                 String answerContent = answersBean.getNo()+"："+answersBean.getContent();
-                QuestionsAnswerViewHolder holder3 = (QuestionsAnswerViewHolder) holder;
+                QuestionsAnswerViewHolder answerHolder = (QuestionsAnswerViewHolder) holder;
 
 
-                holder3.content.setText(answerContent);
+                answerHolder.content.setText(answerContent);
                 // onClick reads the bean back from the tag to know which answer was tapped.
-                holder3.bg.setTag(answersBean);
+                answerHolder.bg.setTag(answersBean);
 
                 // Both branches set the background and text color, so a recycled row never keeps
                 // another answer's highlight.
                 if (mSelectedIds.contains(answersBean.getId())){
-                    holder3.bg.setBackground(selectedColor);
-                    holder3.content.setTextColor(mAssistColor);
+                    answerHolder.bg.setBackground(selectedColor);
+                    answerHolder.content.setTextColor(mAssistColor);
                 }else{
-                    holder3.bg.setBackground(nomarlColor);
-                    holder3.content.setTextColor(mAssistNormalColor);
+                    answerHolder.bg.setBackground(nomarlColor);
+                    answerHolder.content.setTextColor(mAssistNormalColor);
                 }
 
 
                 break;
             case 3:
-                QuestionsAnswerButtonViewHolder holder4 = (QuestionsAnswerButtonViewHolder) holder;
+                QuestionsAnswerButtonViewHolder buttonHolder = (QuestionsAnswerButtonViewHolder) holder;
 
                 // This check mirrors the TextWatcher in the holder. Posting is enabled only when
                 // text has been entered and at least one answer is picked. It is rechecked here
                 // because a change in selection does not fire the watcher.
-                if (holder4.answer.getText().toString().length()>0&&mSelectedIds.size()>0){
-                    holder4.layout.setAlpha(1);
-                    holder4.post.setEnabled(true);
+                if (buttonHolder.answer.getText().toString().length()>0&&mSelectedIds.size()>0){
+                    buttonHolder.layout.setAlpha(1);
+                    buttonHolder.post.setEnabled(true);
                 }else{
-                    holder4.layout.setAlpha(0.5f);
-                    holder4.post.setEnabled(false);
+                    buttonHolder.layout.setAlpha(0.5f);
+                    buttonHolder.post.setEnabled(false);
                 }
 
 
                 if (!TextUtils.isEmpty(mButtonText)){
-                    holder4.post.setText(mButtonText);
+                    buttonHolder.post.setText(mButtonText);
                 }
                 break;
 
