@@ -521,12 +521,12 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The tag holds the adapter position that was set during bind. It can be stale if the
             // list changed without a rebind.
             int qeposition = (Integer) v.getTag();
-            Object object2 = mList.get(qeposition);
+            Object item = mList.get(qeposition);
 
             // gotoLogin returning true is treated as "logged in, may continue". mPostComment must
             // be set before this point.
             if (UserBean.gotoLogin(mContext)) {
-                QuestionDetailsRespon.AnswersmeBean answersmeBean = (QuestionDetailsRespon.AnswersmeBean) object2;
+                QuestionDetailsRespon.AnswersmeBean answersmeBean = (QuestionDetailsRespon.AnswersmeBean) item;
                 String pid = answersmeBean.getPid();
                 int toid = answersmeBean.getUid();
                 String username = answersmeBean.getUsername();
@@ -558,12 +558,12 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     // Going from 1 to 0 restores the placeholder rather than showing "0", matching
                     // the bind logic.
-                    int i = Integer.valueOf(s) - 1;
-                    mAssistCounts.put(detailsRespon, i);
-                    if (i == 0) {
+                    int count = Integer.valueOf(s) - 1;
+                    mAssistCounts.put(detailsRespon, count);
+                    if (count == 0) {
                         textView.setText("点赞");
                     } else {
-                        textView.setText(String.valueOf(i));
+                        textView.setText(String.valueOf(count));
                     }
                 } else {
                     detailsRespon.setThumbsup(true);
@@ -634,16 +634,16 @@ public class QuestionDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     };
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-        // The tag of the tapped reply view carries the outer comment position. position1 is the
-        // index within the replies.
+    public void onItemClick(AdapterView<?> parent, View view, int replyPosition, long id) {
+        // The tag of the tapped reply view carries the outer comment position. replyPosition is
+        // the index within the replies.
         int position = (Integer) view.getTag();
-        Object object2 = mList.get(position);
-        if (object2 instanceof QuestionDetailsRespon.AnswersmeBean) {
-            QuestionDetailsRespon.AnswersmeBean respon = (QuestionDetailsRespon.AnswersmeBean) object2;
+        Object item = mList.get(position);
+        if (item instanceof QuestionDetailsRespon.AnswersmeBean) {
+            QuestionDetailsRespon.AnswersmeBean respon = (QuestionDetailsRespon.AnswersmeBean) item;
             // This is read before the "more" check. A tap on the "查看其它评论" row assumes that index
             // still falls inside the replies list.
-            QuestionDetailsRespon.AnswersmeBean.ReplysBean replysBean = respon.getReplys().get(position1);
+            QuestionDetailsRespon.AnswersmeBean.ReplysBean replysBean = respon.getReplys().get(replyPosition);
             if (view instanceof TextView) {
                 String s = ((TextView) view).getText().toString();
                 if (!TextUtils.isEmpty(s)) {
