@@ -37,10 +37,10 @@ public class ShowKindsPopuview implements CommonHttpUtils.HttpCallBack {
 
     private List<KindsEntity> kinds;
 
-    private Context mContent;
+    private Context mContext;
 
     public ShowKindsPopuview(Context mContext, KindsDoSelected mKindsDoSelected) {
-        mContent = mContext;
+        this.mContext = mContext;
         this.mKindsDoSelected = mKindsDoSelected;
         // The request is sent with no parameters. Until it succeeds, popupWindow is null.
         CommonHttpUtils.post("tour_manager/martial/category.json", null, this);
@@ -130,7 +130,7 @@ public class ShowKindsPopuview implements CommonHttpUtils.HttpCallBack {
         }.getType());
         kinds.add(0, new KindsEntity(0, true, "全部"));
         // The grid is built only once the data exists, because initPopuView reads kinds.
-        initPopuView(mContent);
+        initPopuView(mContext);
         String type = null;
         if (null != kinds && kinds.size() > 0) {
             type = kinds.get(0).getName();
