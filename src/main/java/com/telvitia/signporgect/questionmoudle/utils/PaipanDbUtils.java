@@ -61,7 +61,7 @@ public class PaipanDbUtils {
     }
     public static List<String> getGlDays(String year,
                                          String month) {
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         String SQL = "SELECT DISTINCT " + DateChangeTextDao.Properties.Gldate
                 .columnName
                 + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Glyear.columnName+" = ?" + " AND "+
@@ -72,15 +72,15 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     public static DateChangeText getDateByNlDate(String year,String month,String day) {
@@ -144,57 +144,57 @@ public class PaipanDbUtils {
      * 查询所有公历年
      */
     public static List<String> getGLYears() {
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
 
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL_DISTINCT_ENAME_GL_YEAR, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     public static List<String> getNlYears() {
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
 
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL_DISTINCT_ENAME_NL_YEAR, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     public static List<String> getGZYears() {
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
 
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL_DISTINCT_ENAME_GZ_YEAR, null);
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     /**
@@ -205,18 +205,18 @@ public class PaipanDbUtils {
         String SQL = "SELECT DISTINCT " + DateChangeTextDao.Properties.Nlyear
                 .columnName + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Glyear.columnName+"= ?";
 
-        String path = "";
+        String value = "";
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL, new String[]{String.valueOf(glYear)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    path = cursor.getString(0);
+                    value = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return path;
+        return value;
     }
 
     /**
@@ -227,18 +227,18 @@ public class PaipanDbUtils {
         String SQL = "SELECT DISTINCT " + DateChangeTextDao.Properties.Gzyear
                 .columnName + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Glyear.columnName+"= ?";
 
-        String path = "";
+        String value = "";
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL, new String[]{String.valueOf(glYear)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    path = cursor.getString(0);
+                    value = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return path;
+        return value;
     }
 
 
@@ -248,21 +248,21 @@ public class PaipanDbUtils {
                 .columnName
                 + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Glyear.columnName+" = ?";
 
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
 
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL, new String[]{String.valueOf(year)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     public static List<String> getNlMonths(String year) {
@@ -271,21 +271,21 @@ public class PaipanDbUtils {
                 .columnName
                 + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Nlyear.columnName+" = ?";
 
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
 
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL, new String[]{String.valueOf(year)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     public static List<String> getGzMonths(String year) {
@@ -294,21 +294,21 @@ public class PaipanDbUtils {
                 .columnName
                 + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Gzyear.columnName+" = ?";
 
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
 
         Cursor cursor = DbUtils.daoSession.getDatabase().rawQuery(SQL, new String[]{String.valueOf(year)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     /**
@@ -331,7 +331,7 @@ public class PaipanDbUtils {
 
     public static List<String> getNlDays(String year,
                                          String month) {
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         String SQL = "SELECT DISTINCT " + DateChangeTextDao.Properties.Nldate
                 .columnName
                 + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Nlyear.columnName+" = ?" + " AND "+
@@ -342,20 +342,20 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     public static List<String> getGzDays(String year,
                                          String month) {
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         String SQL = "SELECT DISTINCT " + DateChangeTextDao.Properties.Gzdate
                 .columnName
                 + " FROM DATE_CHANGE_TEXT WHERE "+DateChangeTextDao.Properties.Gzyear.columnName+" = ?" + " AND "+
@@ -366,15 +366,15 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 
     /**
@@ -382,7 +382,7 @@ public class PaipanDbUtils {
      */
     public static List<String> getAllGzDays(String year,
                                          String month) {
-        List<String> paths = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         String SQL = "SELECT DISTINCT " + DateChangeTextDao.Properties.Gzdate
                 .columnName
                 + " FROM DATE_CHANGE_TEXT";
@@ -391,14 +391,14 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String path = cursor.getString(0);
-                    paths.add(path);
+                    String value = cursor.getString(0);
+                    values.add(value);
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
 
-        return paths;
+        return values;
     }
 }
