@@ -54,10 +54,9 @@ public class PaipanDbUtils {
         String year = DateUtil.getYear(date);
         String month = DateUtil.getMonth(date);
         String day = DateUtil.getDay(date);
-        DateChangeText dateChangeText = DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where
+        return DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where
                 (DateChangeTextDao.Properties.Glyear.eq(year), DateChangeTextDao.Properties.Glmouth.eq
                         (month), DateChangeTextDao.Properties.Gldate.eq(day)).unique();
-        return dateChangeText;
     }
     public static List<String> getGlDays(String year,
                                          String month) {
@@ -72,8 +71,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -93,10 +91,8 @@ public class PaipanDbUtils {
     }
 
     public static List<DateChangeText> getDateByGzDate(String year,String month,String day) {
-        List<DateChangeText> list =
-                DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where(DateChangeTextDao.Properties.Gzyear.eq(year),DateChangeTextDao.Properties
+        return DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where(DateChangeTextDao.Properties.Gzyear.eq(year),DateChangeTextDao.Properties
                         .Gzmouth.eq(month),DateChangeTextDao.Properties.Gzdate.eq(day)).list();
-        return list;
     }
 
     /**
@@ -150,8 +146,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -168,8 +163,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -186,8 +180,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -254,8 +247,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -277,8 +269,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -300,8 +291,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -342,8 +332,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -366,8 +355,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -391,8 +379,7 @@ public class PaipanDbUtils {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String value = cursor.getString(0);
-                    values.add(value);
+                    values.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
