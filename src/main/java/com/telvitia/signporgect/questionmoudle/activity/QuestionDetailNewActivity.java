@@ -282,11 +282,11 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
 
                 //保存显示，和逻辑运算的
                 List<QuestionDetailEntity.SkillNameInfo> skillNameInfoList = info.getSkillNameList();
-                // map holds only the ticked options, keyed by question id (skillNameId). map2
-                // holds one note entry for every question. The adapter gets both maps and passes
-                // them back in onPublishClick.
-                ArrayMap<Integer, List<DoAnswerInfo>> map = new ArrayMap<>();
-                ArrayMap<Integer, MarkEditInfo> map2 = new ArrayMap<>();
+                // answerMap holds only the ticked options, keyed by question id (skillNameId).
+                // markMap holds one note entry for every question. The adapter gets both maps and
+                // passes them back in onPublishClick.
+                ArrayMap<Integer, List<DoAnswerInfo>> answerMap = new ArrayMap<>();
+                ArrayMap<Integer, MarkEditInfo> markMap = new ArrayMap<>();
                 if(skillNameInfoList!=null){
                     // mSkillNameListSize stays 0 when the list is null, and the publish check
                     // compares against it.
@@ -318,12 +318,12 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                                             // The list is created on the first ticked option of a
                                             // question, and later ticks for the same question are
                                             // added to it.
-                                            if(map.get(ui.getId())==null){
+                                            if(answerMap.get(ui.getId())==null){
                                                 List<DoAnswerInfo> vIs = new ArrayList<>();
                                                 vIs.add(di);
-                                                map.put(ui.getId(),vIs);
+                                                answerMap.put(ui.getId(),vIs);
                                             }else{
-                                                map.get(ui.getId()).add(di);
+                                                answerMap.get(ui.getId()).add(di);
                                             }
                                         }
                                         di.setSelected(selected);
@@ -335,7 +335,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                             MarkEditInfo markEditInfo = new MarkEditInfo();
                             markEditInfo.setSkillNameId(ui.getId());
                             markEditInfo.setMarkStr(ui.getRemark());
-                            map2.put(ui.getId(),markEditInfo);
+                            markMap.put(ui.getId(),markEditInfo);
                             datas.add(markEditInfo);
                         }
                     }
@@ -346,7 +346,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                 datas.add(jieShuoInfo);
 
                 mAdapter.setData(datas);
-                mAdapter.setMap(map, map2);
+                mAdapter.setMap(answerMap, markMap);
                 // Delayed by 200 ms for the same reason as in getData: the form is scrolled to the
                 // top only after setData has had time to lay out.
                 mRV.postDelayed(new Runnable() {
@@ -701,7 +701,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
     }
 
     @Override
-    public void onPublishClick(ArrayMap<Integer, List<DoAnswerInfo>> map, ArrayMap<Integer, MarkEditInfo> map1, String answerStr) {
+    public void onPublishClick(ArrayMap<Integer, List<DoAnswerInfo>> map, ArrayMap<Integer, MarkEditInfo> markMap, String answerStr) {
         // Only questions with at least one ticked option have a key in the map, so fewer values
         // than mSkillNameListSize means some question is still unanswered. For example, 3
         // questions with ticks on only 2 of them gives 2 < 3, and the toast stops the publish.
@@ -745,7 +745,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
             }
             object.put("skillSelfAnswerValueList", arrayChild);
             //心得
-            MarkEditInfo markEditInfo = map1.get(n);
+            MarkEditInfo markEditInfo = markMap.get(n);
             // remark is always sent, as an empty string when there is no note, so every object in
             // the array has the same fields.
             if(markEditInfo!=null&&!TextUtils.isEmpty(markEditInfo.getMarkStr())){
