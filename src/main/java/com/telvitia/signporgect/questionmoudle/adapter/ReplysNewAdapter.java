@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class ReplysNewAdapter extends RecyclerView.Adapter {
     /**
-     * tempList is what gets displayed. tempList1 holds the hidden replies and is only set when the
-     * list starts collapsed with more than two replies.
+     * shownList is what gets displayed. hiddenList holds the hidden replies and is only set when
+     * the list starts collapsed with more than two replies.
      */
     private Context mContext;
-    private List<QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo> tempList;
-    private List<QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo> tempList1;
+    private List<QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo> shownList;
+    private List<QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo> hiddenList;
     private SecondReply listener;
 
     /**
@@ -38,23 +38,23 @@ public class ReplysNewAdapter extends RecyclerView.Adapter {
     public ReplysNewAdapter(Context context, List<QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo> data, SecondReply listener, boolean isShowAll) {
         this.mContext = context;
         if (isShowAll){
-            this.tempList = data;
+            this.shownList = data;
         } else {
             int s = data.size();
             // Collapsed: show the first two replies plus a "show more" entry, keep the rest aside
             if (s > 2) {
-                // tempList is a copy of the first two replies, so the add below and the later remove
-                // and addAll in ItemClick leave the caller's list untouched. The copy for tempList1 is
-                // taken before the add, so it does not include the marker row.
-                this.tempList = new ArrayList<>(data.subList(0, 2));
-                tempList1 = new ArrayList<>(data.subList(2, data.size()));
+                // shownList is a copy of the first two replies, so the add below and the later
+                // remove and addAll in ItemClick leave the caller's list untouched. The copy for
+                // hiddenList is taken before the add, so it does not include the marker row.
+                this.shownList = new ArrayList<>(data.subList(0, 2));
+                hiddenList = new ArrayList<>(data.subList(2, data.size()));
                 // The marker row holds only the showMore flag. It is shown as the "show more" text
                 // instead of a reply.
                 QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo replyInfo = new QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo();
                 replyInfo.setShowMore(true);
-                tempList.add(replyInfo);
+                shownList.add(replyInfo);
             } else {
-                this.tempList = data;
+                this.shownList = data;
             }
         }
         this.listener = listener;
@@ -71,7 +71,7 @@ public class ReplysNewAdapter extends RecyclerView.Adapter {
 
             // The listener is attached to every row, marker included. ItemClick tells the two
             // apart by isShowMore.
-            QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo replyInfo = tempList.get(position);
+            QuestionDetailEntity.SkillSelfAnswerInfo.ReplyInfo replyInfo = shownList.get(position);
             holder.itemView.setOnClickListener(new ItemClick(replyInfo));
             if (replyInfo.isShowMore()) {
                 ((VHItem)holder).contentTV.setText("查看其他评论");
@@ -107,7 +107,7 @@ public class ReplysNewAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return tempList == null ? 0 : tempList.size();
+        return shownList == null ? 0 : shownList.size();
     }
 
     private class VHItem extends RecyclerView.ViewHolder {
@@ -135,8 +135,8 @@ public class ReplysNewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (replyInfo.isShowMore()) {
-                tempList.remove(replyInfo);
-                tempList.addAll(tempList1);
+                shownList.remove(replyInfo);
+                shownList.addAll(hiddenList);
                 notifyDataSetChanged();
             } else {
                 if (listener != null) {
