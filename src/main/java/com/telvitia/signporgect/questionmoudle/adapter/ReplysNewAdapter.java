@@ -40,9 +40,8 @@ public class ReplysNewAdapter extends RecyclerView.Adapter {
         if (isShowAll){
             this.shownList = data;
         } else {
-            int s = data.size();
             // Collapsed: show the first two replies plus a "show more" entry, keep the rest aside
-            if (s > 2) {
+            if (data.size() > 2) {
                 // shownList is a copy of the first two replies, so the add below and the later
                 // remove and addAll in ItemClick leave the caller's list untouched. The copy for
                 // hiddenList is taken before the add, so it does not include the marker row.
