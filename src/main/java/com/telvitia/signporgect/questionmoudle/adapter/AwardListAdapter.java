@@ -53,22 +53,22 @@ public class AwardListAdapter extends RecyclerView.Adapter {
             // This inserts a line break after every "打赏". The indexOf below then finds the first
             // occurrence, so its two-character span still covers only that word.
             content = content.replace("打赏", "打赏\n");
-            int index1 = content.indexOf("收到");
-            int index2 = content.indexOf("打赏");
+            int receivedIndex = content.indexOf("收到");
+            int rewardIndex = content.indexOf("打赏");
             // This finds the first space in the whole string. If the remark itself contains a
             // space, the grey, small style starts inside the remark.
-            int index3 = content.indexOf(" ");
+            int tailIndex = content.indexOf(" ");
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
             // If "收到" or "打赏" is not present, indexOf returns -1 and that span is skipped.
-            if (index1 >= 0) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_golden)), index1, index1 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (receivedIndex >= 0) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_golden)), receivedIndex, receivedIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (index2 >= 0) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_grval)), index2, index2 + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (rewardIndex >= 0) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_grval)), rewardIndex, rewardIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_grval)), index3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.common_grval)), tailIndex, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The size is 12 dp, because the second argument makes it density-independent.
-            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), index3, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), tailIndex, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vh.remarkTV.setText(spannableStringBuilder);
         }
     }
