@@ -91,70 +91,57 @@ public class GeomancyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch(viewType){
             case PAIPAN_VIEW_TYPE_EDITTEXT:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_edittext,parent,false);
-                EditTextViewHolder editTextViewHolder = new EditTextViewHolder(root);
-                result = editTextViewHolder;
+                result = new EditTextViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_SELECTED:
                 // SELECTED, SELECTED_CITY and SELECTED_DATE share one layout and differ only in
                 // holder logic.
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_selected_year,parent,false);
-                SelectedViewHolder selectedViewHolder = new SelectedViewHolder(root,mSelectedCallback);
-                result = selectedViewHolder;
+                result = new SelectedViewHolder(root,mSelectedCallback);
                 break;
             case PAIPAN_VIEW_TYPE_TITLE:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_title,parent,false);
-                TitleViewHolder titleViewHolder = new TitleViewHolder(root);
-                result = titleViewHolder;
+                result = new TitleViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_SELECTED_CITY:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_selected_year,parent,false);
-                SelectedCityViewHolder selectedCityViewHolder = new SelectedCityViewHolder(root,mSelectedCallback);
-                result = selectedCityViewHolder;
+                result = new SelectedCityViewHolder(root,mSelectedCallback);
                 break;
             case PAIPAN_VIEW_TYPE_POST:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_post,parent,false);
-                PostViewHolder postViewHolder = new PostViewHolder(root);
-                result = postViewHolder;
+                result = new PostViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_TAB:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_tab,parent,false);
-                TabViewHolder tabViewHolder = new TabViewHolder(root,mSelectedCallback);
-                result = tabViewHolder;
+                result = new TabViewHolder(root,mSelectedCallback);
                 break;
             case PAIPAN_VIEW_TYPE_SELECTED_DATE:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_selected_year,parent,false);
-                SelectedDateViewHolder selectedDateViewHolder = new SelectedDateViewHolder(root,mSelectedCallback);
-                result = selectedDateViewHolder;
+                result = new SelectedDateViewHolder(root,mSelectedCallback);
                 break;
             case PAIPAN_VIEW_TYPE_ARRAY_EDIT:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_array_edittext,parent,false);
-                EditTextArrayViewHolder editTextArrayViewHolder = new EditTextArrayViewHolder(root);
-                result = editTextArrayViewHolder;
+                result = new EditTextArrayViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_CHECK:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_checktext,parent,false);
-                CheckViewHolder checkViewHolder = new CheckViewHolder(root);
-                result = checkViewHolder;
+                result = new CheckViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_QG:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_qg_view,parent,false);
-                QGViewHolder qgViewHolder = new QGViewHolder(root);
-                result = qgViewHolder;
+                result = new QGViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_SWITCH:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_switch,parent,false);
-                SwitchViewHolder switchViewHolder = new SwitchViewHolder(root);
-                result = switchViewHolder;
+                result = new SwitchViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_CHECK_WITH_CITY:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_checktext_1,parent,false);
-                CheckWithCityViewHolder checkViewHolder1 = new CheckWithCityViewHolder(root);
-                result = checkViewHolder1;
+                result = new CheckWithCityViewHolder(root);
                 break;
             case PAIPAN_VIEW_TYPE_CHECK_WITH_BACK:
                 root = LayoutInflater.from(mContext).inflate(R.layout.paipan_checktext_2,parent,false);
-                CheckViewWithBackHolder checkViewHolder2 = new CheckViewWithBackHolder(root,mSelectedCallback);
-                result = checkViewHolder2;
+                result = new CheckViewWithBackHolder(root,mSelectedCallback);
                 break;
         }
         return result;
