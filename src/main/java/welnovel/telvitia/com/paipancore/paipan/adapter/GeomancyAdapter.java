@@ -208,9 +208,9 @@ public class GeomancyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case PAIPAN_VIEW_TYPE_SELECTED_DATE:
                 if(object instanceof SelectedDateBean){
                     SelectedDateBean selectedDateBean = (SelectedDateBean)object;
-                    SelectedDateViewHolder selectedViewHolder = (SelectedDateViewHolder)holder;
+                    SelectedDateViewHolder selectedDateViewHolder = (SelectedDateViewHolder)holder;
                     // Only the date holder also receives the context.
-                    selectedViewHolder.reloadDatas(mContext,selectedDateBean);
+                    selectedDateViewHolder.reloadDatas(mContext,selectedDateBean);
                 }
                 break;
             case PAIPAN_VIEW_TYPE_ARRAY_EDIT:
@@ -237,22 +237,22 @@ public class GeomancyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case PAIPAN_VIEW_TYPE_SWITCH:
                 if(object instanceof SwitchBean){
                     SwitchBean switchBean = (SwitchBean)object;
-                    SwitchViewHolder qgViewHolder = (SwitchViewHolder) holder;
-                    qgViewHolder.reloadDatas(switchBean);
+                    SwitchViewHolder switchViewHolder = (SwitchViewHolder) holder;
+                    switchViewHolder.reloadDatas(switchBean);
                 }
                 break;
             case PAIPAN_VIEW_TYPE_CHECK_WITH_CITY:
                 if(object instanceof CheckWithCityBean){
                     CheckWithCityBean checkWithCityBean = (CheckWithCityBean)object;
-                    CheckWithCityViewHolder checkViewHolder1 = (CheckWithCityViewHolder) holder;
-                    checkViewHolder1.reloadDatas(checkWithCityBean);
+                    CheckWithCityViewHolder checkWithCityViewHolder = (CheckWithCityViewHolder) holder;
+                    checkWithCityViewHolder.reloadDatas(checkWithCityBean);
                 }
                 break;
             case PAIPAN_VIEW_TYPE_CHECK_WITH_BACK:
                 if(object instanceof CheckWithBackBean){
                     CheckWithBackBean checkWithBackBean = (CheckWithBackBean)object;
-                    CheckViewWithBackHolder checkViewHolder2 = (CheckViewWithBackHolder) holder;
-                    checkViewHolder2.reloadDatas(checkWithBackBean);
+                    CheckViewWithBackHolder checkViewWithBackHolder = (CheckViewWithBackHolder) holder;
+                    checkViewWithBackHolder.reloadDatas(checkWithBackBean);
                 }
                 break;
         }
