@@ -44,8 +44,7 @@ public class CheckViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public void onClick(View v) {
         // The bean is the source of truth: the flag is flipped on the model first and the icon is
         // then redrawn from it.
-        boolean isCheck = !bean.isCheck();
-        bean.setCheck(isCheck);
+        bean.setCheck(!bean.isCheck());
         if (bean.isCheck()) {
             mImageView.setImageResource(R.mipmap.paipan_checked);
         } else {

@@ -42,10 +42,9 @@ public class EditTextArrayViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
                 // setText inside reloadDatas also fires this watcher, which writes the bean's own
                 // value back into it.
-                bean.setEdittext1(str);
+                bean.setEdittext1(s.toString());
             }
         });
 
@@ -69,8 +68,7 @@ public class EditTextArrayViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
-                bean.setEdittext2(str);
+                bean.setEdittext2(s.toString());
             }
         });
 

@@ -68,8 +68,7 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder implements TextW
 
     @Override
     public void afterTextChanged(Editable s) {
-        String str = s.toString();
-        bean.setEdittext(str);
+        bean.setEdittext(s.toString());
     }
 
 }
