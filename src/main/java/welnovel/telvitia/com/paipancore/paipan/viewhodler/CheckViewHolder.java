@@ -21,8 +21,8 @@ public class CheckViewHolder extends RecyclerView.ViewHolder implements View.OnC
     public CheckViewHolder(View itemView) {
         super(itemView);
 
-        mTextView = (TextView) itemView.findViewById(R.id.paipan_title_textview);
-        mImageView = (ImageView) itemView.findViewById(R.id.paipan_check_image);
+        mTextView = itemView.findViewById(R.id.paipan_title_textview);
+        mImageView = itemView.findViewById(R.id.paipan_check_image);
 
         mImageView.setOnClickListener(this);
     }

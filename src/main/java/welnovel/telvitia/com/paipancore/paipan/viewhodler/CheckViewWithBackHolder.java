@@ -22,8 +22,8 @@ public class CheckViewWithBackHolder extends RecyclerView.ViewHolder implements 
     public CheckViewWithBackHolder(View itemView, SelectedCallback selectedCallback) {
         super(itemView);
         mSelectedCallback = selectedCallback;
-        leftRadioButton = (RadioButton) itemView.findViewById(R.id.left_rb);
-        rightRadioButton = (RadioButton) itemView.findViewById(R.id.right_rb);
+        leftRadioButton = itemView.findViewById(R.id.left_rb);
+        rightRadioButton = itemView.findViewById(R.id.right_rb);
     }
 
     public void reloadDatas(CheckWithBackBean bean) {

@@ -50,13 +50,13 @@ public class CheckWithCityViewHolder extends RecyclerView.ViewHolder implements 
     public CheckWithCityViewHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        mTitleTV = (TextView) itemView.findViewById(R.id.paipan_title_textview);
+        mTitleTV = itemView.findViewById(R.id.paipan_title_textview);
         mTitleTV.setOnClickListener(this);
 
-        mCityTV = (TextView) itemView.findViewById(R.id.city_tv);
+        mCityTV = itemView.findViewById(R.id.city_tv);
         mCityTV.setOnClickListener(this);
 
-        mGroupView = (Group) itemView.findViewById(R.id.group_view);
+        mGroupView = itemView.findViewById(R.id.group_view);
 
         // Parses province.json synchronously while the holder is built, so both option lists are
         // filled before the first picker can open.

@@ -24,9 +24,9 @@ public class EditTextArrayViewHolder extends RecyclerView.ViewHolder {
 
     public EditTextArrayViewHolder(View itemView) {
         super(itemView);
-        mEditTextDu = (EditText) itemView.findViewById(R.id.paipan_edittext_du);
-        mEditTextFen = (EditText) itemView.findViewById(R.id.paipan_edittext_fen);
-        mTextView = (TextView) itemView.findViewById(R.id.paipan_textview);
+        mEditTextDu = itemView.findViewById(R.id.paipan_edittext_du);
+        mEditTextFen = itemView.findViewById(R.id.paipan_edittext_fen);
+        mTextView = itemView.findViewById(R.id.paipan_textview);
         // Each edit is written straight into the bound bean, so the bean holds the latest text
         // without an explicit save.
         mEditTextDu.addTextChangedListener(new TextWatcher() {

@@ -22,8 +22,8 @@ public class EditTextViewHolder extends RecyclerView.ViewHolder implements TextW
 
     public EditTextViewHolder(View itemView) {
         super(itemView);
-        mEditText = (EditText) itemView.findViewById(R.id.paipan_edittext);
-        mTextView = (TextView) itemView.findViewById(R.id.paipan_textview);
+        mEditText = itemView.findViewById(R.id.paipan_edittext);
+        mTextView = itemView.findViewById(R.id.paipan_textview);
 
         // A single watcher is added once; it always writes into whichever bean is currently bound.
         mEditText.addTextChangedListener(this);

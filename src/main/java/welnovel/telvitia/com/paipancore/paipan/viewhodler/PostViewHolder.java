@@ -13,7 +13,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
     public PostViewHolder(View itemView) {
         super(itemView);
-        mPost = (Button) itemView.findViewById(R.id.paipan_post);
+        mPost = itemView.findViewById(R.id.paipan_post);
     }
 
     /**

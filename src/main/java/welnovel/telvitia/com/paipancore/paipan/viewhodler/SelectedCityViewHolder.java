@@ -51,8 +51,8 @@ public class SelectedCityViewHolder extends RecyclerView.ViewHolder implements V
         mSelectedCallback = callback;
         // The whole row is clickable and opens the picker.
         itemView.setOnClickListener(this);
-        mTextView = (TextView) itemView.findViewById(R.id.paipan_textview);
-        mResultText = (TextView) itemView.findViewById(R.id.paipan_selected_text);
+        mTextView = itemView.findViewById(R.id.paipan_textview);
+        mResultText = itemView.findViewById(R.id.paipan_selected_text);
 
 
         // Parses province.json synchronously in the constructor, so the picker data is ready

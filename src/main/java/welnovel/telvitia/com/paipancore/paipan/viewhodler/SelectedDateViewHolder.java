@@ -91,7 +91,7 @@ public class SelectedDateViewHolder extends RecyclerView.ViewHolder implements V
                 v.findViewById(R.id.common_paipan_select_date_bg).setOnClickListener(close);
                 Button cancel = v.findViewById(R.id.common_paipan_select_date_cancle);
                 cancel.setOnClickListener(close);
-                TextView title = (TextView)v.findViewById(R.id.paipan_selected_title);
+                TextView title = v.findViewById(R.id.paipan_selected_title);
                 // Title text follows the same type mapping as reloadDatas, with unknown types
                 // falling back to Gregorian.
                 int type = bean.getYearOfType();
