@@ -53,28 +53,28 @@ public class SelectedDateViewHolder extends RecyclerView.ViewHolder implements V
         this.bean = bean;
         this.mContext = mContext;
         String title = bean.getTitle();
-        Date mDate = bean.getGlDate();
+        Date date = bean.getGlDate();
         int type = bean.getYearOfType();
-        String nl = "";
+        String dateText = "";
         switch (type) {
             case 0:
-                nl = DateUtil.format(mDate,"yyyy年MM月dd日 HH时");
+                dateText = DateUtil.format(date,"yyyy年MM月dd日 HH时");
                 break;
             case 1:
-                nl = PaipanDbUtils.getGLtoNL(mDate);
+                dateText = PaipanDbUtils.getGLtoNL(date);
                 break;
             case 2:
-                nl = PaipanDbUtils.getGLtoGZ(mDate);
+                dateText = PaipanDbUtils.getGLtoGZ(date);
                 break;
             default:
-                nl = DateUtil.format(mDate,"yyyy年MM月dd日 HH时");
+                dateText = DateUtil.format(date,"yyyy年MM月dd日 HH时");
                 break;
         }
         mTextView.setText(title);
         // An empty result leaves the previous text in place, so a recycled row can keep the last
         // bound row's date.
-        if(!TextUtils.isEmpty(nl))
-            mResultText.setText(nl);
+        if(!TextUtils.isEmpty(dateText))
+            mResultText.setText(dateText);
     }
 
     @Override
