@@ -176,11 +176,11 @@ public class CheckWithCityViewHolder extends RecyclerView.ViewHolder implements 
         pvOptions.show();
     }
 
-    private void locate(String opt1tx) {
+    private void locate(String province) {
         // Only the province name is sent as the address. The coordinates jd1 and jd2 are
         // written into the bean asynchronously, and failure or no network leaves the old
         // values.
-        CommonHttpUtils.post("tour_manager/getLocation.json?address=" + opt1tx, null, new CommonHttpUtils.HttpCallBack() {
+        CommonHttpUtils.post("tour_manager/getLocation.json?address=" + province, null, new CommonHttpUtils.HttpCallBack() {
             @Override
             public void doSuccess(String c) {
 
