@@ -28,7 +28,7 @@ public class PaipanResultBaseActivity extends BaseActivity {
      * Static, so the landscape/portrait toggle survives the activity being recreated on rotation
      * and is shared by every result screen in the process.
      */
-    private static boolean isH = false;
+    private static boolean isLandscape = false;
     /**
      * Click handler for the shared result-screen buttons; ids it does not recognise are ignored.
      */
@@ -39,13 +39,13 @@ public class PaipanResultBaseActivity extends BaseActivity {
             intent.putExtra("url", CommonHttpUtils.basHost+"tour_manager/wnl/lanur.htm");
             startActivity(intent);
         }else if(v.getId() == R.id.hpfd){
-            if(!isH){
-                isH = true;
+            if(!isLandscape){
+                isLandscape = true;
                 // Requesting a new orientation recreates the activity, and onResume then relabels
-                // the toggle from isH.
+                // the toggle from isLandscape.
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                isH = false;
+                isLandscape = false;
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if(v.getId() == R.id.ltjg){
@@ -75,7 +75,7 @@ public class PaipanResultBaseActivity extends BaseActivity {
         // Label text reflects the action the next tap will take, e.g. after switching to landscape
         // it offers going back to portrait.
         TextView hpfd = (TextView)findViewById(R.id.paipan_middle);
-        if(isH){
+        if(isLandscape){
             hpfd.setText("竖屏查看");
         } else {
             hpfd.setText("横屏放大");
