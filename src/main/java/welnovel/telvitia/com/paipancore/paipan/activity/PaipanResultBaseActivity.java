@@ -74,7 +74,7 @@ public class PaipanResultBaseActivity extends BaseActivity {
         super.onResume();
         // Label text reflects the action the next tap will take, e.g. after switching to landscape
         // it offers going back to portrait.
-        TextView hpfd = (TextView)findViewById(R.id.paipan_middle);
+        TextView hpfd = findViewById(R.id.paipan_middle);
         if(isLandscape){
             hpfd.setText("竖屏查看");
         } else {
