@@ -94,8 +94,8 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
         // local database.
         if ("收藏".equals(title)) {
             // If the user is not logged in nothing is requested and only a hint is shown.
-            boolean hasupdate = UserBean.gotoLoginHandle(CollectActivity.this);
-            if (hasupdate) {
+            boolean loggedIn = UserBean.gotoLoginHandle(CollectActivity.this);
+            if (loggedIn) {
                 loading();
                 int id = UserBean.getLocalUser(CollectActivity.this).getId();
                 Map<String, String> parmas = new HashMap<>();
@@ -111,10 +111,10 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
                         Gson gson = new Gson();
                         java.lang.reflect.Type mType = new TypeToken<List<PaipanCollectEntity>>() {
                         }.getType();
-                        List<PaipanCollectEntity> tmp = gson.fromJson(data, mType);
+                        List<PaipanCollectEntity> favourites = gson.fromJson(data, mType);
                         // With an empty lx every returned favourite is shown, as in local mode.
-                        if (tmp != null && tmp.size() > 0) {
-                            for (PaipanCollectEntity paipanCollectEntity : tmp) {
+                        if (favourites != null && favourites.size() > 0) {
+                            for (PaipanCollectEntity paipanCollectEntity : favourites) {
                                 // Keeps an entry when lx is empty or its pplx text appears inside lx.
                                 if (TextUtils.isEmpty(lx) || lx.contains(paipanCollectEntity.getPplx())) {
                                     list.add(paipanCollectEntity);
@@ -143,18 +143,18 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
         } else {
             loading();
             // Newest records first, ordered by Ppsj descending.
-            List<PaipanEntity> designEntities = DbUtils.daoSession.getPaipanEntityDao().queryBuilder().orderDesc(PaipanEntityDao.Properties.Ppsj).list();
+            List<PaipanEntity> paipanEntities = DbUtils.daoSession.getPaipanEntityDao().queryBuilder().orderDesc(PaipanEntityDao.Properties.Ppsj).list();
             list.clear();
             // With no lx every local record is shown; otherwise only those whose pplx appears
             // inside lx.
             if (!TextUtils.isEmpty(lx)) {
-                for (PaipanEntity paipanEntity : designEntities) {
+                for (PaipanEntity paipanEntity : paipanEntities) {
                     if (lx.contains(paipanEntity.getPplx())) {
                         list.add(paipanEntity);
                     }
                 }
             } else {
-                list.addAll(designEntities);
+                list.addAll(paipanEntities);
             }
             mAdapter.notifyDataSetChanged();
             // Keeps the refresh spinner visible for one second, since the local query finishes at
