@@ -170,7 +170,7 @@ public class CollectActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void initViews() {
-        mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.paipan_refresh);
+        mRefreshLayout = findViewById(R.id.paipan_refresh);
         mRefreshLayout.setColorSchemeResources(R.color.common_red);
         mRefreshLayout.setOnRefreshListener(this);
         mRecyclerView = findViewById(R.id.paipan_recyclerview);
