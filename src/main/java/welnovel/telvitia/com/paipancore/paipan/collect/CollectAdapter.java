@@ -43,8 +43,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.CollectV
     @Override
     public CollectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.paipan_collect_item_layout, parent, false);
-        CollectViewHolder mViewHolder = new CollectViewHolder(view);
-        return mViewHolder;
+        return new CollectViewHolder(view);
     }
 
     @Override
