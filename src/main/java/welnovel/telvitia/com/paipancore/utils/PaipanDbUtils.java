@@ -331,9 +331,8 @@ public class PaipanDbUtils {
         String glMonth = DateUtil.getMonth(date);
         String glDay = DateUtil.getDay(date);
         // Returns null when the table has no row for that Gregorian day.
-        DateChangeText dateChangeText = DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where(DateChangeTextDao.Properties.Glyear.eq(glYear),
+        return DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where(DateChangeTextDao.Properties.Glyear.eq(glYear),
                 DateChangeTextDao.Properties.Glmouth.eq(glMonth), DateChangeTextDao.Properties.Gldate.eq(glDay)).unique();
-        return dateChangeText;
     }
 
     /**
