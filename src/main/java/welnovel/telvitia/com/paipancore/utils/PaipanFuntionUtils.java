@@ -84,8 +84,7 @@ public class PaipanFuntionUtils {
                 // only reached after that check.
                 if (UserBean.gotoLogin(activity)) {
                     Map<String, String> postMaps = new HashMap<String, String>();
-                    UserBean userBean = UserBean.getLocalUser(activity);
-                    int uid = userBean.getId();
+                    int uid = UserBean.getLocalUser(activity).getId();
                     String xm = "";
                     // The name is taken from the first "paipan" entry whose name is 姓名. Any parse
                     // failure, including a missing array, is logged and leaves xm empty so the
