@@ -94,9 +94,9 @@ public class PaipanFuntionUtils {
                         JSONArray paipanJsonArray = paipanJson.optJSONArray("paipan");
 
                         for (int i = 0; i < paipanJsonArray.length(); i++) {
-                            JSONObject temp = paipanJsonArray.optJSONObject(i);
-                            if ("姓名".equals(temp.optString("name"))) {
-                                xm = temp.optString("value");
+                            JSONObject entry = paipanJsonArray.optJSONObject(i);
+                            if ("姓名".equals(entry.optString("name"))) {
+                                xm = entry.optString("value");
                                 break;
                             }
                         }
