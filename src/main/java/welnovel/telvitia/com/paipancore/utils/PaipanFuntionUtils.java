@@ -194,19 +194,19 @@ public class PaipanFuntionUtils {
                 dialogUtils.showDailog(activity, R.layout.paipan_editview, new DialogUtils.DailogInit() {
                     @Override
                     public void init(View view) {
-                        final EditText editText = (EditText) view.findViewById(R.id.paipan_edittext);
+                        final EditText editText = view.findViewById(R.id.paipan_edittext);
                         String fkString = textView.getText().toString();
                         if (!TextUtils.isEmpty(fkString)) {
                             editText.setText(fkString);
                         }
-                        ImageView close = (ImageView) view.findViewById(R.id.paipan_close);
+                        ImageView close = view.findViewById(R.id.paipan_close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialogUtils.dismissDailog();
                             }
                         });
-                        Button ok = (Button) view.findViewById(R.id.paipan_ok);
+                        Button ok = view.findViewById(R.id.paipan_ok);
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
