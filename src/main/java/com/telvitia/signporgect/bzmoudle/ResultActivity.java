@@ -42,7 +42,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
     private WebView mWebView;
 
-    private ForegroundColorSpan span1, span2;
+    private ForegroundColorSpan blackSpan, redSpan;
 
     /**
      * Each of these fields is filled from the launching intent in getDatas.
@@ -67,8 +67,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
         setContentView(R.layout.bz_result);
         topicName = "风水";
 
-        span1 = new ForegroundColorSpan(Color.BLACK);
-        span2 = new ForegroundColorSpan(Color.parseColor("#EE452E"));
+        blackSpan = new ForegroundColorSpan(Color.BLACK);
+        redSpan = new ForegroundColorSpan(Color.parseColor("#EE452E"));
         // The order matters. getDatas fills resultID, iscollect, fk and entity before initViews
         // uses them. initViews creates utils and mEditTextView before initTitle uses them.
         // handleDatas needs both object and mWebView.

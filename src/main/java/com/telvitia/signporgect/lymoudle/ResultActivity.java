@@ -93,8 +93,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
     private TextView fh6;
 
 
-    private ForegroundColorSpan span1;//span对象
-    private ForegroundColorSpan span2;//span对象
+    private ForegroundColorSpan blackSpan;//span对象
+    private ForegroundColorSpan redSpan;//span对象
     private String jsonDatas = "";//接收的混合数据，包含排盘信息和排盘键值对
 
     private PaipanEntity entity;//保存进数据库的对象
@@ -138,8 +138,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
         topicName = "六爻";
 
-        span1 = new ForegroundColorSpan(Color.BLACK);
-        span2 = new ForegroundColorSpan(Color.parseColor("#EE452E"));
+        blackSpan = new ForegroundColorSpan(Color.BLACK);
+        redSpan = new ForegroundColorSpan(Color.parseColor("#EE452E"));
 
         // Order matters: getDatas fills fk, resultID, iscollect, object and entity. initViews
         // reads fk and builds utils from resultID and iscollect. initTitle then needs utils,
@@ -449,8 +449,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
                         // black. The character at index 2 keeps the default colour. A title
                         // shorter than 3 characters makes setSpan throw, and that ends rendering
                         // through the outer catch.
-                        spannableString.setSpan(span2, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(span1, 3, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(redSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(blackSpan, 3, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         lg.setText(spannableString);
                     }
@@ -551,8 +551,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
                         SpannableString spannableString = new SpannableString(tt);
                         // Same colouring rule as the 本卦 title: red on [0,2), black from 3, and at
                         // least 3 characters are needed.
-                        spannableString.setSpan(span2, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(span1, 3, tt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(redSpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(blackSpan, 3, tt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         qg.setText(spannableString);
                     }

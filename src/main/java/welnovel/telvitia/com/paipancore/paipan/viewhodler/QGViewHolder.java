@@ -74,7 +74,7 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
     private TextView siydTV,sanydTV;
     private TextView erydTV,cydTV;
 
-    private ForegroundColorSpan span1,span2;
+    private ForegroundColorSpan blackSpan,redSpan;
 
     public QGViewHolder(View itemView) {
         super(itemView);
@@ -207,8 +207,8 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
             }
         });
 
-        span1 = new ForegroundColorSpan(Color.BLACK);
-        span2 = new ForegroundColorSpan(Color.parseColor("#EE452E"));
+        blackSpan = new ForegroundColorSpan(Color.BLACK);
+        redSpan = new ForegroundColorSpan(Color.parseColor("#EE452E"));
         mYgButton = itemView.findViewById(R.id.paipan_yg_button);
         mYgButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,43 +256,43 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                                 String txtStr1 = "第一爻："+content;
                                 spanString = new SpannableString(txtStr1);
                                 //参数：字体颜色，开始的位置，结束的位置，flag
-                                spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spanString.setSpan(span2, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(redSpan, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 yg1.setText(spanString);
                                 break;
                             case 1:
                                 String txtStr2 = "第二爻："+content;
                                 spanString = new SpannableString(txtStr2);
-                                spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spanString.setSpan(span2, 4, txtStr2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(redSpan, 4, txtStr2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 yg2.setText(spanString);
                                 break;
                             case 2:
                                 String txtStr3 = "第三爻："+content;
                                 spanString = new SpannableString(txtStr3);
-                                spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spanString.setSpan(span2, 4, txtStr3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(redSpan, 4, txtStr3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 yg3.setText(spanString);
                                 break;
                             case 3:
                                 String txtStr4 = "第四爻："+content;
                                 spanString = new SpannableString(txtStr4);
-                                spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spanString.setSpan(span2, 4, txtStr4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(redSpan, 4, txtStr4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 yg4.setText(spanString);
                                 break;
                             case 4:
                                 String txtStr5 = "第五爻："+content;
                                 spanString = new SpannableString(txtStr5);
-                                spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spanString.setSpan(span2, 4, txtStr5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(redSpan, 4, txtStr5.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 yg5.setText(spanString);
                                 break;
                             case 5:
                                 String txtStr6 = "第六爻："+content;
                                 spanString = new SpannableString(txtStr6);
-                                spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                spanString.setSpan(span2, 4, txtStr6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spanString.setSpan(redSpan, 4, txtStr6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 yg6.setText(spanString);
                                 break;
                         }
@@ -436,8 +436,8 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                     String txtStr1 = finalContent + "少阳";
                     SpannableString spanString = new SpannableString(txtStr1);
                     //参数：字体颜色，开始的位置，结束的位置，flag
-                    spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spanString.setSpan(span2, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(redSpan, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     switch (index){
                         case 1:
                             yg1.setText(spanString);
@@ -480,8 +480,8 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                     String txtStr1 = finalContent + "少阴";
                     SpannableString spanString = new SpannableString(txtStr1);
                     //参数：字体颜色，开始的位置，结束的位置，flag
-                    spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spanString.setSpan(span2, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(redSpan, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     switch (index){
                         case 1:
                             yg1.setText(spanString);
@@ -519,8 +519,8 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                     String txtStr1 = finalContent + "老阳";
                     SpannableString spanString = new SpannableString(txtStr1);
                     //参数：字体颜色，开始的位置，结束的位置，flag
-                    spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spanString.setSpan(span2, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(redSpan, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     switch (index){
                         case 1:
                             yg1.setText(spanString);
@@ -558,8 +558,8 @@ public class QGViewHolder extends RecyclerView.ViewHolder implements View.OnClic
                     String txtStr1 = finalContent + "老阴";
                     SpannableString spanString = new SpannableString(txtStr1);
                     //参数：字体颜色，开始的位置，结束的位置，flag
-                    spanString.setSpan(span1, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spanString.setSpan(span2, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(blackSpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(redSpan, 4, txtStr1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     switch (index){
                         case 1:
                             yg1.setText(spanString);
