@@ -275,9 +275,9 @@ public class ResultActivity extends PaipanResultBaseActivity {
                 }
 
                 if ("岁次".equals(name)) {
-                    JSONArray swarray = paipanObject.optJSONArray("value");
-                    for (int t = 0; t < swarray.length(); t++) {
-                        String str = swarray.optString(t);
+                    JSONArray scArray = paipanObject.optJSONArray("value");
+                    for (int t = 0; t < scArray.length(); t++) {
+                        String str = scArray.optString(t);
                         scList.add(str);
                     }
                     scAdapter = new CommonAdapter(this, scList);
@@ -285,11 +285,11 @@ public class ResultActivity extends PaipanResultBaseActivity {
                     scGridview.setAdapter(scAdapter);
                 }
                 if ("始于".equals(name)) {
-                    JSONArray scarray = paipanObject.optJSONArray("value");
-                    for (int t = 0; t < scarray.length(); t++) {
+                    JSONArray syArray = paipanObject.optJSONArray("value");
+                    for (int t = 0; t < syArray.length(); t++) {
                         // optInt turns a missing or non-numeric entry into 0.
-                        int str = scarray.optInt(t);
-                        syList.add(String.valueOf(str));
+                        int year = syArray.optInt(t);
+                        syList.add(String.valueOf(year));
                     }
                     syAdapter = new CommonAdapter(this, syList);
                     syGridview.setAdapter(syAdapter);
@@ -316,8 +316,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
                     JSONArray zyarray = paipanObject.optJSONArray("value");
                     for (int t = 0; t < zyarray.length(); t++) {
                         // optInt turns a missing or non-numeric entry into 0.
-                        int str = zyarray.optInt(t);
-                        zyList.add(String.valueOf(str));
+                        int year = zyarray.optInt(t);
+                        zyList.add(String.valueOf(year));
                     }
                     zyAdapter = new CommonAdapter(this, zyList);
                     zyGridview.setAdapter(zyAdapter);
