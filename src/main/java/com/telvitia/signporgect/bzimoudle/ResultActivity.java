@@ -153,8 +153,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
                 String name = newObject.optString("name");
                 // Only the first "姓名" entry is used.
                 if ("姓名".equals(name)) {
-                    String value = newObject.optString("value");
-                    xm = value;
+                    xm = newObject.optString("value");
                     break;
                 }
             }
@@ -230,24 +229,19 @@ public class ResultActivity extends PaipanResultBaseActivity {
                     topEntity.setLk(paipanObject.optString("value"));
                 }
                 if ("十神".equals(name)) {
-                    JSONArray ssArray = paipanObject.optJSONArray("value");
-                    secondView.setss(ssArray);
+                    secondView.setss(paipanObject.optJSONArray("value"));
                 }
                 if ("四柱".equals(name)) {
-                    JSONArray szArray = paipanObject.optJSONArray("value");
-                    secondView.setsz(szArray);
+                    secondView.setsz(paipanObject.optJSONArray("value"));
                 }
                 if ("藏干".equals(name)) {
-                    JSONArray cgArray = paipanObject.optJSONArray("value");
-                    secondView.setcg(cgArray);
+                    secondView.setcg(paipanObject.optJSONArray("value"));
                 }
                 if ("支神".equals(name)) {
-                    JSONArray zsArray = paipanObject.optJSONArray("value");
-                    secondView.setzs(zsArray);
+                    secondView.setzs(paipanObject.optJSONArray("value"));
                 }
                 if ("纳音".equals(name)) {
-                    JSONArray nyArray = paipanObject.optJSONArray("value");
-                    secondView.setny(nyArray);
+                    secondView.setny(paipanObject.optJSONArray("value"));
                 }
 
                 if ("大运".equals(name)) {
@@ -257,18 +251,15 @@ public class ResultActivity extends PaipanResultBaseActivity {
                     JSONObject dyObject = paipanObject.optJSONObject("value");
                     JSONArray dy0 = dyObject.optJSONArray("0");
                     for (int t = 0; t < dy0.length(); t++) {
-                        String dys = dy0.optString(t);
-                        dyList.add(dys);
+                        dyList.add(dy0.optString(t));
                     }
                     JSONArray dy1 = dyObject.optJSONArray("1");
                     for (int t = 0; t < dy1.length(); t++) {
-                        String dys = dy1.optString(t);
-                        dyList.add(dys);
+                        dyList.add(dy1.optString(t));
                     }
                     JSONArray dy2 = dyObject.optJSONArray("2");
                     for (int t = 0; t < dy2.length(); t++) {
-                        String dys = dy2.optString(t);
-                        dyList.add(dys + "_");
+                        dyList.add(dy2.optString(t) + "_");
                     }
                     dyAdapter = new CommonAdapter(this, dyList);
                     dyGridview.setAdapter(dyAdapter);
@@ -277,8 +268,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
                 if ("岁次".equals(name)) {
                     JSONArray scArray = paipanObject.optJSONArray("value");
                     for (int t = 0; t < scArray.length(); t++) {
-                        String str = scArray.optString(t);
-                        scList.add(str);
+                        scList.add(scArray.optString(t));
                     }
                     scAdapter = new CommonAdapter(this, scList);
                     scAdapter.setColor("#A87444");
@@ -304,8 +294,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
                         //第 t 组数据按 9 列的间隔依次填充
                         JSONArray larray = lnarray.optJSONArray(t);
                         for (int p = 0; p < larray.length(); p++) {
-                            String str = larray.optString(p);
-                            lnList.set(t + 9 * p, str);
+                            lnList.set(t + 9 * p, larray.optString(p));
                         }
                     }
                     lnAdapter = new CommonAdapter(this, lnList);
