@@ -203,8 +203,7 @@ public class MainActivity extends BaseActivity {
         tab1.add("干支");
         tab = new TabBean(tab1);
         mList.add(tab);
-        Date mDate = new Date();
-        date = new SelectedDateBean(getResources().getString(R.string.bzi_brithday), mDate);
+        date = new SelectedDateBean(getResources().getString(R.string.bzi_brithday), new Date());
         mList.add(date);
         // The default equals the first option, which postPaiPan sends as yezis "1".
         end = new SelectedBean(getResources().getString(R.string.bzi_buzhidaozhetmshenmoyisi), "夜子时日干向前遁一天算第二天", "夜子时日干向前遁一天算第二天");
