@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     private TabBean tab;
     private EditTextViewBean name;
     private SelectedBean sex;
-    private SelectedBean end;
+    private SelectedBean yeZiShi;
     private CheckWithCityBean ztys;
     private SelectedDateBean date;
 
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
             String mName = name.getEdittext();
             String mSex = sex.getEdittext();
             Date mDate = date.getGlDate();
-            String mEnd = end.getEdittext();
+            String mYeZiShi = yeZiShi.getEdittext();
             Map<String, String> postMap = new HashMap<>();
             postMap.put("name", mName);
             // Both jd1 and jd2 are sent only when the city check is selected; otherwise the
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
             // Minutes are always sent as zero, so only the hour of the chosen date is used.
             postMap.put("minute", "0");
             // Only "日干保持不变" maps to "0"; every other choice, including the default, sends "1".
-            postMap.put("yezis", "日干保持不变".equals(mEnd) ? "0" : "1");
+            postMap.put("yezis", "日干保持不变".equals(mYeZiShi) ? "0" : "1");
             loadDialog();
             CommonHttpUtils.postByPaipan("api/paipan_bz.php", postMap, new CommonHttpUtils.HttpCallBack() {
                 @Override
@@ -206,12 +206,12 @@ public class MainActivity extends BaseActivity {
         date = new SelectedDateBean(getResources().getString(R.string.bzi_brithday), new Date());
         mList.add(date);
         // The default equals the first option, which postPaiPan sends as yezis "1".
-        end = new SelectedBean(getResources().getString(R.string.bzi_buzhidaozhetmshenmoyisi), "夜子时日干向前遁一天算第二天", "夜子时日干向前遁一天算第二天");
-        List tabEnd = new ArrayList();
-        tabEnd.add("夜子时日干向前遁一天算第二天");
-        tabEnd.add("日干保持不变");
-        end.setmSelectedItems(tabEnd);
-        mList.add(end);
+        yeZiShi = new SelectedBean(getResources().getString(R.string.bzi_buzhidaozhetmshenmoyisi), "夜子时日干向前遁一天算第二天", "夜子时日干向前遁一天算第二天");
+        List yeZiShiItems = new ArrayList();
+        yeZiShiItems.add("夜子时日干向前遁一天算第二天");
+        yeZiShiItems.add("日干保持不变");
+        yeZiShi.setmSelectedItems(yeZiShiItems);
+        mList.add(yeZiShi);
         mPostButton = new PostButton();
         mList.add(mPostButton);
     }
