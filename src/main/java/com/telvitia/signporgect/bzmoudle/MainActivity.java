@@ -206,8 +206,7 @@ public class MainActivity extends BaseActivity {
                 if (getResources().getString(R.string.bz_zs).equals(title)) {
                     // Takes the last two characters of the chosen zs option, so "壬山丙向" gives "丙向".
                     // The option must be at least two characters long.
-                    String mxdefault = info.substring(info.length() - 2, info.length());
-                    mx.setEdittext(mxdefault);
+                    mx.setEdittext(info.substring(info.length() - 2, info.length()));
                     // Refreshes every row, since the change to mx shows in a different row from
                     // the one the user picked.
                     mAdapter.notifyDataSetChanged();

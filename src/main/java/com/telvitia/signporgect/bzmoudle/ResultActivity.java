@@ -142,8 +142,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         entity.setFk(fk);
         entity.setIscollect(iscollect);
         entity.setPplx(getResources().getString(R.string.bz_title));
-        Date date = new Date();
-        entity.setPpsj(DateUtil.format(date, "yyyy-MM-dd HH:mm:ss"));
+        entity.setPpsj(DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         String xm = "";
         try{
             // The name is read from the first entry whose name is "姓名". If there is no such entry,
