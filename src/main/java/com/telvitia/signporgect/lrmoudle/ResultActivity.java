@@ -269,52 +269,52 @@ public class ResultActivity extends PaipanResultBaseActivity {
                 } else if ("四课".equals(name)) {
                     // Three rows of four cells each, every row joined into one line with four
                     // spaces between cells; missing cells become " ".
-                    JSONArray scArray = obj.optJSONArray("value");
-                    JSONArray scArray1 = scArray.optJSONArray(0);
-                    skTV1.setText(scArray1.optString(0, " ") + "    " + scArray1.optString(1, " ") + "    " + scArray1.optString(2, " ") + "    " + scArray1.optString(3, " "));
-                    JSONArray scArray2 = scArray.optJSONArray(1);
-                    skTV2.setText(scArray2.optString(0, " ") + "    " + scArray2.optString(1, " ") + "    " + scArray2.optString(2, " ") + "    " + scArray2.optString(3, " "));
-                    JSONArray scArray3 = scArray.optJSONArray(2);
-                    skTV3.setText(scArray3.optString(0, " ") + "    " + scArray3.optString(1, " ") + "    " + scArray3.optString(2, " ") + "    " + scArray3.optString(3, " "));
+                    JSONArray skArray = obj.optJSONArray("value");
+                    JSONArray skArray1 = skArray.optJSONArray(0);
+                    skTV1.setText(skArray1.optString(0, " ") + "    " + skArray1.optString(1, " ") + "    " + skArray1.optString(2, " ") + "    " + skArray1.optString(3, " "));
+                    JSONArray skArray2 = skArray.optJSONArray(1);
+                    skTV2.setText(skArray2.optString(0, " ") + "    " + skArray2.optString(1, " ") + "    " + skArray2.optString(2, " ") + "    " + skArray2.optString(3, " "));
+                    JSONArray skArray3 = skArray.optJSONArray(2);
+                    skTV3.setText(skArray3.optString(0, " ") + "    " + skArray3.optString(1, " ") + "    " + skArray3.optString(2, " ") + "    " + skArray3.optString(3, " "));
                 } else if ("天地盘".equals(name)) {
                     // Six rows filling 24 views in order. Rows 0, 1, 4 and 5 use indices 1 to 4,
                     // while rows 2 and 3 use indices 0, 1, 4 and 5 and skip 2 and 3; for example
                     // row 2 fills textTV9 to textTV12 from indices 0, 1, 4, 5.
-                    JSONArray scArray = obj.optJSONArray("value");
-                    JSONArray scArray1 = scArray.optJSONArray(0);
+                    JSONArray tdpArray = obj.optJSONArray("value");
+                    JSONArray tdpArray1 = tdpArray.optJSONArray(0);
                     // No fallback is given here, so a missing cell shows as an empty string.
-                    textTV1.setText(scArray1.optString(1));
-                    textTV2.setText(scArray1.optString(2));
-                    textTV3.setText(scArray1.optString(3));
-                    textTV4.setText(scArray1.optString(4));
-                    JSONArray scArray2 = scArray.optJSONArray(1);
-                    textTV5.setText(scArray2.optString(1));
-                    textTV6.setText(scArray2.optString(2));
-                    textTV7.setText(scArray2.optString(3));
-                    textTV8.setText(scArray2.optString(4));
-                    JSONArray scArray3 = scArray.optJSONArray(2);
-                    textTV9.setText(scArray3.optString(0));
-                    textTV10.setText(scArray3.optString(1));
-                    textTV11.setText(scArray3.optString(4));
-                    textTV12.setText(scArray3.optString(5));
+                    textTV1.setText(tdpArray1.optString(1));
+                    textTV2.setText(tdpArray1.optString(2));
+                    textTV3.setText(tdpArray1.optString(3));
+                    textTV4.setText(tdpArray1.optString(4));
+                    JSONArray tdpArray2 = tdpArray.optJSONArray(1);
+                    textTV5.setText(tdpArray2.optString(1));
+                    textTV6.setText(tdpArray2.optString(2));
+                    textTV7.setText(tdpArray2.optString(3));
+                    textTV8.setText(tdpArray2.optString(4));
+                    JSONArray tdpArray3 = tdpArray.optJSONArray(2);
+                    textTV9.setText(tdpArray3.optString(0));
+                    textTV10.setText(tdpArray3.optString(1));
+                    textTV11.setText(tdpArray3.optString(4));
+                    textTV12.setText(tdpArray3.optString(5));
 
-                    JSONArray scArray4 = scArray.optJSONArray(3);
-                    textTV13.setText(scArray4.optString(0));
-                    textTV14.setText(scArray4.optString(1));
-                    textTV15.setText(scArray4.optString(4));
-                    textTV16.setText(scArray4.optString(5));
+                    JSONArray tdpArray4 = tdpArray.optJSONArray(3);
+                    textTV13.setText(tdpArray4.optString(0));
+                    textTV14.setText(tdpArray4.optString(1));
+                    textTV15.setText(tdpArray4.optString(4));
+                    textTV16.setText(tdpArray4.optString(5));
 
-                    JSONArray scArray5 = scArray.optJSONArray(4);
-                    textTV17.setText(scArray5.optString(1));
-                    textTV18.setText(scArray5.optString(2));
-                    textTV19.setText(scArray5.optString(3));
-                    textTV20.setText(scArray5.optString(4));
+                    JSONArray tdpArray5 = tdpArray.optJSONArray(4);
+                    textTV17.setText(tdpArray5.optString(1));
+                    textTV18.setText(tdpArray5.optString(2));
+                    textTV19.setText(tdpArray5.optString(3));
+                    textTV20.setText(tdpArray5.optString(4));
 
-                    JSONArray scArray6 = scArray.optJSONArray(5);
-                    textTV21.setText(scArray6.optString(1));
-                    textTV22.setText(scArray6.optString(2));
-                    textTV23.setText(scArray6.optString(3));
-                    textTV24.setText(scArray6.optString(4));
+                    JSONArray tdpArray6 = tdpArray.optJSONArray(5);
+                    textTV21.setText(tdpArray6.optString(1));
+                    textTV22.setText(tdpArray6.optString(2));
+                    textTV23.setText(tdpArray6.optString(3));
+                    textTV24.setText(tdpArray6.optString(4));
                 }
 
             }
