@@ -96,13 +96,13 @@ public class MainActivity extends BaseActivity {
         mAdapter = new GeomancyAdapter(this, mList);
         mAdapter.setmSelectedCallback(new SelectedCallback() {
             @Override
-            public void selectedFinish(String item, String title) {
-                if (!TextUtils.isEmpty(item)) {
-                    if ("tab1".equals(item)) {
-                        // The "tab1" row reports the chosen tab index as a string, so `title` must
+            public void selectedFinish(String key, String data) {
+                if (!TextUtils.isEmpty(key)) {
+                    if ("tab1".equals(key)) {
+                        // The "tab1" row reports the chosen tab index as a string, so `data` must
                         // parse as an integer. Only 0, 1 and 2 change the date's year type; any
                         // other index leaves it unchanged.
-                        switch (Integer.valueOf(title)) {
+                        switch (Integer.valueOf(data)) {
                             case 0:
                                 date.setYearOfType(0);
                                 break;
@@ -118,12 +118,12 @@ public class MainActivity extends BaseActivity {
                         // Position 4 is the date row in the order built by initDatas. It is
                         // redrawn so that it shows the new year type.
                         mAdapter.notifyItemChanged(4);
-                    } else if ("时间".equals(item)) {
+                    } else if ("时间".equals(key)) {
                         mAdapter.notifyItemChanged(4);
-                    } else if ("起卦方式".equals(item)) {
+                    } else if ("起卦方式".equals(key)) {
                         // These two methods take no extra input, so the detail row is dropped from
                         // the list. Removing it when it is already gone leaves the list unchanged.
-                        if ("时间起卦".equals(title) || "电脑自动".equals(title)) {
+                        if ("时间起卦".equals(data) || "电脑自动".equals(data)) {
                             // The remove and notify calls assume the detail row sits at index 6:
                             // name, things, ztys, tab, date, qgfs, then qgfsview. Reordering
                             // initDatas would break these positions.
@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity {
                             // it is updated.
                             if (mList.size() == 7) {
                                 mList.add(6, qgfsview);
-                                qgfsview.setQgType(title);
+                                qgfsview.setQgType(data);
                                 mAdapter.notifyItemInserted(6);
                             } else {
-                                qgfsview.setQgType(title);
+                                qgfsview.setQgType(data);
                                 mAdapter.notifyItemChanged(6);
                             }
                         }
