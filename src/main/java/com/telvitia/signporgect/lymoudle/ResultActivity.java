@@ -408,13 +408,13 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
 
                     //伏神
-                    boolean isII = false;
+                    boolean hasFushen = false;
                     JSONObject fushen = gua.optJSONObject("fushen");
                     JSONArray fss = fushen.optJSONArray("value");
                     for (int j = 0; j < fss.length(); j++) {
                         String value = fss.optString(j);
                         if (!TextUtils.isEmpty(value)) {
-                            isII = true;
+                            hasFushen = true;
                         }
 
                         if (j == 0) {
@@ -433,8 +433,8 @@ public class ResultActivity extends PaipanResultBaseActivity {
                     }
 
                     // The explicit length check covers an empty array, where the loop never runs
-                    // and isII stays false anyway.
-                    if (fss.length() == 0 || !isII) {
+                    // and hasFushen stays false anyway.
+                    if (fss.length() == 0 || !hasFushen) {
                         fstitle.setText("");
                     }
 
@@ -559,14 +559,14 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
 
                     JSONArray big = biangua.optJSONArray("value");
-                    // isT is set once any 变卦 value is non-empty. It decides whether the 变卦 title
-                    // area is shown.
-                    boolean isT = false;
+                    // hasBiangua is set once any 变卦 value is non-empty. It decides whether the 变卦
+                    // title area is shown.
+                    boolean hasBiangua = false;
                     for (int j = 0; j < big.length(); j++) {
                         String value = big.optString(j);
 
                         if (!TextUtils.isEmpty(value)) {
-                            isT = true;
+                            hasBiangua = true;
                         } else {
                             continue;
                         }
@@ -623,7 +623,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
 
                     //没有变卦时隐藏变卦标题区域
-                    if (big.length() == 0 || !isT) {
+                    if (big.length() == 0 || !hasBiangua) {
                         bgtitle.setVisibility(View.GONE);
                     }
 
