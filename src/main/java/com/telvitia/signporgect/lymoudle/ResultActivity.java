@@ -634,8 +634,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
 
             // The colour span assumes ly_format puts s at index 2. With s = "戌亥" the span covers
             // [2, 4). If s is empty the span is empty and only the template text shows.
-            String xxx = mContext.getString(R.string.ly_format, s);
-            SpannableString spannableString = new SpannableString(xxx);
+            SpannableString spannableString = new SpannableString(mContext.getString(R.string.ly_format, s));
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.common_real_black)), 2, s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             xk.setText(spannableString);
