@@ -330,7 +330,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         try {
 
             JSONArray jsonArray = object.optJSONArray("paipan");
-            String s = "";
+            String xkText = "";
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
                 String key = object.optString("name");
@@ -355,13 +355,13 @@ public class ResultActivity extends PaipanResultBaseActivity {
                 }
 
                 if ("旬空".equals(key)) {
-                    // Only the last 旬空 entry is kept, because s is reset here. Its parts are
-                    // joined with no separator, e.g. ["戌","亥"] gives "戌亥". It is shown only after
-                    // the loop.
-                    JSONArray ss = object.optJSONArray("value");
-                    s = "";
-                    for (int j = 0; j < ss.length(); j++) {
-                        s += ss.optString(j);
+                    // Only the last 旬空 entry is kept, because xkText is reset here. Its parts
+                    // are joined with no separator, e.g. ["戌","亥"] gives "戌亥". It is shown only
+                    // after the loop.
+                    JSONArray xks = object.optJSONArray("value");
+                    xkText = "";
+                    for (int j = 0; j < xks.length(); j++) {
+                        xkText += xks.optString(j);
                     }
 
                 }
@@ -632,10 +632,10 @@ public class ResultActivity extends PaipanResultBaseActivity {
             }
 
 
-            // The colour span assumes ly_format puts s at index 2. With s = "戌亥" the span covers
-            // [2, 4). If s is empty the span is empty and only the template text shows.
-            SpannableString spannableString = new SpannableString(mContext.getString(R.string.ly_format, s));
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.common_real_black)), 2, s.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The colour span assumes ly_format puts xkText at index 2. With xkText = "戌亥" the span
+            // covers [2, 4). If xkText is empty the span is empty and only the template text shows.
+            SpannableString spannableString = new SpannableString(mContext.getString(R.string.ly_format, xkText));
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.common_real_black)), 2, xkText.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             xk.setText(spannableString);
         } catch (Exception e) {
