@@ -220,8 +220,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         entity.setFk(editContent);
         entity.setIscollect(iscollect);
         entity.setPplx(getResources().getString(R.string.qm_title));
-        String nowTime = DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss");
-        entity.setPpsj(nowTime);
+        entity.setPpsj(DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         String name = "";
         try {
             // The name is taken from input[0].name. If "input" is absent or empty, this throws or
