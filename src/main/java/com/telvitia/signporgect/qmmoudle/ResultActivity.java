@@ -295,17 +295,17 @@ public class ResultActivity extends PaipanResultBaseActivity {
 					// (0,0), (0,1) and (0,2) fill groups 1, 2 and 3. Palace (1,0) fills group 4,
 					// the centre (1,1) fills 5_5, and (1,2) fills group 6. The bottom row, (2,0)
 					// to (2,2), fills groups 7, 8 and 9.
-					JSONArray diaryArray1 = obj.getJSONArray("value");
-					int tt = diaryArray1.length();
-					for (int j = 0; j < tt; j++) {
-						JSONArray yyArray = diaryArray1.optJSONArray(j);
-						for (int k = 0; k < yyArray.length(); k++) {
+					JSONArray palaceRows = obj.getJSONArray("value");
+					int rowCount = palaceRows.length();
+					for (int j = 0; j < rowCount; j++) {
+						JSONArray palaceRow = palaceRows.optJSONArray(j);
+						for (int k = 0; k < palaceRow.length(); k++) {
 							// 中宫只有一个字符串，其余宫为嵌套数组
 							if (j == 1 & k == 1) {
-								entries.add( yyArray.getString(1));
+								entries.add( palaceRow.getString(1));
 								continue;
 							}
-							JSONArray jArray = yyArray.optJSONArray(k);
+							JSONArray jArray = palaceRow.optJSONArray(k);
 							for (int l = 0; l <  jArray.length(); l++) {
 								JSONArray zArray = jArray.optJSONArray(l);
 								for (int m = 0; m <  zArray.length(); m++) {
@@ -323,9 +323,9 @@ public class ResultActivity extends PaipanResultBaseActivity {
 			// If there are more than 73 entries, the index overflows and the catch ends the loop,
 			// so the extra strings are dropped. If there are fewer, the trailing views keep their
 			// old text.
-			int tt = 0;
+			int viewIndex = 0;
 			for (String e : entries) {
-				views[tt++].setText(e);
+				views[viewIndex++].setText(e);
 			}
         } catch (Exception e) {
         }
