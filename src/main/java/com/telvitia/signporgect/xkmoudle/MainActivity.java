@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private GeomancyAdapter mAdapter;
     private EditTextViewBean mName;
-    private SelectedDateBean year;// 时间
+    private SelectedDateBean birthTime;// 时间
     private EditTextViewBean address;// 地址
 
     private SelectedBean guaName;// 卦名
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity {
         mList.add(mName);
 
         Date date = new Date();
-        year = new SelectedDateBean(getResources().getString(R.string.xk_borther_time),date);
-        mList.add(year);
+        birthTime = new SelectedDateBean(getResources().getString(R.string.xk_borther_time),date);
+        mList.add(birthTime);
 
         address = new EditTextViewBean(getResources().getString(R.string.xk_address),"",getResources().getString(R.string.xk_address_hint));
         address.setMaxlength(20);
@@ -210,8 +210,6 @@ public class MainActivity extends BaseActivity {
         // preselected text is assumed to match the first entry.
         String curryear = DateUtil.getYear(new Date());
         Calendar calendar = Calendar.getInstance();
-        // Local int that hides the year field within this method; the field keeps the birth-time
-        // row.
         int year = calendar.get(Calendar.YEAR);
         List<String> years = new ArrayList<>();
         // Offers the current year and the 49 before it, newest first; for example a 2024 clock
@@ -261,8 +259,8 @@ public class MainActivity extends BaseActivity {
                 // The adapter reports the selection by its title text; only "时间" triggers a
                 // refresh.
                 if("时间".equals(title)){
-                    // Position 1 is the birth-time row (year) in mList, so inserting rows ahead of
-                    // it in initDatas breaks this refresh.
+                    // Position 1 is the birth-time row (birthTime) in mList, so inserting rows
+                    // ahead of it in initDatas breaks this refresh.
                     mAdapter.notifyItemChanged(1);
                 }
             }
@@ -280,7 +278,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             String name = mName.getEdittext();
-            Date date = year.getGlDate();
+            Date date = birthTime.getGlDate();
             String times = DateUtil.getYear(date)+"年"+DateUtil.getMonth(date)+"月"+DateUtil.getDay(date)+"日"+DateUtil.getHour(date)+"时";
             String sexs = sex.getEdittext();
             String guaname = guaName.getEdittext();
