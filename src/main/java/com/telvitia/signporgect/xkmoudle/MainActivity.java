@@ -105,8 +105,7 @@ public class MainActivity extends BaseActivity {
         mName.setMaxlength(5);
         mList.add(mName);
 
-        Date date = new Date();
-        birthTime = new SelectedDateBean(getResources().getString(R.string.xk_borther_time),date);
+        birthTime = new SelectedDateBean(getResources().getString(R.string.xk_borther_time),new Date());
         mList.add(birthTime);
 
         address = new EditTextViewBean(getResources().getString(R.string.xk_address),"",getResources().getString(R.string.xk_address_hint));
