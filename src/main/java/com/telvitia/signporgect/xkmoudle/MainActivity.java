@@ -279,11 +279,11 @@ public class MainActivity extends BaseActivity {
             String name = mName.getEdittext();
             Date date = birthTime.getGlDate();
             String times = DateUtil.getYear(date)+"年"+DateUtil.getMonth(date)+"月"+DateUtil.getDay(date)+"日"+DateUtil.getHour(date)+"时";
-            String sexs = sex.getEdittext();
+            String chosenSex = sex.getEdittext();
             String guaname = guaName.getEdittext();
-            String dayuns = daYun.getEdittext();
-            String shanxiangs = shanXiang.getEdittext();
-            String shuikous = shuikou.getEdittext();
+            String chosenDayun = daYun.getEdittext();
+            String chosenShanxiang = shanXiang.getEdittext();
+            String chosenShuikou = shuikou.getEdittext();
             String letYear = liuyear.getEdittext();
             String letMonth = liumonth.getEdittext();
 
@@ -293,20 +293,20 @@ public class MainActivity extends BaseActivity {
             map.put("sj",times);//时间
             map.put("dz",address.getEdittext());//地址
             // Only "男" maps to "1"; every other value, including an empty one, sends "0".
-            map.put("sex","男".equals(sexs) ? "1" : "0");//性别
+            map.put("sex","男".equals(chosenSex) ? "1" : "0");//性别
             map.put("year",letYear);//流年
             // Only "挨星下卦" maps to "1"; any other text, including "挨星替卦", sends "2".
             map.put("gm","挨星下卦".equals(guaname) ? "1" : "2");//卦名
             // Sends the zero-based position in dayuns, so "一运" goes as "0" and "九运" as "8";
             // indexOf gives "-1" if the chosen text is not in the list.
-            map.put("dy",String.valueOf(MainActivity.this.dayuns.indexOf(dayuns)));//大运
+            map.put("dy",String.valueOf(MainActivity.this.dayuns.indexOf(chosenDayun)));//大运
             // Zero-based index into shanxiangs, so "壬山丙向" sends "0" and "亥山已向" sends "23";
             // reordering that list changes what the server receives.
-            map.put("sx",String.valueOf(MainActivity.this.shanxiangs.indexOf(shanxiangs)));//山向
+            map.put("sx",String.valueOf(MainActivity.this.shanxiangs.indexOf(chosenShanxiang)));//山向
             map.put("pailong",mPailong.isSelected() ? "1" : "0");//排龙诀
             // The water-mouth choice is sent as its index in shuikous under the key "pljsx", from
             // 0 for "壬" to 23 for "亥".
-            map.put("pljsx",String.valueOf(MainActivity.this.shuikous.indexOf(shuikous)));//水口
+            map.put("pljsx",String.valueOf(MainActivity.this.shuikous.indexOf(chosenShuikou)));//水口
             map.put("mingua",MainActivity.this.mMingGua.isSelected() ? "1" : "0");//命卦、流年、流月
             // Unlike the other indices this one is one-based: "寅月" sends "1" and "丑月" sends "12";
             // a text not in months would send "0".
