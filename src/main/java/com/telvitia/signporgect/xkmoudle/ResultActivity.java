@@ -361,14 +361,14 @@ public class ResultActivity extends PaipanResultBaseActivity {
                  // name, not by position. A later entry with the same name overwrites an earlier
                  // one.
                  int total_line = jsonArray.length();
-                 boolean ishave = false;
+                 boolean hasMingGua = false;
                 for (int i = 0;i < total_line;i++){
                     JSONObject jsonObject_index = jsonArray.getJSONObject(i);
                     // Fills the right grid with the same three-per-row layout as the main grid:
                     // row indx uses slots indx*3 to indx*3+2.
                     if (TextUtils.equals("命卦、流年、流月",jsonObject_index.optString("name"))){
                         JSONArray array_index = jsonObject_index.optJSONArray("value");
-                        ishave = true;
+                        hasMingGua = true;
                         int len = array_index.length();
                         for (int indx=0;indx<len;indx++){
                             JSONArray array1 = array_index.optJSONArray(indx);
@@ -388,7 +388,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
                 // When no "命卦、流年、流月" entry exists, the right block is removed. Here title_view and
                 // the rows are set INVISIBLE, so they still take up layout space. In the
                 // six-or-fewer branch the same views are set GONE instead.
-                if (!ishave){
+                if (!hasMingGua){
                     for (TextView mTextView:mRightTexts){
                         mTextView.setVisibility(View.GONE);
                     }
