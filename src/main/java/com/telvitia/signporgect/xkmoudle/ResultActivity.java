@@ -282,10 +282,9 @@ public class ResultActivity extends PaipanResultBaseActivity {
             // which leaves a stray space in the text.
             mDescText.setText(jsonObject5.optString("value") + " " + jsonObject6.optString("value"));
 
-            int length_1 = jsonArray.length();
             // With six or fewer entries, both the left 水口 block and the right block are hidden in
             // the else branch. In that case the name, time and address views are never filled.
-            if (length_1 > 6){
+            if (jsonArray.length() > 6){
                  JSONObject jsonObject7 = jsonArray.optJSONObject(6);
                  // The 水口 block is driven only by the seventh entry's name. When that entry is
                  // present, its grid data is read from the eighth entry.
