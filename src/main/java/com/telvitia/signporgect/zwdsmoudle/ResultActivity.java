@@ -226,7 +226,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         }
     }
 
-    private void setText(List<TextView> arrays, String text) {
+    private void addStarView(List<TextView> views, String text) {
         // Each star gets its own TextView. Width 1 em with 12sp text gives one character per line,
         // so the names read vertically in the palace cell.
         TextView textView = new TextView(this);
@@ -234,7 +234,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(ContextCompat.getColor(this, R.color.common_text_black));
         textView.setEms(1);
-        arrays.add(textView);
+        views.add(textView);
     }
 
     private void handleDatas() {
@@ -274,13 +274,13 @@ public class ResultActivity extends PaipanResultBaseActivity {
                         for (int t = 0; t < zwxings.length(); t++) {
                             String value = zwxings.optString(t);
                             if (!TextUtils.isEmpty(value)) {
-                                setText(textViews, value);
+                                addStarView(textViews, value);
                             }
                         }
                         for (int t = 0; t < wenchangs.length(); t++) {
                             String value = wenchangs.optString(t);
                             if (!TextUtils.isEmpty(value)) {
-                                setText(textViews, value);
+                                addStarView(textViews, value);
                             }
                         }
 
