@@ -140,9 +140,8 @@ public class MainActivity extends BaseActivity {
         tab = new TabBean(tabs);
         mList.add(tab);
 
-        Date date1 = new Date();
         // The birth date starts as the current moment.
-        date = new SelectedDateBean(getResources().getString(R.string.zwds_birthday), date1);
+        date = new SelectedDateBean(getResources().getString(R.string.zwds_birthday), new Date());
         mList.add(date);
 
         mPostButton = new PostButton();
