@@ -248,8 +248,7 @@ public class MainActivity extends BaseActivity{
         tabItems.add("农历");
         tab = new TabBean(tabItems);
         mList.add(tab);
-        Date systemDate = new Date();
-        date = new SelectedDateBean(getResources().getString(R.string.lr_sj),systemDate);
+        date = new SelectedDateBean(getResources().getString(R.string.lr_sj),new Date());
         mList.add(date);
         jwgny = new CheckWithBackBean("甲戊庚牛羊","甲羊戊庚牛");
         mList.add(jwgny);

@@ -172,8 +172,7 @@ public class MainActivity extends BaseActivity {
         tab = new TabBean(checkValues);
         mList.add(tab);
 
-        Date currentTime = new Date();
-        date = new SelectedDateBean(getResources().getString(R.string.ly_sj), currentTime);
+        date = new SelectedDateBean(getResources().getString(R.string.ly_sj), new Date());
         mList.add(date);
 
         // This row starts on "手动摇卦", which matches the initial type of the detail row built below.
