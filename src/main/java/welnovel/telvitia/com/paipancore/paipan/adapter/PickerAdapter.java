@@ -58,8 +58,8 @@ public class PickerAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = mInflater.inflate(R.layout.paipan_date_item_view,parent,false);
             holder = new ViewHolder();
-            holder.text = (TextView)convertView.findViewById(R.id.paipan_date_text);
-            holder.check = (ImageView)convertView.findViewById(R.id.paipan_check);
+            holder.text = convertView.findViewById(R.id.paipan_date_text);
+            holder.check = convertView.findViewById(R.id.paipan_check);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
