@@ -91,8 +91,7 @@ public class MainActivity extends BaseActivity{
                     if("tab1".equals(title)){
                         // selected is expected to be "0" or "1". Other numbers leave the year type
                         // unchanged.
-                        int selectedInt = Integer.valueOf(selected);
-                        switch (selectedInt){
+                        switch (Integer.valueOf(selected)){
                             case 0:
                                 date.setYearOfType(0);
                                 break;
