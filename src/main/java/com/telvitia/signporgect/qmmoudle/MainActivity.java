@@ -155,10 +155,10 @@ public class MainActivity extends BaseActivity {
         things.setMaxlength(50);
         mList.add(things);
 
-        List<String> lunarItems = new ArrayList<>();
-        lunarItems.add("公历");
-        lunarItems.add("干支");
-        tab = new TabBean(lunarItems);
+        List<String> tabItems = new ArrayList<>();
+        tabItems.add("公历");
+        tabItems.add("干支");
+        tab = new TabBean(tabItems);
         mList.add(tab);
 
         date = new SelectedDateBean(getString(R.string.qm_sj), new Date());
