@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.telvitia.signporgect.commonlib.utils.DateUtil;
 import com.telvitia.signporgect.commonlib.utils.ShareUtils;
 import com.telvitia.signporgect.paipan.bean.PaipanEntity;
-import com.telvitia.signporgect.utils.DbUtils;
 
 import java.util.Date;
 
@@ -92,16 +91,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         entity.setXm(name);
         entity.setFk(mFK);
         entity.setIscollect(mIsCollect);
-        // A record of the history list comes with its row id as "id" (a favourite's "id" is the
-        // server's), and a chart shown before this activity was recreated with its row id as
-        // "did"; only a chart without a row is inserted.
-        if (getIntent().hasExtra("did")) {
-            entity.setDid(getIntent().getLongExtra("did", 0));
-        } else if (!mIsCollect && !TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
-            entity.setDid(Long.valueOf(getIntent().getStringExtra("id")));
-        } else {
-            getIntent().putExtra("did", DbUtils.daoSession.getPaipanEntityDao().insert(entity));
-        }
+        keepInHistory(entity, mIsCollect, getIntent().getStringExtra("id"));
     }
     private void initViews(){
         mDayunTV = findViewById(R.id.tv_dayun);

@@ -21,7 +21,6 @@ import com.telvitia.signporgect.commonlib.utils.DateUtil;
 import com.telvitia.signporgect.commonlib.utils.ShareUtils;
 import com.telvitia.signporgect.commonlib.utils.ViewUtils;
 import com.telvitia.signporgect.paipan.bean.PaipanEntity;
-import com.telvitia.signporgect.utils.DbUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -214,16 +213,7 @@ public class ResultActivity extends PaipanResultBaseActivity {
         }
         entity.setXm(name);
         //首次保存数据
-        // A record of the history list comes with its row id as "id" (a favourite's "id" is the
-        // server's), and a chart shown before this activity was recreated with its row id as
-        // "did"; only a chart without a row is inserted.
-        if (getIntent().hasExtra("did")) {
-            entity.setDid(getIntent().getLongExtra("did", 0));
-        } else if (!iscollect && !TextUtils.isEmpty(resultID)) {
-            entity.setDid(Long.valueOf(resultID));
-        } else {
-            getIntent().putExtra("did", DbUtils.daoSession.getPaipanEntityDao().insert(entity));
-        }
+        keepInHistory(entity, iscollect, resultID);
     }
 
     private void addStarView(List<TextView> views, String text) {

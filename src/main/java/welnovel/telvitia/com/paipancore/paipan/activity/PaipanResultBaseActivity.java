@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.telvitia.signporgect.commonlib.bean.UserBean;
 import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.commonlib.utils.FileUtils;
 import com.telvitia.signporgect.commonlib.view.WebUtilsView;
+import com.telvitia.signporgect.paipan.bean.PaipanEntity;
+import com.telvitia.signporgect.utils.DbUtils;
 
 import java.io.File;
 
@@ -79,6 +82,21 @@ public class PaipanResultBaseActivity extends BaseActivity {
             hpfd.setText("竖屏查看");
         } else {
             hpfd.setText("横屏放大");
+        }
+    }
+
+    /**
+     * Ties a result screen's chart to its history row. A record of the history list comes with
+     * its row id as "id" (a favourite's "id" is the server's), and a chart shown before this
+     * activity was recreated with its row id as "did"; only a chart without a row is inserted.
+     */
+    protected void keepInHistory(PaipanEntity entity, boolean iscollect, String resultID) {
+        if (getIntent().hasExtra("did")) {
+            entity.setDid(getIntent().getLongExtra("did", 0));
+        } else if (!iscollect && !TextUtils.isEmpty(resultID)) {
+            entity.setDid(Long.valueOf(resultID));
+        } else {
+            getIntent().putExtra("did", DbUtils.daoSession.getPaipanEntityDao().insert(entity));
         }
     }
 }
