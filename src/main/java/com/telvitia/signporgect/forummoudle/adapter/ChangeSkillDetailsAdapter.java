@@ -274,19 +274,8 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             }
         } else if (viewtype == 2) {
 
-            TopicCommentEntity commentEntity = null;
-            // The comment list must match the one getItemCount counted. In post state 1 or 4 with
-            // ready comments the tab decides between the ready list and the normal list. Otherwise
-            // the full comment list is used.
-            if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
-                if (mShowChanging) {
-                    commentEntity = mReadyComments.get(i - 2);
-                } else {
-                    commentEntity = mNormalComments.get(i - 2);
-                }
-            } else {
-                commentEntity = mEntity.getComments().get(i - 2);
-            }
+            // The comment list must match the one getItemCount counted.
+            TopicCommentEntity commentEntity = getShownComment(i);
             ConmmentViewHolder conmmentViewHolder = (ConmmentViewHolder) viewHolder;
 
             ImageView header = conmmentViewHolder.header;
@@ -594,19 +583,9 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         } else if (view.getId() == R.id.forum_changeskill_comment_details) {
             if (UserBean.gotoLogin(mContext)) {
                 int position = (int) view.getTag();
-                List<TopicCommentEntity> datas = mEntity.getComments();
-                TopicCommentEntity entity = null;
                 // This must pick the comment from the same list that binding used, otherwise
                 // replies would go to the wrong comment.
-                if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
-                    if (mShowChanging) {
-                        entity = mReadyComments.get(position - 2);
-                    } else {
-                        entity = mNormalComments.get(position - 2);
-                    }
-                } else {
-                    entity = datas.get(position - 2);
-                }
+                TopicCommentEntity entity = getShownComment(position);
                 int rid = entity.getId();
                 String rname = entity.getUsername();
                 // The answer layout is shown before posting, so the reply box is visible even when
@@ -729,17 +708,7 @@ public class ChangeSkillDetailsAdapter extends RecyclerView.Adapter<RecyclerView
         // The clicked reply view carries its parent row position as a tag. The view's position in
         // the reply list selects the reply.
         int curPosition = (int) view.getTag();
-        List<TopicCommentEntity> datas = mEntity.getComments();
-        TopicCommentEntity commentEntity = null;
-        if ((mEntity.getState() == 1 || mEntity.getState() == 4) && mReadyComments.size() > 0) {
-            if (mShowChanging) {
-                commentEntity = mReadyComments.get(curPosition - 2);
-            } else {
-                commentEntity = mNormalComments.get(curPosition - 2);
-            }
-        } else {
-            commentEntity = datas.get(curPosition - 2);
-        }
+        TopicCommentEntity commentEntity = getShownComment(curPosition);
         TopicCommentSecond reply = commentEntity.getReplys().get(position);
         // The "查看其它评论" item expands the collapsed replies and rebinds everything, instead of
         // starting a reply.
