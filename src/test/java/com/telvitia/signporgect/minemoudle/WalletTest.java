@@ -41,10 +41,8 @@ public class WalletTest extends AppTestBase {
     @Test
     public void walletShowsTheBalanceAndATopUpStaysUnpaid() {
         int uid = login("13900000021").getId();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        CashActivity activity = topUpScreen();
         androidx.recyclerview.widget.RecyclerView amounts = activity.findViewById(R.id.charge_ll);
-        waitUntil("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 5);
         assertEquals("0", ((TextView) activity.findViewById(R.id.my_account_tv)).getText().toString());
 
         activity.findViewById(R.id.charge_tv).performClick();
@@ -72,10 +70,8 @@ public class WalletTest extends AppTestBase {
     @Test
     public void topUpOrdersTheAmountTypedLast() {
         int uid = login("13900000022").getId();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        CashActivity activity = topUpScreen();
         androidx.recyclerview.widget.RecyclerView amounts = activity.findViewById(R.id.charge_ll);
-        waitUntil("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 5);
         settle(50);
         EditText other = amounts.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.other_tv);
         other.performClick();
@@ -87,6 +83,15 @@ public class WalletTest extends AppTestBase {
             waitUntil("the order of " + typed[i], () -> amounts(uid).size() == orders);
         }
         assertEquals(List.of(30f, 50f), amounts(uid));
+    }
+
+    /** The top-up screen, once its five amounts are listed. */
+    private CashActivity topUpScreen() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CashActivity activity = Robolectric.buildActivity(CashActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView amounts = activity.findViewById(R.id.charge_ll);
+        waitUntil("amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 5);
+        return activity;
     }
 
     /** The amounts of the user's top-up orders on the server, in order. */
