@@ -262,7 +262,7 @@ public class QuestionApi {
             a.getJSONArray("replys").add(reply);
             return "评论成功";
         });
-        on("martial/history/skill/commit.json", r -> {
+        on("tour_manager/martial/history/skill/commit.json", r -> {
             JSONObject u = b.user(r);
             JSONObject q = question(r.get("questionId"));
             JSONObject c = store(q, u, new JSONObject(), new JSONObject(), r.need("unscramble", "内容不能为空"), null);

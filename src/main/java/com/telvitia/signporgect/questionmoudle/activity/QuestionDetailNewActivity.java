@@ -180,7 +180,7 @@ public class QuestionDetailNewActivity extends AppCompatActivity implements Ques
                         datas.put("questionId", String.valueOf(mQuestionId));
                         datas.put("userId", String.valueOf(UserBean.getLocalUser(QuestionDetailNewActivity.this).getId()));
                         datas.put("unscramble", content);
-                        CommonHttpUtils.post("martial/history/skill/commit.json",
+                        CommonHttpUtils.post("tour_manager/martial/history/skill/commit.json",
                                 datas, new CommonHttpUtils.HttpCallBack() {
                             @Override
                             public void doSuccess(String content) {
