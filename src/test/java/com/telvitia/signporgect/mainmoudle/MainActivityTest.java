@@ -22,6 +22,7 @@ import com.telvitia.signporgect.commonlib.view.WebUtilsView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +101,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(android.os.Environment.getExternalStoragePublicDirectory("UpdateApk"), "_v1.3.2.apk");
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void theUpdateDialogKeepsItsTextWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("update dialog", () -> fragment(controller.get(), UpdateDialog.class) != null);
+        controller.recreate();
+        View restored = fragment(controller.get(), UpdateDialog.class).getView();
+        assertEquals("1. 新增八字排盘收藏\n2. 修复已知问题", text(restored, R.id.update_remark));
     }
 
     @Test

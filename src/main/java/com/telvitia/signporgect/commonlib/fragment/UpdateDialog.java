@@ -26,8 +26,11 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
 
     public static UpdateDialog getInstance(String remark, boolean force, DownLoadClickListener listener) {
         UpdateDialog dialog = new UpdateDialog();
-        dialog.mRemark = remark;
-        dialog.mForce = force;
+        // kept in the arguments, so that a dialog restored after a recreation shows the same
+        Bundle args = new Bundle();
+        args.putString("remark", remark);
+        args.putBoolean("force", force);
+        dialog.setArguments(args);
         dialog.mListener = listener;
         return dialog;
     }
@@ -35,6 +38,8 @@ public class UpdateDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mRemark = getArguments().getString("remark");
+        mForce = getArguments().getBoolean("force");
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CommonUpdateDialog);
     }
 
