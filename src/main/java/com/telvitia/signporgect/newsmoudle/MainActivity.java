@@ -215,8 +215,10 @@ public class MainActivity extends BaseActivity implements CommonHttpUtils.HttpCa
                boolean isNeedLoadmore = !isLoadMore;
                LogD.d(TAG, "---------" + lastVisibleItemPosition + "-------------" + recyclerView.getLayoutManager().getItemCount());
                // Loads the next page only when the list is not refreshing, no page load is
-               // running, and the last page has not been reached.
-               if (isBottom && notRefreshing && isNeedLoadmore && !isEndLoadMore) {
+               // running, the last page has not been reached, and a page is shown (not only the
+               // empty placeholder, which a failed first page leaves).
+               boolean hasNews = mNewsAdapter.getItemViewType(0) == 1;
+               if (isBottom && notRefreshing && isNeedLoadmore && !isEndLoadMore && hasNews) {
                   isLoadMore = true;
                   mPage++;
                   loadDatas(mCurrentCategoryId);

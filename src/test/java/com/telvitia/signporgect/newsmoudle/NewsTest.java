@@ -18,11 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.telvitia.signporgect.AppTestBase;
+import com.telvitia.signporgect.commonlib.utils.CommonHttpUtils;
 import com.telvitia.signporgect.commonlib.view.WebUtilsView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,6 +155,24 @@ public class NewsTest extends AppTestBase {
 
         activity.findViewById(R.id.news_search_cancle).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A first page that fails leaves only the empty row; scrolling to it asks for no second page behind it. */
+    @Test
+    public void aFailedFirstPageIsNotFollowedByTheSecond() throws Exception {
+        MainActivity activity = open(new Intent().putExtra("dosearch", true));
+        try (ServerSocket closed = new ServerSocket(0)) {
+            CommonHttpUtils.basHost = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        EditText keywords = activity.findViewById(R.id.news_search_text);
+        keywords.setText("的");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(500);
+        CommonHttpUtils.basHost = backend.url();
+        long calls = calls("tour_manager/search.json");
+        drag(activity.findViewById(R.id.news_recyclerview));
+        settle(300);
+        assertEquals(calls, calls("tour_manager/search.json"));
     }
 
     @Test
