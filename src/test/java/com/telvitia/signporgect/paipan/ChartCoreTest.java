@@ -2,6 +2,7 @@ package com.telvitia.signporgect.paipan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ public class ChartCoreTest extends PaipanTestBase {
         assertEquals("庚子", PaipanDbUtils.getGZYearFromGLYear("2020"));
         DateChangeText newYear = PaipanDbUtils.getDateByNlDate("2020", "正", "初一");
         assertEquals("2020-1-25", newYear.getGlyear() + "-" + newYear.getGlmouth() + "-" + newYear.getGldate());
+        assertNull(com.telvitia.signporgect.questionmoudle.utils.PaipanDbUtils.getDateByNlDate("2021", "闰四", "初一"));
         List<DateChangeText> same = PaipanDbUtils.getDateByGzDate("己亥", "丁丑", "甲寅");
         assertEquals(2, same.size());
         assertEquals("1960", same.get(0).getGlyear());

@@ -85,9 +85,8 @@ public class PaipanDbUtils {
         List<DateChangeText> list =
                 DbUtils.daoSession.getDateChangeTextDao().queryBuilder().where(DateChangeTextDao.Properties.Nlyear.eq(year),DateChangeTextDao.Properties
                         .Nlmouth.eq(month),DateChangeTextDao.Properties.Nldate.eq(day)).list();
-        // Throws IndexOutOfBoundsException when nothing matches; when several rows match, only the
-        // first is used.
-        return list.get(0);
+        // null when nothing matches; when several rows match, only the first is used.
+        return list.isEmpty() ? null : list.get(0);
     }
 
     public static List<DateChangeText> getDateByGzDate(String year,String month,String day) {
