@@ -24,10 +24,10 @@ import top.zibin.luban.OnCompressListener;
 
 public class CommonHttpUtils {
     private static String TAG = CommonHttpUtils.class.getName();
-    public static String basHost = "http://api-j.host.example/";
-    public static String basurlHost = "http://wx.host.example/";
-    public static String basPaipanUrl = "http://api-p.host.example:8081/";
-    public static String basH5Host = "http://h5.app.example/";
+    public static String basHost = "https://api-j.host.example/";
+    public static String basurlHost = "https://wx.host.example/";
+    public static String basPaipanUrl = "https://api-p.host.example:8081/";
+    public static String basH5Host = "https://h5.app.example/";
     public static String recommendUrl;
     public static String shareUrl;
     public static String teacherAnswerUrl;
